@@ -1,0 +1,32 @@
+package com.pelbevik.common.map.cluster
+
+import com.amap.api.maps.model.LatLng
+import com.pelbevik.common.map.marker.BaseMarker
+import com.pelbevik.common.geo.util.cluster.ClusterCollection
+import com.pelbevik.common.map.interfaces.MarkerFilter
+import com.pelbevik.common.map.model.MarkerIconInfo
+import kotlin.jvm.internal.Ref
+
+/**
+ * A marker that, when clicked, passes its ClusterCollection to the owning ClusterLayer through
+ * MarkerClickListener.
+ */
+class ClickableMarker(
+        val owner: ClusterLayer,
+        val callback: ClusterCollection,
+        val firstRef: Ref.ObjectRef<*>,
+        val secondRef: Ref.ObjectRef<*>,
+        val thirdRef: Ref.ObjectRef<*>,
+        position: LatLng,
+        icon: MarkerIconInfo,
+        title: String,
+        snippet: String,
+        zIndex: Int,
+        anchorX: Float,
+        anchorY: Float
+) : BaseMarker(position, icon, title, snippet, zIndex, anchorX, anchorY) {
+
+    override fun createClickListener(): MarkerFilter {
+        return MarkerClickListener(this)
+    }
+}

@@ -1,0 +1,29 @@
+package com.pelbevik.common.map.overlay.polygon;
+
+import com.pelbevik.common.geo.CoordinateConverter2;
+import com.pelbevik.common.map.model.CoordinateCorrectType;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Run by Tasks.executeThen. It converts points from type into the owner's current coordType and
+ * appends them. The owner's points must already be non-null.
+ */
+class ConvertPointsTask implements Callable<Object> {
+    final PolygonOverlay owner;
+    final List           points;
+    final CoordinateCorrectType type;
+
+    ConvertPointsTask(PolygonOverlay owner, List points, CoordinateCorrectType type) {
+        this.owner = owner;
+        this.points = points;
+        this.type = type;
+    }
+
+    @Override
+    public Object call() throws Exception {
+        owner.points.addAll(CoordinateConverter2.convertCoordinates(points, type, owner.coordType));
+        return null;
+    }
+}

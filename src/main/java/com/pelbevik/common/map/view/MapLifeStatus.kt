@@ -1,0 +1,7 @@
+package com.pelbevik.common.map.view
+
+/**
+ * RUNTIME retention keeps the annotation visible through reflection.
+ */
+@Retention(AnnotationRetention.RUNTIME)
+annotation class MapLifeStatus

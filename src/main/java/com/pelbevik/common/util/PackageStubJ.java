@@ -1,0 +1,6 @@
+package com.pelbevik.common.util;
+
+/**
+ * Empty package-private class with no members.
+ */
+class PackageStubJ {}

@@ -1,0 +1,13 @@
+package com.pelbevik.lflk.activity
+
+import com.pelbevik.lflk.model.PersonAndDevice
+import org.greenrobot.eventbus.EventBus
+
+class PersonSelectedHandler(private val owner: SearchActivity) : PersonListAdapter.PersonSelectedListener {
+
+    override fun onSelect(info: PersonAndDevice?) {
+        EventBus.getDefault().c(PersonListAdapter.PersonSelectedEvent(info))
+        // The search page closes after every selection, including a null info.
+        owner.finish()
+    }
+}

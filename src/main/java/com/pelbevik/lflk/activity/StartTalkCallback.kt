@@ -1,0 +1,30 @@
+package com.pelbevik.lflk.activity
+
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.pelbevik.common.util.ToastUtils
+import com.pelbevik.app.R
+import com.pelbevik.lflk.audio.talk.TalkManager
+import com.pelbevik.lflk.model.HttpResult
+import com.pelbevik.lflk.model.StartVoiceResult
+
+class StartTalkCallback(private val activity: LiveDisplayActivity) : HttpResult<StartVoiceResult?>() {
+    override fun onAfterUIThread(result: StartVoiceResult?, code: Int, message: String?, ex: Exception?) {
+        // The tip is hidden on every response, success or not.
+        activity.findViewById<TextView>(R.id.tvTalkingTip).visibility = View.GONE
+        // Only a null result re-enables the talk control for a retry. A non-null unsuccessful
+        // result changes nothing else.
+        if (result == null) {
+            ToastUtils.showToast("连线失败，请重试", false)
+            activity.findViewById<RelativeLayout>(R.id.rlLiveTalking).isEnabled = true
+
+        } else if (result.isSuccess()) {
+            // The group id is stored before talk is enabled and the view switches.
+            activity.groupId = result.groupId
+            val instance = TalkManager.getInstance()
+            instance.enabled = true
+            activity.handleTalkView(true)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelbevik.lflk.activity
+
+import com.pelbevik.lflk.model.HttpResult
+import com.pelbevik.lflk.model.ResUserInfo
+
+/*
+ * Callback of the user info request.
+ * */
+class UserInfoResultCallback internal constructor(
+    internal val activity: MapActivity
+) : HttpResult<ResUserInfo>() {
+    override fun onAfterUIThread(
+        result: ResUserInfo?,
+        code: Int,
+        message: String?,
+        exception: Exception?
+    ) {
+        // Any non-null result sets the flag, whatever the code. The flag is never reset here.
+        if (result != null) {
+            activity.userInfoLoaded = true
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.pelbevik.lflk.activity
+
+import com.pelbevik.lflk.dialog.PrivacyDialog
+import com.pelbevik.lflk.utils.SpUtils
+
+class WelcomeDialogListener(private val activity: WelcomeActivity) : PrivacyDialog.OnPrivacyClickListener {
+
+    override fun onDisagree() {
+        activity.finish()
+    }
+    override fun onAgree() {
+        activity.checkPermissions()
+        activity.privacyDialog?.dismiss()
+        // Agreement is stored only here; disagreeing finishes without saving anything.
+        SpUtils.saveBoolean("APP_PRIVACY_AGREE", true)
+    }
+
+}

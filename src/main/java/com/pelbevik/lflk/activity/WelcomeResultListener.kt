@@ -1,0 +1,22 @@
+package com.pelbevik.lflk.activity
+
+import com.pelbevik.common.callback.ResultCallback
+import com.pelbevik.common.util.AppContext
+import com.pelbevik.common.util.HandlerUtil
+import com.tencent.smtt.sdk.QbSdk
+
+class WelcomeResultListener(val activity: WelcomeActivity)
+    : ResultCallback<Boolean> {
+
+    override fun onResult(granted: Boolean) {
+        // On denial, X5 init and navigation to main are both skipped.
+        if (granted) {
+            QbSdk.initX5Environment(AppContext.getContext(), X5InitCallback())
+            // Main opens 1500 ms later; onPermissionGranted runs immediately, before that.
+            HandlerUtil.runDelayed(WelcomeToMainTask(this), 1500)
+            activity.onPermissionGranted()
+        } else {
+            activity.onPermissionDenied()
+        }
+    }
+}

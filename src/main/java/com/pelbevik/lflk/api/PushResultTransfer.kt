@@ -1,0 +1,15 @@
+package com.pelbevik.lflk.api
+
+import com.pelbevik.lflk.model.HttpResult
+import com.pelbevik.lflk.model.HttpTransferResult
+import com.pelbevik.lflk.model.PushResult
+import com.pelbevik.lflk.utils.JsonUtil
+
+class PushResultTransfer internal constructor(
+        internal val result : HttpResult, httpResult: HttpResult
+) : HttpTransferResult<PushResult>(httpResult) {
+    override fun transfer(s: String?): PushResult? {
+        // A null body returns null without parsing; otherwise the text is read as a PushResult.
+        return if (s != null) JsonUtil.readClass(s, PushResult::class.java) else null
+    }
+}

@@ -1,0 +1,15 @@
+package com.pelbevik.lflk.api
+
+import com.pelbevik.lflk.model.HttpResult
+import com.pelbevik.lflk.model.HttpTransferResult
+import com.pelbevik.lflk.model.PushResult
+import com.pelbevik.lflk.utils.JsonUtil
+
+class PushStatusTransfer internal constructor(
+        internal val result : HttpResult, httpResult: HttpResult
+) : HttpTransferResult<PushResult>(httpResult) {
+    override fun transfer(s: String?): PushResult? {
+        // Reads into the same PushResult type as PushResultTransfer and StopPushResultTransfer.
+        return if (s != null) JsonUtil.readClass(s, PushResult::class.java) else null
+    }
+}

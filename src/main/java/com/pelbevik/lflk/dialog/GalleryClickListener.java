@@ -1,0 +1,19 @@
+package com.pelbevik.lflk.dialog;
+
+import android.view.View;
+
+class GalleryClickListener implements View.OnClickListener{
+    final PictureDialog dialog;
+
+    GalleryClickListener(PictureDialog dialog){
+        this.dialog=dialog;
+    }
+    @Override
+    public void onClick(View v){
+        // The listener is optional. The dialog closes either way.
+        if(dialog.listener!=null){
+            dialog.listener.gallery();
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,6 @@
+package com.pelbevik.lflk.event
+
+import com.pelbevik.lflk.model.MapResult
+
+//地图结果
+data class EventMapResult(var mapResult: MapResult)

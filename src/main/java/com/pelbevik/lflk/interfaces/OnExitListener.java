@@ -1,0 +1,8 @@
+package com.pelbevik.lflk.interfaces;
+
+/**
+ * Exit callback with no arguments and no result.
+ */
+public interface OnExitListener {
+    void onExit();
+}

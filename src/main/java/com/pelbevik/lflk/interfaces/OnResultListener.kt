@@ -1,0 +1,8 @@
+package com.pelbevik.lflk.interfaces
+
+interface OnResultListener {
+    /**
+     * result is nullable; implementations must handle null.
+     */
+    fun onResult(result: String?)
+}

@@ -1,0 +1,4 @@
+package com.pelbevik.lflk.manager;
+
+class PlaceholderStub {
+}

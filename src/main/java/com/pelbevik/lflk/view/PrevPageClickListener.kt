@@ -1,0 +1,15 @@
+package com.pelbevik.lflk.view
+
+import android.view.View
+
+private class PrevPageClickListener(private val pageView: PageTurningView) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val listener = pageView.pageTurningListener
+        // The page moves only when a listener is set. Page 3 gives the listener 2.
+        if (listener != null) {
+            pageView.currentPage = pageView.currentPage - 1
+            listener.onPreviousClick(pageView.currentPage, pageView.totalPages)
+        }
+    }
+}

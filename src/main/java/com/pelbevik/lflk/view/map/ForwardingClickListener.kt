@@ -1,0 +1,16 @@
+package com.pelbevik.lflk.view.map
+
+import android.view.View
+
+/**
+ * 转发点击事件
+ */
+internal class ForwardingClickListener(private val delegate: View.OnClickListener?) : View.OnClickListener {
+
+    /**
+     * A null delegate makes the click a no-op.
+     */
+    override fun onClick(v: View) {
+        delegate?.onClick(v)
+    }
+}

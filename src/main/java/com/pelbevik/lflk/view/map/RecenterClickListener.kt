@@ -1,0 +1,16 @@
+package com.pelbevik.lflk.view.map
+
+import android.view.View
+import com.pelbevik.common.geo.GeoUtils
+import com.pelbevik.common.location.MyLocationManager
+
+internal class RecenterClickListener(private val mapView: MapViewWithButton) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val loc = MyLocationManager.getInstance().accurateLocation
+        // Without an accurate fix the click does nothing and the map keeps its centre.
+        if (loc != null) {
+            mapView.setCenter(GeoUtils.toLatLng(loc))
+        }
+    }
+}
