@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus
 class PersonSelectedHandler(private val owner: SearchActivity) : PersonListAdapter.PersonSelectedListener {
 
     override fun onSelect(info: PersonAndDevice?) {
-        EventBus.getDefault().c(PersonListAdapter.PersonSelectedEvent(info))
+        EventBus.getDefault().post(PersonListAdapter.PersonSelectedEvent(info))
         // The search page closes after every selection, including a null info.
         owner.finish()
     }

@@ -15,10 +15,10 @@ object MediaSelector {
      * Reads the Intent handed back to onActivityResult for a startSelect request.
      */
     fun parseResult(data: Intent): List<Uri> =
-        data.getParcelableArrayListExtra("extra_result_selection")
+        Matisse.obtainResult(data)
 
     fun parseResultPath(data: Intent): List<String> =
-        data.getStringArrayListExtra("extra_result_selection_path")
+        Matisse.obtainPathResult(data)
 
     /**
      * 选择图片
