@@ -8,6 +8,6 @@ import com.pelbevik.lflk.manager.ActivityStack
 object InitTask : Runnable {
 
     override fun run() {
-        ActivityStack.getInstance().clearAll()
+        ActivityStack.getInstance().finishAll()
     }
 }

@@ -664,7 +664,7 @@ public class MainActivity extends TemplateActivity
 			return;
 		}
 		shareDialog = new SwitchEnvironmentDialog(this);
-		shareDialog.setListener(new SwitchEnvironmentListener(this));
+		shareDialog.setListener(new EnvironmentSwitchCallback(this));
 		shareDialog.show();
 	}
 

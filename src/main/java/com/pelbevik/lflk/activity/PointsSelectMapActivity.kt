@@ -96,7 +96,7 @@ class PointsSelectMapActivity : TemplateActivity() {
     // 多边形填充（带拐点）
     internal var mPolygonFillWithDot: PathOverlay? = null
 
-    private val mDistanceListener: DistanceMeasure.DistanceListener = BaseDistanceChangeListener(this)
+    private val mDistanceListener: DistanceMeasure.DistanceListener = DistanceChangeListener(this)
 
     /**
      * 显示中心点标记图标

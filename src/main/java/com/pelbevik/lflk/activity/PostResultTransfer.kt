@@ -11,7 +11,7 @@ import com.lzy.okgo.model.HttpParams
  * Checks the upload reply and resends the same body and params on failure.
  */
 class PostResultTransfer internal constructor(private val activity: LiveDisplayActivity, private val body: String,
-                                              private val params: HttpParams, result: HttpResult) : HttpTransferResult<String>(result) {
+                                              private val params: HttpParams, result: HttpResult<String>) : HttpTransferResult<String>(result) {
 
     override fun transfer(s: String?): String? {
         val result = JsonUtil.readClass(s, PostEventOfLiveResultBean::class.java)

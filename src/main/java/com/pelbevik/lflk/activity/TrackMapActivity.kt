@@ -60,8 +60,8 @@ class TrackMapActivity : TemplateActivity() {
 
 	}
 
-	class FinishTrackMapClickListener(val activity: TrackMapActivity) : TitleBar.OnTvLeftClickListener {
-		override fun onClick() {
+	class FinishTrackMapClickListener(val activity: TrackMapActivity) : View.OnClickListener {
+		override fun onClick(v: View?) {
 			activity.finish()
 		}
 
@@ -73,7 +73,7 @@ class TrackMapActivity : TemplateActivity() {
 	private lateinit var mRoleInfo: RoleInfo
 	private fun initViews(){
 		mTitleBar.setTitle("轨迹查询")
-		mTitleBar.setLeftButton(R.mipmap.title_back, R.color.black_474747,FinishTrackMapClickListener(this))
+		mTitleBar.addLeftIcon(R.mipmap.title_back, R.color.black_474747,FinishTrackMapClickListener(this))
 		mTrackPlaybackView = TrackPlaybackView(this, PlaybackProgressListener(this))
 		tvDateStart.setOnClickListener(StartDateClickListener(tvDateStart,this))
 		tvDateEnd.setOnClickListener(EndDateClickListener(tvDateEnd,this))

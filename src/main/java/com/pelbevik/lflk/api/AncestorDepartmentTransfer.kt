@@ -9,7 +9,7 @@ import com.pelbevik.lflk.utils.JsonUtil
  * 查询上级组织架构
  */
 class AncestorDepartmentTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<ResSearchAncestorDepartment>, httpResult: HttpResult<ResSearchAncestorDepartment>
 ) : HttpTransferResult<ResSearchAncestorDepartment>(httpResult) {
     /**
      * Hands the body, null included, straight to the parser with no check of its own.

@@ -4,7 +4,7 @@ import com.pelbevik.lflk.model.HttpResult
 import com.pelbevik.lflk.model.HttpTransferResult
 
 class ContentTextTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<String>, httpResult: HttpResult<String>
 ) : HttpTransferResult<String>(httpResult) {
     /**
      * The body text is passed through as is; null stays null.

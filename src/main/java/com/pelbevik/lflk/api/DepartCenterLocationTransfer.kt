@@ -7,7 +7,7 @@ import com.pelbevik.lflk.utils.JsonUtil
 import com.pelbevik.common.util.LogUtil
 
 class DepartCenterLocationTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<DepartCenterLocationResult>, httpResult: HttpResult<DepartCenterLocationResult>
 ) : HttpTransferResult<DepartCenterLocationResult>(httpResult) {
     override fun transfer(s: String?): DepartCenterLocationResult? {
         // The log tag reads getDepartChildrenIdList, the same tag DepartIdTransfer uses, so the

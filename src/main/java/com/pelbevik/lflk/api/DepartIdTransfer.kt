@@ -7,7 +7,7 @@ import com.pelbevik.lflk.utils.JsonUtil
 import com.pelbevik.common.util.LogUtil
 
 class DepartIdTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<DepartIdResult>, httpResult: HttpResult<DepartIdResult>
 ) : HttpTransferResult<DepartIdResult>(httpResult) {
     override fun transfer(s: String?): DepartIdResult? {
         // The raw body is logged before parsing, so it shows up even if parsing returns null.

@@ -9,7 +9,7 @@ import com.pelbevik.lflk.utils.JsonUtil
  * 查询组织架构
  */
 class DepartmentSearchTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<ResSearchDepartment>, httpResult: HttpResult<ResSearchDepartment>
 ) : HttpTransferResult<ResSearchDepartment>(httpResult) {
     override fun transfer(s: String?): ResSearchDepartment? {
         // The body goes to the parser unchecked, so null handling is left to JsonUtil.

@@ -10,7 +10,7 @@ import com.pelbevik.common.util.LogUtil
  * 功能描述：组织架构
  */
 class DepartmentTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<DepartmentResult>, httpResult: HttpResult<DepartmentResult>
 ) : HttpTransferResult<DepartmentResult>(httpResult) {
   override fun transfer(s: String?): DepartmentResult? {
     // Logs the raw body, null included, before handing it unchecked to the parser.

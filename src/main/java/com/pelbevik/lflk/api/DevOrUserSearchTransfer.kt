@@ -9,7 +9,7 @@ import com.pelbevik.lflk.utils.JsonUtil
  * 查询人员或设备
  */
 class DevOrUserSearchTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<ResSearchDevOrUser>, httpResult: HttpResult<ResSearchDevOrUser>
 ) : HttpTransferResult<ResSearchDevOrUser>(httpResult) {
     override fun transfer(s: String?): ResSearchDevOrUser? {
         // Parsed as one ResSearchDevOrUser; null handling is left to JsonUtil.

@@ -36,6 +36,7 @@ import com.lzy.okgo.model.HttpParams
 import java.io.File
 
 object HttpApi {
+    @JvmField val instance = this
 
     /**
      * Joins with exactly one "/" and does not trim either side. Example: baseUrl "x" and "a/b"
@@ -440,10 +441,10 @@ object HttpApi {
                 val sb = StringBuffer()
                 val sbd = StringBuffer()
                 for (l in graphMsg.infos!!) {
-                    if (l.isDevice) {
+                    if (l.isDevice()) {
                         sbd.append(l.deviceId.toString() + ",")
                     } else {
-                        if (l.isBind) {//绑定的，要传设备id
+                        if (l.isBind()) {//绑定的，要传设备id
                             sbd.append(l.deviceId.toString() + ",")
                         }
                         sb.append(l.personId.toString() + ",")

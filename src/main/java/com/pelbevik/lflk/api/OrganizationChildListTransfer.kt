@@ -6,7 +6,7 @@ import com.pelbevik.lflk.model.OrganizationInfo
 import com.pelbevik.lflk.utils.JsonUtil
 
 class OrganizationChildListTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<ArrayList<OrganizationInfo>>, httpResult: HttpResult<ArrayList<OrganizationInfo>>
 ) : HttpTransferResult<ArrayList<OrganizationInfo>>(httpResult) {
     /**
      * Same parsing as OrganizationListTransfer: the body is read as a list of OrganizationInfo.

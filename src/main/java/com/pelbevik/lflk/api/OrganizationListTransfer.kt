@@ -7,7 +7,7 @@ import com.pelbevik.lflk.utils.JsonUtil
 
 // 获取组织架构
 class OrganizationListTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<ArrayList<OrganizationInfo>>, httpResult: HttpResult<ArrayList<OrganizationInfo>>
 ) : HttpTransferResult<ArrayList<OrganizationInfo>>(httpResult) {
     override fun transfer(s: String?): ArrayList<OrganizationInfo>? {
         // The body, null included, goes straight to the list parser; this class adds no check.

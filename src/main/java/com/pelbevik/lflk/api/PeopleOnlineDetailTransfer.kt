@@ -6,7 +6,7 @@ import com.pelbevik.lflk.model.PeopleOnlineDetail
 import com.pelbevik.lflk.utils.JsonUtil
 
 class PeopleOnlineDetailTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<PeopleOnlineDetail>, httpResult: HttpResult<PeopleOnlineDetail>
 ) : HttpTransferResult<PeopleOnlineDetail>(httpResult) {
     override fun transfer(s: String?): PeopleOnlineDetail? {
         // The body, null included, is handed unchecked to the parser.

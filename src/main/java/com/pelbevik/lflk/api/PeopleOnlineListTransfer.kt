@@ -6,7 +6,7 @@ import com.pelbevik.lflk.model.PeopleOnlineList
 import com.pelbevik.lflk.utils.JsonUtil
 
 class PeopleOnlineListTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<PeopleOnlineList>, httpResult: HttpResult<PeopleOnlineList>
 ) : HttpTransferResult<PeopleOnlineList>(httpResult) {
     override fun transfer(s: String?): PeopleOnlineList? {
         // Read with readClass into a single PeopleOnlineList, unlike the readList transfers.

@@ -7,7 +7,7 @@ import com.pelbevik.lflk.utils.JsonUtil
 import com.pelbevik.common.util.LogUtil
 
 class PersonAndDeviceTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<PersonAndDeviceResult>, httpResult: HttpResult<PersonAndDeviceResult>
 ) : HttpTransferResult<PersonAndDeviceResult>(httpResult) {
     override fun transfer(s: String?): PersonAndDeviceResult? {
         // The raw body is logged before parsing, so it is recorded whatever the parse result.

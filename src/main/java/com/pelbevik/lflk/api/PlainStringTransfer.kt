@@ -4,7 +4,7 @@ import com.pelbevik.lflk.model.HttpResult
 import com.pelbevik.lflk.model.HttpTransferResult
 
 class PlainStringTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<String>, httpResult: HttpResult<String>
 ) : HttpTransferResult<String>(httpResult) {
     /**
      * Passes the body through unchanged, so a null body stays null.

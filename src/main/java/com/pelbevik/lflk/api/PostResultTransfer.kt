@@ -6,7 +6,7 @@ import com.pelbevik.lflk.model.PostResult
 import com.pelbevik.lflk.utils.JsonUtil
 
 class PostResultTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<PostResult>, httpResult: HttpResult<PostResult>
 ) : HttpTransferResult<PostResult>(httpResult) {
     override fun transfer(s: String?): PostResult? {
         // No null check here; the body is passed straight to the parser.

@@ -6,7 +6,7 @@ import com.pelbevik.lflk.model.PushResult
 import com.pelbevik.lflk.utils.JsonUtil
 
 class PushResultTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<PushResult>, httpResult: HttpResult<PushResult>
 ) : HttpTransferResult<PushResult>(httpResult) {
     override fun transfer(s: String?): PushResult? {
         // A null body returns null without parsing; otherwise the text is read as a PushResult.

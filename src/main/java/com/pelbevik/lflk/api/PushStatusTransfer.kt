@@ -6,7 +6,7 @@ import com.pelbevik.lflk.model.PushResult
 import com.pelbevik.lflk.utils.JsonUtil
 
 class PushStatusTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<PushResult>, httpResult: HttpResult<PushResult>
 ) : HttpTransferResult<PushResult>(httpResult) {
     override fun transfer(s: String?): PushResult? {
         // Reads into the same PushResult type as PushResultTransfer and StopPushResultTransfer.

@@ -6,7 +6,7 @@ import com.pelbevik.lflk.model.RedlistResult
 import com.pelbevik.lflk.utils.JsonUtil
 
 class RedlistTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<RedlistResult>, httpResult: HttpResult<RedlistResult>
 ) : HttpTransferResult<RedlistResult>(httpResult) {
     override fun transfer(s: String?): RedlistResult? {
         // A null body returns null before the parser is reached.

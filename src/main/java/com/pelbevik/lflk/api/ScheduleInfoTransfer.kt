@@ -6,7 +6,7 @@ import com.pelbevik.lflk.model.SchedulingInfo
 import com.pelbevik.lflk.utils.JsonUtil
 
 class ScheduleInfoTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<SchedulingInfo>, httpResult: HttpResult<SchedulingInfo>
 ) : HttpTransferResult<SchedulingInfo>(httpResult) {
     override fun transfer(s: String?): SchedulingInfo? {
         // Parses into the same SchedulingInfo type as SchedulingInfoTransfer, with identical

@@ -6,7 +6,7 @@ import com.pelbevik.lflk.model.SchedulingInfo
 import com.pelbevik.lflk.utils.JsonUtil
 
 class SchedulingInfoTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<SchedulingInfo>, httpResult: HttpResult<SchedulingInfo>
 ) : HttpTransferResult<SchedulingInfo>(httpResult) {
     override fun transfer(s: String?): SchedulingInfo? {
         // The body is passed to the parser with no null check here.

@@ -6,7 +6,7 @@ import com.pelbevik.lflk.model.StartVoiceResult
 import com.pelbevik.lflk.utils.JsonUtil
 
 class StartVoiceResultTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<StartVoiceResult>, httpResult: HttpResult<StartVoiceResult>
 ) : HttpTransferResult<StartVoiceResult>(httpResult) {
     override fun transfer(s: String?): StartVoiceResult? {
         // A null body yields null without calling the parser; any other text is read as a

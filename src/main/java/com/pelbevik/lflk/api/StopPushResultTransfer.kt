@@ -7,7 +7,7 @@ import com.pelbevik.lflk.utils.JsonUtil
 import com.pelbevik.common.util.LogUtil
 
 class StopPushResultTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<PushResult>?, httpResult: HttpResult<PushResult>?
 ) : HttpTransferResult<PushResult>(httpResult) {
   override fun transfer(s: String?): PushResult? {
     // The body is logged before parsing; a null body is logged as text and then returns null.

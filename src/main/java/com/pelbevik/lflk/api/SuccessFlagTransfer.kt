@@ -9,7 +9,7 @@ import org.json.JSONObject
  * 取它的success字段的值
  */
 class SuccessFlagTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<Boolean>, httpResult: HttpResult<Boolean>
 ) : HttpTransferResult<Boolean>(httpResult) {
     override fun transfer(s: String?): Boolean? {
         if(s!=null){

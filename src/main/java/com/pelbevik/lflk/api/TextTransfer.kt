@@ -4,7 +4,7 @@ import com.pelbevik.lflk.model.HttpResult
 import com.pelbevik.lflk.model.HttpTransferResult
 
 class TextTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<String>, httpResult: HttpResult<String>
 ) : HttpTransferResult<String>(httpResult) {
     /**
      * Returns the body unchanged; null in, null out.

@@ -10,7 +10,7 @@ import org.json.JSONObject
  * 取它的data字段的值
  */
 class TrackPointListTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<ArrayList<TrackPointData>>, httpResult: HttpResult<ArrayList<TrackPointData>>
 ) : HttpTransferResult<ArrayList<TrackPointData>>(httpResult) {
     override fun transfer(s: String?): ArrayList<TrackPointData>? {
         // Only the data field of the body's top-level object is read as the list; other fields are

@@ -8,7 +8,7 @@ import com.pelbevik.lflk.utils.SpUtils
 import com.pelbevik.common.util.LogUtil
 
 class UserInfoTransfer internal constructor(
-        internal val result : HttpResult, httpResult: HttpResult
+        internal val result : HttpResult<ResUserInfo>, httpResult: HttpResult<ResUserInfo>
 ) : HttpTransferResult<ResUserInfo>(httpResult) {
     override fun transfer(s: String?): ResUserInfo? {
         val resUserInfo =  JsonUtil.readClass(s, ResUserInfo::class.java)

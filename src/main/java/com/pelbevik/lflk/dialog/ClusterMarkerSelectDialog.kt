@@ -1,5 +1,7 @@
 package com.pelbevik.lflk.dialog
 
+import com.pelbevik.common.dialog.BaseDialog
+
 import android.content.Context
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager

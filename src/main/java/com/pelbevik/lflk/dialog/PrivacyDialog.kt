@@ -1,5 +1,7 @@
 package com.pelbevik.lflk.dialog
 
+import com.pelbevik.common.dialog.BaseDialog
+
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color

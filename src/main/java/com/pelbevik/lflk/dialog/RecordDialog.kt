@@ -1,5 +1,7 @@
 package com.pelbevik.lflk.dialog
 
+import com.pelbevik.common.dialog.BaseDialog
+
 import android.annotation.TargetApi
 import android.content.Context
 import android.view.MotionEvent

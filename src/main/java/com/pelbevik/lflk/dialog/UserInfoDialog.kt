@@ -162,7 +162,7 @@ class UserInfoDialog constructor(context: Context) : BaseAnimDialog(context) {
         roleInfo?.let { info ->
             val ids = TreeSet<Int>().apply { add(info.getId()) }
             val condition = OnlineRolesCondition(null, null, null, ids, 0)
-            HttpApi.getOnline(this, condition, OnlineRolesCallback(this))
+            HttpApi.getOnline(this, condition, SchedulingCallback(this))
         }
     }
 
@@ -196,7 +196,7 @@ class UserInfoDialog constructor(context: Context) : BaseAnimDialog(context) {
             ToastUtils.showToast("数据异常", false)
         } else {
             loading = true
-            HttpApi.getRedlist(this, info.getId().toString(), RoleDetailCallback(info, this, context))
+            HttpApi.getRedlist(this, info.getId().toString(), RedlistCallback(info, this, context))
         }
     }
 

@@ -72,8 +72,8 @@ class FileSeeItemView(context: Context, attrs: AttributeSet? = null) : RelativeL
         if (filePath == null) return
         mFileIdPath = filePath
         // typeValue 0 shows the play button and a duration. Any other value shows the image.
-        if (filePath.typeValue == 0) {
-            time = TimeUtils.parseDuration(filePath.filePathText)
+        if (filePath.getTypeValue() == 0) {
+            time = TimeUtils.parseDuration(filePath.getFilePathText())
             isPlay = true
             btnPlayAndPause.setImageResource(R.mipmap.ic_btn_play)
             btnPlayAndPause.visibility = View.VISIBLE
@@ -83,7 +83,7 @@ class FileSeeItemView(context: Context, attrs: AttributeSet? = null) : RelativeL
             btnPlayAndPause.visibility = View.GONE
             ivPic.visibility = View.VISIBLE
 
-            val filePath = filePath.filePathText
+            val filePath = filePath.getFilePathText()
             // The tag records which path this view now shows. A bitmap that finishes decoding
             // after setData is called again is then dropped.
             ivPic.tag = filePath
@@ -123,7 +123,7 @@ class FileSeeItemView(context: Context, attrs: AttributeSet? = null) : RelativeL
                     setTimes(time)
                     handler.post(runnable)
                     // mFileIdPath must have been set by setData before this, or !! throws.
-                    duration = AudioPlayer.getInstance().setPlayLocalUri(mFileIdPath!!.filePathText
+                    duration = AudioPlayer.getInstance().setPlayLocalUri(mFileIdPath!!.getFilePathText()
                     ) { handler.removeCallbacks(runnable) }
                     btnPlayAndPause.setImageResource(R.mipmap.ic_play_pause_blue)
                     isPlay = true

@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 
 object WebSocketManager {
+    val instance get() = this
     var client: SocketClient? = null
     private fun buildUri(): URI {
         // The host is read only when a new client is built, so a changed host applies after
