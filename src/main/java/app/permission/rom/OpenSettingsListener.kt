@@ -1,7 +1,7 @@
 package app.permission.rom
 
 import com.pelbevik.common.callback.DialogCallback
-import com.pelbevik.common.util.ContextHolder
+import com.pelbevik.common.util.AppContext
 
 class OpenSettingsListener internal constructor() : DialogCallback {
 
@@ -12,6 +12,6 @@ class OpenSettingsListener internal constructor() : DialogCallback {
         // Nothing opens when no settings page resolves. startActivity relies on the intent's
         // NEW_TASK flag.
         val intent = PermissionSettingsIntents.getPermissionSettingsIntent()
-        if (intent != null) ContextHolder.getContext().startActivity(intent)
+        if (intent != null) AppContext.getContext().startActivity(intent)
     }
 }

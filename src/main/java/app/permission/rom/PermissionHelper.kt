@@ -8,7 +8,7 @@ import android.support.annotation.Size
 import com.pelbevik.common.R
 import com.pelbevik.common.callback.ResultCallback
 import com.pelbevik.common.dialog.MessageDialog
-import com.pelbevik.common.util.ContextHolder
+import com.pelbevik.common.util.AppContext
 import com.yanzhenjie.permission.b_2
 
 object PermissionHelper {
@@ -26,8 +26,8 @@ object PermissionHelper {
      */
     @JvmStatic
     fun hasPermissions(@Size(min = 1) vararg perms: String): Boolean {
-        // Uses the context from ContextHolder, so no Activity is needed.
-        val context = ContextHolder.getContext()
+        // Uses the context from AppContext, so no Activity is needed.
+        val context = AppContext.getContext()
         return hasPermissions(context, *perms)
     }
 
@@ -52,7 +52,7 @@ object PermissionHelper {
      */
     @JvmStatic
     fun hasPermissions(@Size(min = 1) perms: List<String>): Boolean {
-        val context = ContextHolder.getContext()
+        val context = AppContext.getContext()
         return hasPermissions(context, perms)
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
 import android.provider.Settings
-import com.pelbevik.common.util.ContextHolder
+import com.pelbevik.common.util.AppContext
 import com.pelbevik.common.util.IntentUtils
 import com.pelbevik.common.util.RomUtil
 import java.io.BufferedReader
@@ -174,7 +174,7 @@ object PermissionSettingsIntents {
     }
 
     private fun getLaunchIntent(packageName: String): Intent? {
-        val context = ContextHolder.getContext()
+        val context = AppContext.getContext()
         val pm = context.packageManager
         var packageInfo: PackageInfo? = null
         try {

@@ -18,4 +18,18 @@ public class StringUtils {
             return false; 
         } 
     }
+
+	/**
+	 * 汉字的个数（\u4e00-\u9fa5），null为0
+	 */
+	public static int countChineseChars(String str) {
+		return str == null ? 0 : str.length() - str.replaceAll("[\\u4e00-\\u9fa5]", "").length();
+	}
+
+	/**
+	 * 非空且全部为数字
+	 */
+	public static boolean isNumeric(String str) {
+		return str != null && str.matches("[0-9]+");
+	}
 }

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import com.pelbevik.common.R;
 import com.pelbevik.common.util.DensityUtil;
-import com.pelbevik.common.util.KeyboardUtils;
+import com.pelbevik.common.util.KeyboardUtil;
 
 /**
  * 应用中使用dialog的一些统一规范
@@ -125,7 +125,7 @@ public class BaseDialog extends Dialog {
 		// it with.
 		View focusView = getCurrentFocus();
 		if (focusView != null) {
-			KeyboardUtils.hideSoftInput(getContext(), focusView.getWindowToken());
+			KeyboardUtil.hideKeyboard(getContext(), focusView.getWindowToken());
 		}
 		super.dismiss();
 	}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pelbevik.common.R;
 import com.pelbevik.common.callback.DialogCallback;
-import com.pelbevik.common.extensions.ContextExtensions;
+import com.pelbevik.common.util.AppContext;
 
 /**
  * 基于模版对话框的文字提示对话框
@@ -50,7 +50,7 @@ public class MessageDialog extends TemplateDialog {
 	 */
 	public static MessageDialog showText(Context context, int titleStringResId, int contentStringResId, DialogCallback callback) {
 		MessageDialog dlg = new MessageDialog(context, context.getString(titleStringResId), context.getString(contentStringResId), callback);
-		Activity activity = ContextExtensions.getActivity(context);
+		Activity activity = AppContext.getActivity(context);
 		if (activity != null && !activity.isFinishing()) {
 			dlg.show();
 		}
@@ -77,7 +77,7 @@ public class MessageDialog extends TemplateDialog {
 		MessageDialog dlg = new MessageDialog(context, context.getString(titleStringResId), context.getString(contentStringResId), callback);
 		// Null keeps the layout's default known-button text and switches to the single-button bar.
 		dlg.setKnownButtonText(null);
-		Activity activity = ContextExtensions.getActivity(context);
+		Activity activity = AppContext.getActivity(context);
 		if (activity != null && !activity.isFinishing()) {
 			dlg.show();
 		}
@@ -86,7 +86,7 @@ public class MessageDialog extends TemplateDialog {
 
 	public static MessageDialog showTextMessage(Context context, CharSequence title, CharSequence content, DialogCallback callback) {
 		MessageDialog dlg = new MessageDialog(context, title, content, callback);
-		Activity activity = ContextExtensions.getActivity(context);
+		Activity activity = AppContext.getActivity(context);
 		if (activity != null && !activity.isFinishing()) {
 			dlg.show();
 		}
@@ -96,7 +96,7 @@ public class MessageDialog extends TemplateDialog {
 	public static MessageDialog showSingleButtonMessage(Context context, CharSequence title, CharSequence content, DialogCallback callback) {
 		MessageDialog dlg = new MessageDialog(context, title, content, callback);
 		dlg.setKnownButtonText(null);
-		Activity activity = ContextExtensions.getActivity(context);
+		Activity activity = AppContext.getActivity(context);
 		if (activity != null && !activity.isFinishing()) {
 			dlg.show();
 		}
@@ -106,7 +106,7 @@ public class MessageDialog extends TemplateDialog {
 	public static MessageDialog showTwoButtons(Context context, int titleStringResId, int contentStringResId, int okStringResId, int cancelStringId, DialogCallback callback) {
 		MessageDialog dlg = new MessageDialog(context, context.getString(titleStringResId), context.getString(contentStringResId), callback);
 		dlg.setOkCancelText(context.getString(okStringResId), context.getString(cancelStringId));
-		Activity activity = ContextExtensions.getActivity(context);
+		Activity activity = AppContext.getActivity(context);
 		if (activity != null && !activity.isFinishing()) {
 			dlg.show();
 		}
@@ -131,7 +131,7 @@ public class MessageDialog extends TemplateDialog {
 	                                             int cancelStringResId, DialogCallback callback, CompoundButton.OnCheckedChangeListener listener) {
 		MessageDialog dlg = new MessageDialog(context, context.getString(titleStringResId), context.getString(contentStringResId), callback);
 		dlg.setOkCancelText(context.getString(okStringResId), context.getString(cancelStringResId)).setCheckBox(checkBoxStringResId, listener);
-		Activity activity = ContextExtensions.getActivity(context);
+		Activity activity = AppContext.getActivity(context);
 		if (activity != null && !activity.isFinishing()) {
 			dlg.show();
 		}
@@ -142,7 +142,7 @@ public class MessageDialog extends TemplateDialog {
 	                                                    CharSequence cancelStringResId, DialogCallback callback, CompoundButton.OnCheckedChangeListener listener) {
 		MessageDialog dlg = new MessageDialog(context, title, content, callback);
 		dlg.setOkCancelText(okStringResId, cancelStringResId).setCheckBoxText(checkBoxText, listener);
-		Activity activity = ContextExtensions.getActivity(context);
+		Activity activity = AppContext.getActivity(context);
 		if (activity != null && !activity.isFinishing()) {
 			dlg.show();
 		}
@@ -152,7 +152,7 @@ public class MessageDialog extends TemplateDialog {
 	public static MessageDialog showTwoButtonsMessage(Context context, CharSequence title, CharSequence content, CharSequence okStringResId, CharSequence cancelStringResId, DialogCallback callback) {
 		MessageDialog dlg = new MessageDialog(context, title, content, callback);
 		dlg.setOkCancelText(okStringResId, cancelStringResId);
-		Activity activity = ContextExtensions.getActivity(context);
+		Activity activity = AppContext.getActivity(context);
 		if (activity != null && !activity.isFinishing()) {
 			dlg.show();
 		}
@@ -166,7 +166,7 @@ public class MessageDialog extends TemplateDialog {
 	public static MessageDialog showTwoButtonsCancelable(Context context, CharSequence title, CharSequence content, CharSequence okStringResId, CharSequence cancelStringResId, boolean cancelable, DialogCallback callback) {
 		MessageDialog dlg = new MessageDialog(context, title, content, callback);
 		dlg.setOkCancelText(okStringResId, cancelStringResId).setDismissOnClick(cancelable);
-		Activity activity = ContextExtensions.getActivity(context);
+		Activity activity = AppContext.getActivity(context);
 		if (activity != null && !activity.isFinishing()) {
 			dlg.show();
 		}
@@ -176,7 +176,7 @@ public class MessageDialog extends TemplateDialog {
 	public static MessageDialog showOneButton(Context context, CharSequence title, CharSequence content, CharSequence knownButtonText, DialogCallback callback) {
 		MessageDialog dlg = new MessageDialog(context, title, content, callback);
 		dlg.setKnownButtonText(knownButtonText);
-		Activity activity = ContextExtensions.getActivity(context);
+		Activity activity = AppContext.getActivity(context);
 		if (activity != null && !activity.isFinishing()) {
 			dlg.show();
 		}

@@ -1,6 +1,6 @@
 package com.pelbevik.common.geo;
 
-import com.pelbevik.common.geo.support.cluster.ClusterCollection;
+import com.pelbevik.common.mapkit.geo.cluster.ClusterCollection;
 import com.pelbevik.common.map.interfaces.IndexedPosition;
 
 import java.util.Collection;

@@ -81,7 +81,7 @@ public class ProcessUtils {
             e.printStackTrace();
             return null;
         } finally {
-            IOUtil.close(reader);
+            IOUtil.closeQuietly(reader);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.pelbevik.common.task.Tasks;
 import com.pelbevik.common.util.DensityUtil;
 import com.pelbevik.common.util.EncryptedPathChecker;
-import com.pelbevik.common.util.StorageUtil;
+import com.pelbevik.common.util.PathUtils;
 import com.pelbevik.common.util.VideoThumbnails;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.OkHttp3Downloader;
@@ -87,7 +87,7 @@ public class PicassoHelper {
         if (EncryptedPathChecker.isEncrypted(path)) {
           // Encrypted local files are replaced by their thumbnail file; an empty result gives
           // null.
-          path = VideoThumbnails.getVideoThumbnailPath(path, StorageUtil.getThumbnailDir());
+          path = VideoThumbnails.getVideoThumbnailPath(path, PathUtils.getThumbnailDir());
         }
         return TextUtils.isEmpty(path) ? null
                 : Picasso.with(context)
@@ -123,7 +123,7 @@ public class PicassoHelper {
       if (TextUtils.isEmpty(path)) return null;
       if (isLocalPath(path)) {
         if (EncryptedPathChecker.isEncrypted(path)) {
-          path = VideoThumbnails.getVideoThumbnailPath(path, StorageUtil.getThumbnailDir());
+          path = VideoThumbnails.getVideoThumbnailPath(path, PathUtils.getThumbnailDir());
         }
         return TextUtils.isEmpty(path) ? null
                 : Picasso.with(context)
@@ -349,7 +349,7 @@ public class PicassoHelper {
     // http and https urls are never local.
     if (URLUtil.isNetworkUrl(imagePath)) return false;
     // Paths under the external storage root count as local even when the file does not exist.
-    if (imagePath.startsWith(StorageUtil.getExternalStorageRoot())) return true;
+    if (imagePath.startsWith(PathUtils.getExternalStorageRoot())) return true;
     // Any other path is local only if it exists, which touches the file system.
     return new File(imagePath).exists();
   }

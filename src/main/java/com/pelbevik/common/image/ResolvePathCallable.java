@@ -1,6 +1,6 @@
 package com.pelbevik.common.image;
 
-import com.pelbevik.common.util.StorageUtil;
+import com.pelbevik.common.util.PathUtils;
 import com.pelbevik.common.util.VideoThumbnails;
 
 import java.util.concurrent.Callable;
@@ -18,6 +18,6 @@ final class ResolvePathCallable implements Callable<String> {
 
   @Override
   public String call() throws Exception {
-    return VideoThumbnails.getVideoThumbnailPath(path, StorageUtil.getThumbnailDir());
+    return VideoThumbnails.getVideoThumbnailPath(path, PathUtils.getThumbnailDir());
   }
 }

@@ -100,7 +100,7 @@ public class LocationManager2 {
    * enable or disable gps
    */
   public void setGpsEnabled(boolean enabled) {
-    gpsProvider.setEnabled(enabled);
+    if (enabled) gpsProvider.start(); else gpsProvider.stop();
   }
 
   public synchronized void removeLocationListener(LocationListener l) {

@@ -53,6 +53,23 @@ public class BitmapUtils {
 		return bitmap;
 	}
 
+	public static Bitmap createBitmap(int width, int height) {
+		return Bitmap.createBitmap(width, height, Config.ARGB_8888);
+	}
+
+	public static Bitmap decodeResource(int resId) {
+		return BitmapFactory.decodeResource(AppContext.getContext().getResources(), resId);
+	}
+
+	/**
+	 * Decodes the resource and scales it so its longer side is size pixels.
+	 */
+	public static Bitmap decodeResource(int resId, int size) {
+		Bitmap bmp = decodeResource(resId);
+		float scale = (float) size / Math.max(bmp.getWidth(), bmp.getHeight());
+		return Bitmap.createScaledBitmap(bmp, Math.round(bmp.getWidth() * scale), Math.round(bmp.getHeight() * scale), true);
+	}
+
 	public static Bitmap toBitmap(Drawable drawable) {
 		if (drawable instanceof BitmapDrawable) {
 			// Returns the drawable's own bitmap, not a copy, so recycling it affects the drawable.
@@ -183,7 +200,7 @@ public class BitmapUtils {
 				out.flush();
 				out.close();
 			}
-			Logger.log("保存图片:"+file.getAbsolutePath());
+			LogUtil.log("保存图片:"+file.getAbsolutePath());
 			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -223,7 +240,7 @@ public class BitmapUtils {
 	 */
 	public static Bitmap createRoundIcon(int drawableId,int size){
 		Bitmap output = Bitmap.createBitmap(size, size, Config.ARGB_8888);
-        Bitmap target = ResourceBitmaps.decodeResource(drawableId);
+        Bitmap target = decodeResource(drawableId);
         Canvas canvas = new Canvas(output);
         // Turns on antialiasing and bitmap filtering for everything drawn on this canvas.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
@@ -231,7 +248,7 @@ public class BitmapUtils {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         Rect rect = new Rect(0, 0, size, size);
-        DrawUtils.drawBitmap(
+        DrawUtils.drawBitmapCenterCrop(
                 canvas, target, rect, paint);
         return output;
 	}

@@ -100,8 +100,8 @@ public class DrawUtils {
 	 */
 	public static void drawTextWithBackground(Canvas canvas, Paint paint, String text,
 			float x, float y, int bgColor) {
-		int H = getTextHeight(paint) + DensityUtil.b(4);// 高度
-		int W = measureTextWidth(paint, text) + DensityUtil.b(6);// 宽度
+		int H = getTextHeight(paint) + DensityUtil.dpToPx(4);// 高度
+		int W = measureTextWidth(paint, text) + DensityUtil.dpToPx(6);// 宽度
 		// Width is kept at least the height, so very short text draws a circle instead of a narrow
 		// pill.
 		if (W < H)
@@ -129,7 +129,7 @@ public class DrawUtils {
 	 */
 	public static void drawTextBubble(Canvas canvas, Paint paint, String text,
 			float x, float y, int innerColor, int outColor, int padding) {
-		drawTextBubblePadded(canvas, paint, text, x, y,innerColor,outColor,padding,DensityUtil.b(2),DensityUtil.b(2));
+		drawTextBubblePadded(canvas, paint, text, x, y,innerColor,outColor,padding,DensityUtil.dpToPx(2),DensityUtil.dpToPx(2));
 	}
 
 	/**
@@ -391,7 +391,7 @@ public class DrawUtils {
 	 * 绘制9图
 	 */
 	public static void drawNinePatchResource(Canvas canvas, int id , Rect rect){
-		Bitmap input = BitmapFactory.decodeResource(AppContext.b().getResources(), id); // 图形解码
+		Bitmap input = BitmapFactory.decodeResource(AppContext.getContext().getResources(), id); // 图形解码
 		// The resource must be a compiled nine-patch, since the chunk carries its stretch areas.
 		byte[] chunk = input.getNinePatchChunk();
 		Rect padding = new Rect(0,0,0,0);
@@ -497,7 +497,7 @@ public class DrawUtils {
 	 */
 	public static void drawBottomArrowBubble(Canvas canvas, Rect rect, int radius, int color, Paint p){
 		int arrowW = (int)(radius * 1.5f);
-		int strokeWidth = (int)DensityUtil.a(1);
+		int strokeWidth = (int)DensityUtil.dpToPx(1);
 		// Inset by the stroke width so the border drawn later stays inside rect.
 		Rect tipRect = new Rect(rect.left + strokeWidth, rect.top + strokeWidth, rect.right - strokeWidth, rect.bottom - strokeWidth);
 		Path path = new Path();
@@ -558,7 +558,7 @@ public class DrawUtils {
 	public static void drawTopArrowBubble(Canvas canvas, Rect rect, int radius, int color, Paint p){
 		int arrowW = (int)(radius * 1.5f);
 		// Insets by 2 units here, against 1 in the bottom-arrow version.
-		int strokeWidth = (int)DensityUtil.a(2);
+		int strokeWidth = (int)DensityUtil.dpToPx(2);
 		Rect tipRect = new Rect(rect.left + strokeWidth, rect.top + strokeWidth, rect.right - strokeWidth, rect.bottom - strokeWidth);
 		Path path = new Path();
 		// The arrow occupies the top radius band, so the body starts at top + radius and the upper

@@ -422,7 +422,7 @@ public class FormatUtils {
             return "" + roundToInt(number);
         } else {
             // Divided by 10000 before rounding, e.g. 123456 becomes 12.3456 first.
-            return NumberUtils.roundDouble(number / 10000.0, 2) + "w";
+            return NumberUtil.roundDouble(number / 10000.0, 2) + "w";
         }
     }
 
@@ -437,7 +437,7 @@ public class FormatUtils {
             ack = newNumber + "";
         } else {
             if (newNumber >= 10000) {
-                ack = NumberUtils.roundFloat(newNumber / 10000.0F, 2) + "w";
+                ack = NumberUtil.roundFloat(newNumber / 10000.0F, 2) + "w";
             }
         }
 
@@ -455,10 +455,10 @@ public class FormatUtils {
         if (newNumber < 1000) {
             ack = newNumber + "";
         } else if (newNumber >= 1000 && newNumber < 10000) {
-            ack = NumberUtils.roundFloat(newNumber / 1000.0F, 1) + "k";
+            ack = NumberUtil.roundFloat(newNumber / 1000.0F, 1) + "k";
         } else {
             if (newNumber >= 10000) {
-                ack = NumberUtils.roundFloat(newNumber / 10000.0F, 2) + "w";
+                ack = NumberUtil.roundFloat(newNumber / 10000.0F, 2) + "w";
             }
         }
 
@@ -476,7 +476,7 @@ public class FormatUtils {
             ack = number + "";
         } else {
             // For example, 25000 becomes 2.5 before rounding.
-            ack = NumberUtils.roundFloat(number / 10000.0F, maxDecimalCount) + "w";
+            ack = NumberUtil.roundFloat(number / 10000.0F, maxDecimalCount) + "w";
         }
 
         return ack;

@@ -22,6 +22,13 @@ public class NumberUtil {
         return new BigDecimal(num).setScale(roundSize, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
+    /**
+     * Rounds half up on the float's decimal text, so 1.15f gives 1.2 at scale 1.
+     */
+    public static float roundFloat(float num, int roundSize) {
+        return (float) roundDouble(floatToDouble(num), roundSize);
+    }
+
     public static float toFloat(double num) {
         return (float) num;
     }

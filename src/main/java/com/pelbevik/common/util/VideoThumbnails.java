@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 视频缩略图
@@ -67,10 +68,10 @@ public class VideoThumbnails {
 			// is 0.
 			return Integer.valueOf(duration);
 		} catch (Exception e) {
-			LogUtil.b("getVideoWidthAndHeight", e.toString());
+			LogUtil.e("getVideoWidthAndHeight", e.toString());
 			return 0;
 		}finally {
-			mmr.release();
+			try { mmr.release(); } catch (IOException e) { e.printStackTrace(); }
 		}
 	}
 
@@ -136,7 +137,7 @@ public class VideoThumbnails {
 			// disk.
 			return map==null?null:new VideoThumbnail(map,duration,videoPath,thumbnailPath);
 		} finally {
-			retriever.release();
+			try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
 		}
 	}
 
@@ -162,14 +163,14 @@ public class VideoThumbnails {
 	 * 获取默认路径的视频缩略图
 	 */
 	public static VideoThumbnail getDefaultVideoThumbnail(String videoPath) {
-		return getOrCreateVideoThumbnail(videoPath, StorageUtil.getThumbnailDir());
+		return getOrCreateVideoThumbnail(videoPath, PathUtils.getThumbnailDir());
 	}
 
 	/**
 	 * 获取默认路径的视频缩略图路径
 	 */
 	public static String getDefaultVideoThumbnailPath(String videoPath) {
-		return buildThumbnailPath(videoPath,StorageUtil.getThumbnailDir());
+		return buildThumbnailPath(videoPath,PathUtils.getThumbnailDir());
 	}
 
 	/**
@@ -179,7 +180,7 @@ public class VideoThumbnails {
 		// Separators become "_" and spaces are dropped, so "/sdcard/a b.mp4" becomes
 		// "_sdcard_ab.mp4". Paths that differ only in spaces or in "_" versus "/" share one
 		// thumbnail.
-		return StorageUtil.buildPictureFilePath(dir, videoPath.replaceAll(File.separator, "_").replaceAll(" ",""));
+		return PathUtils.buildPictureFilePath(dir, videoPath.replaceAll(File.separator, "_").replaceAll(" ",""));
 	}
 
 	/**
@@ -200,10 +201,10 @@ public class VideoThumbnails {
 			// result null.
 			return new int[]{Integer.valueOf(width), Integer.valueOf(height),Integer.valueOf(degree),Integer.valueOf(duration)};
 		} catch (Exception e) {
-			LogUtil.b("getVideoWidthAndHeight", e.toString());
+			LogUtil.e("getVideoWidthAndHeight", e.toString());
 			return null;
 		}finally {
-			mmr.release();
+			try { mmr.release(); } catch (IOException e) { e.printStackTrace(); }
 		}
 	}
 

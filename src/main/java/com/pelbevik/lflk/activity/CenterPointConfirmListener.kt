@@ -5,7 +5,7 @@ import com.pelbevik.app.R
 import com.pelbevik.lflk.event.EventMapResult
 import com.pelbevik.lflk.model.Point
 import com.pelbevik.lflk.view.map.MapViewWithButton
-import com.pelbevik.common.util.EventUtil
+import com.pelbevik.common.util.EventBusUtil
 
 /**
  * 点选地图页面完成点击监听器
@@ -25,7 +25,7 @@ class CenterPointConfirmListener(val activity: PointsSelectMapActivity) : View.O
         // longitude first, then latitude.
         activity.mMapResult.points = pts
         //发出通知
-        EventUtil.post(EventMapResult(activity.mMapResult))
+        EventBusUtil.post(EventMapResult(activity.mMapResult))
         //关闭自身
         activity.finish()
     }

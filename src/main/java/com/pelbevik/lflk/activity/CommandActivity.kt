@@ -29,8 +29,8 @@ import com.pelbevik.lflk.utils.compressImageSync
 import com.pelbevik.lflk.view.recycleview.BaseViewHolder
 import com.pelbevik.lflk.view.recycleview.TurboRecyclerView
 import com.pelbevik.common.dialog.MessageDialog
-import com.pelbevik.common.image.ImageUtil
-import com.pelbevik.common.util.AudioUtil
+import com.pelbevik.common.image.PicassoHelper
+import com.pelbevik.common.util.VideoThumbnails
 import com.pelbevik.common.util.FileUtil
 import com.pelbevik.common.util.network.NetworkUtil
 import org.greenrobot.eventbus.Subscribe
@@ -439,7 +439,7 @@ class CommandActivity : TemplateActivity() {
         for (item in mediaItems) {
             val type = item.type
             val filePath = item.filePath
-            if (FileUtil.isFileExists(filePath)) {
+            if (FileUtil.isFileExist(filePath)) {
                 var fileId = 0L
                 if (type == 1) {
                     val compressImageFile = compressImageSync(filePath)
@@ -519,7 +519,7 @@ class CommandActivity : TemplateActivity() {
                 // image.
                 ivPic.tag = item.getFilePathText()
                 item.doAsync {
-                    val bitmap = ImageUtil.getBitmapScaledDown(
+                    val bitmap = PicassoHelper.getBitmapScaledDown(
                             this@CommandActivity,
                             item.getFilePathText(),
                             this@CommandActivity.dimen(R.dimen.dp_70),
@@ -535,7 +535,7 @@ class CommandActivity : TemplateActivity() {
             } else {//语音文件
                 tvTime.visibility = View.VISIBLE
                 // Integer division gives whole seconds, truncated: 12500 shows as "12s".
-                tvTime.text = "${AudioUtil.getDuration(item.getFilePathText()) / 1000}s"
+                tvTime.text = "${VideoThumbnails.getVideoDuration(item.getFilePathText()) / 1000}s"
                 ivPic.setImageResource(R.mipmap.ic_voice_file)
             }
         }

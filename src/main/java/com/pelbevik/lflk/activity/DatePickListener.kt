@@ -20,13 +20,13 @@ internal class DatePickListener(private val activity: TrackMapActivity, private 
         // becomes "3".
         val selectTimeStr = "${view.year}-${(view.month + 1)}-${view.dayOfMonth}"
         if (isEndDate == 1) {
-            activity.endTime = DateUtils.parseTime(selectTimeStr, "yyyy-MM-dd")//转换时间戳（毫秒）
+            activity.endTime = DateUtils.parseMillis(selectTimeStr, "yyyy-MM-dd")//转换时间戳（毫秒）
             // Adds 86,400,000 ms minus 1, moving the end to the last millisecond of that day.
             activity.endTime = activity.endTime + 24 * 60 * 60 * 1000 - 1//补齐到当天结束时间
             val tvDateEnd = activity.findViewById<TextView>(R.id.tvDateEnd)
             tvDateEnd.text = selectTimeStr
         } else {
-            activity.startTime = DateUtils.parseTime(selectTimeStr, "yyyy-MM-dd")//转换时间戳（毫秒）
+            activity.startTime = DateUtils.parseMillis(selectTimeStr, "yyyy-MM-dd")//转换时间戳（毫秒）
             val tvDateStart = activity.findViewById<TextView>(R.id.tvDateStart)
             tvDateStart.text = selectTimeStr
         }

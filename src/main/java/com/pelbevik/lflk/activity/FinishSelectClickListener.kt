@@ -1,8 +1,8 @@
 package com.pelbevik.lflk.activity
 
 import android.view.View
-import com.pelbevik.common.util.ClickUtil
-import com.pelbevik.common.util.EventUtil
+import com.pelbevik.common.util.DeviceInfo
+import com.pelbevik.common.util.EventBusUtil
 import com.pelbevik.common.util.ToastUtils
 import com.pelbevik.lflk.event.EventMapResult
 import com.pelbevik.lflk.model.Point
@@ -12,7 +12,7 @@ class FinishSelectClickListener(private val activity: PointsSelectMapActivity)
 
     override fun onClick(v: View) {
         // Rapid repeat taps are ignored.
-        if (!ClickUtil.instance.isFastClick()) {
+        if (!DeviceInfo.isRapidRepeat()) {
             val m = activity.pointsOverlay
             // A null overlay makes the tap do nothing.
             if (m != null) {
@@ -25,7 +25,7 @@ class FinishSelectClickListener(private val activity: PointsSelectMapActivity)
                         Point(it.longitude, it.latitude)
                     }
                     activity.mMapResult.points = points as MutableList<Point>?
-                    EventUtil.post(EventMapResult(activity.mMapResult))
+                    EventBusUtil.post(EventMapResult(activity.mMapResult))
                     activity.finish()
                 } else
                     ToastUtils.showToast("至少选择三个点", false)

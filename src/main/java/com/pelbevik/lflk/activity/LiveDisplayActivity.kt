@@ -169,7 +169,7 @@ class LiveDisplayActivity : TemplateActivity() {
      */
     fun startTimer() {
         HandlerUtil.removeCallbacks(pollRunnable)
-        HandlerUtil.schedule(pollRunnable, 1000L)
+        HandlerUtil.postDelayed(pollRunnable, 1000L)
     }
 
     private fun cancelTimer() {
@@ -435,7 +435,7 @@ class LiveDisplayActivity : TemplateActivity() {
     }
 
     fun requestRecordPermission() {
-        PermissionHelper.instance.requestPermissionsWithDialog(
+        PermissionHelper.requestPermissionsWithDialog(
             this, Permission.Group.MICROPHONE, "权限提示", resources.getString(R.string.app_name) + "需要使用录音权限",
             RecordPermissionCallback(this)
         )

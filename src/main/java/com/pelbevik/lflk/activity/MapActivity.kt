@@ -35,7 +35,7 @@ import com.pelbevik.lflk.api.HttpApi
 import com.pelbevik.lflk.dialog.UserInfoDialog
 import com.pelbevik.lflk.websocket.WebSocketManager
 import com.pelbevik.common.cache.MapCacheDirs
-import com.pelbevik.common.geo.BitmapUtil
+import com.pelbevik.common.util.BitmapUtils
 import com.pelbevik.common.geo.GeoUtils
 import com.pelbevik.common.map.cluster.ClusterLayer
 import com.pelbevik.common.map.marker.BaseMarker
@@ -45,12 +45,12 @@ import com.pelbevik.common.map.model.GeoSpan
 import com.pelbevik.common.map.model.MarkerIconInfo
 import com.pelbevik.common.map.view.PelbevikMapView
 import com.pelbevik.common.map.view.MarkerBitmapBuilder2
-import com.pelbevik.common.util.PxUtil
+import com.pelbevik.common.util.DensityUtil
 import com.pelbevik.common.util.DrawableTintUtils
 import com.pelbevik.common.util.IntentUtils
 import com.pelbevik.common.util.LogUtil
-import com.pelbevik.common.util.StatusBarUtil
-import com.pelbevik.common.util.StorageUtil
+import com.pelbevik.lflk.lyx.StatusBarUtil
+import com.pelbevik.common.util.PathUtils
 import com.pelbevik.common.util.ToastUtils
 import com.pelbevik.common.util.network.NetworkUtil
 import app.permission.rom.PermissionHelper
@@ -120,7 +120,7 @@ class MapActivity : TemplateActivity() {
         val options = TileOverlayOptions()
             .tileProvider(FileCacheTileProvider(256, 256, url))
             .diskCacheEnabled(false)
-            .diskCacheDir(StorageUtil.getTileDir())
+            .diskCacheDir(PathUtils.getTileDir())
             .diskCacheSize(1000 * 1024)
             .memoryCacheEnabled(true)
             .memCacheSize(100 * 1024)
@@ -178,9 +178,9 @@ class MapActivity : TemplateActivity() {
             resId = R.color.blue_00B8D5
         }
         val drawableRight = DrawableTintUtils.tintDrawableRes(resources.getDrawable(R.mipmap.btn_filter_unchecked), resId)
-        drawableRight?.setBounds(0, 0, PxUtil.dip2pxInt(18f), PxUtil.dip2pxInt(18f))
+        drawableRight?.setBounds(0, 0, DensityUtil.dpToPx(18f), DensityUtil.dpToPx(18f))
         filterTextView?.setCompoundDrawables(null, drawableRight, null, null)
-        filterTextView?.compoundDrawablePadding = PxUtil.dip2pxInt(1f)
+        filterTextView?.compoundDrawablePadding = DensityUtil.dpToPx(1f)
         filterTextView?.setTextColor(resources.getColor(resId))
     }
 
@@ -254,7 +254,7 @@ class MapActivity : TemplateActivity() {
         mvMap.addMyLocationButton()
         mvMap.addZoomButton(0, resources.getDimension(R.dimen.dp_130).toInt(), 0, 0)
         mvMap.addFloatTextButton(2, R.mipmap.btn_send_cmd, R.drawable.white_shape, MapCommandClickListener(this),
-                "发指令", PxUtil.dip2pxInt(8f), 0, 20, 20, 0)
+                "发指令", DensityUtil.dpToPx(8f), 0, 20, 20, 0)
         val userInfo = SpUtils.getUserInfo()
         var bgResId = R.drawable.bg_white_bottom_radius
         // The jurisdiction button is only offered to city-level accounts
@@ -438,7 +438,7 @@ class MapActivity : TemplateActivity() {
         mCheckedRoles.add(1)
         mCheckedRoles.add(2)
         mvMap.addZoomChangeCallback(mapViewListener)
-        PermissionHelper.instance.requestPermissionsWithDialog(this, Permission.Group.LOCATION, "权限提示",
+        PermissionHelper.requestPermissionsWithDialog(this, Permission.Group.LOCATION, "权限提示",
                 "没有获取到定位权限，请到手机权限管理界面开启相关设置，否则定位功能无法使用！", LocationPermissionCallback)
         webSocket()
         updateDeviceCount()
@@ -606,7 +606,7 @@ class MapActivity : TemplateActivity() {
                 mvMap.setCenterAndZoom(onlineRoles[0].latLng, 16f)
                 mvMap.autoMoveToMyLocation = false
             } else if (validCount > 1) {
-                mvMap.zoomToGeoSpanWithPadding(geoSpan, PxUtil.dip2pxInt(30f), PxUtil.dip2pxInt(80f))
+                mvMap.zoomToGeoSpanWithPadding(geoSpan, DensityUtil.dpToPx(30f), DensityUtil.dpToPx(80f))
                 mvMap.autoMoveToMyLocation = false
             }
         } else {
@@ -694,7 +694,7 @@ class MapActivity : TemplateActivity() {
 
     private fun createMarkerBitmap(title: String, iconResId: Int, bgIconResId: Int): Bitmap {
         return MarkerBitmapBuilder2()
-            .setIcon(BitmapUtil.decodeResource(iconResId, MapCacheDirs.iconSizePx))
+            .setIcon(BitmapUtils.decodeResource(iconResId, MapCacheDirs.iconSizePx))
             .setTitleAndSnippet(title, "")
             .setIconResource(bgIconResId)
             .buildBitmap()
@@ -722,11 +722,11 @@ class MapActivity : TemplateActivity() {
                     // match, or an invalid centre, the map falls back to its full southWest to
                     // northEast bounds.
                     val selectedArea = areas.find { area -> data?.aggregateArea?.equals(area.name).orFalse() }
-                    if (selectedArea == null || !GeoUtils.isValidLatLng(LatLng(selectedArea.centerPointY.orZero(), selectedArea.centerPointX.orZero()))) {
+                    if (selectedArea == null || !GeoUtils.isValidCoordinate(LatLng(selectedArea.centerPointY.orZero(), selectedArea.centerPointX.orZero()))) {
                         val geoSpan = GeoSpan()
                         geoSpan.include(PelbevikMapView.southWest)
                         geoSpan.include(PelbevikMapView.northEast)
-                        mvMap.zoomToGeoSpanWithPadding(geoSpan, PxUtil.dip2pxInt(30f), PxUtil.dip2pxInt(80f))
+                        mvMap.zoomToGeoSpanWithPadding(geoSpan, DensityUtil.dpToPx(30f), DensityUtil.dpToPx(80f))
                         mvMap.autoMoveToMyLocation = false
                     } else {
                         // The box spans centre ± boundsHeight in latitude (Y) and centre ±
@@ -738,7 +738,7 @@ class MapActivity : TemplateActivity() {
                         geoSpan.include(LatLng(selectedArea.centerPointY.orZero() + selectedArea.boundsHeight.orZero(), selectedArea.centerPointX.orZero() - selectedArea.boundsWidth.orZero()))
                         geoSpan.include(LatLng(selectedArea.centerPointY.orZero() - selectedArea.boundsHeight.orZero(), selectedArea.centerPointX.orZero() + selectedArea.boundsWidth.orZero()))
                         geoSpan.include(LatLng(selectedArea.centerPointY.orZero() - selectedArea.boundsHeight.orZero(), selectedArea.centerPointX.orZero() - selectedArea.boundsWidth.orZero()))
-                        mvMap.zoomToGeoSpanWithPadding(geoSpan, PxUtil.dip2pxInt(30f), PxUtil.dip2pxInt(80f))
+                        mvMap.zoomToGeoSpanWithPadding(geoSpan, DensityUtil.dpToPx(30f), DensityUtil.dpToPx(80f))
                         mvMap.autoMoveToMyLocation = false
                     }
                 }
@@ -769,7 +769,7 @@ class MapActivity : TemplateActivity() {
 
     private fun getMarkerIcon(role: RoleInfo, markerPriority: Int = 0): MarkerIconInfo {
         return MarkerIconInfo(getMarkerResId(role), MapCacheDirs.iconSizePx, markerPriority)
-            .setXOffset(PxUtil.dip2pxInt(10f)).setYOffsetPx(PxUtil.dip2pxInt(5f))
+            .setXOffset(DensityUtil.dpToPx(10f)).setYOffsetPx(DensityUtil.dpToPx(5f))
     }
 
     private fun showSearchMarker(roleInfo: RoleInfo) {
@@ -876,7 +876,7 @@ class MapActivity : TemplateActivity() {
             // A marker is added only for an area with at least one counted role and a valid
             // centre. The area itself is stored on the marker's object.
             if ((area.deviceNums.orZero() > 0 || area.personNums.orZero() > 0)
-                && centerLatLng != null && GeoUtils.isValidLatLng(centerLatLng)) {
+                && centerLatLng != null && GeoUtils.isValidCoordinate(centerLatLng)) {
                 val marker = MarkerOptions()
                 marker.position(GeoUtils.gpsToGcj(centerLatLng))
                 marker.icon(BitmapDescriptorFactory.fromView(createAreaClusterView(area)))

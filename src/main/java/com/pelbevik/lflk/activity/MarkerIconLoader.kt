@@ -27,7 +27,7 @@ class MarkerIconLoader(val activity: MapActivity, private val showRoleMarker: Bo
             val radius = DensityUtil.dp2px(5f)
             // A white dot with a coloured dot 1dp smaller on top leaves a 1dp white ring. For
             // example, radius 5dp gives a 10dp icon with a 4dp inner dot.
-            val bitmap = BitmapUtils.getFromDrawable(CircleDotDrawable(radius * 2, CircleDotDrawable.Dot(radius, Color.WHITE), CircleDotDrawable.Dot(radius - DensityUtil.dp2px(1f), color.toInt())))
+            val bitmap = BitmapUtils.toBitmap(CircleDotDrawable(radius * 2, CircleDotDrawable.Dot(radius, Color.WHITE), CircleDotDrawable.Dot(radius - DensityUtil.dp2px(1f), color.toInt())))
             bitmap
         }
     }

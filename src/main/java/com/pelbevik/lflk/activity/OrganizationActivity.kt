@@ -54,7 +54,7 @@ class OrganizationActivity : TemplateActivity() {
         // Null when the caller passed no selection; the cast accepts a missing extra.
         val extraSelectData: HashSet<OrganizationInfo>? = intent.getSerializableExtra(ExtraSelectOrganizations) as HashSet<OrganizationInfo>?
         if (sourcePageTag == 0 || sourcePageTag == 2) {
-            LogUtil.debugTag("extraSelectData", "-----------------${extraSelectData?.size}")
+            LogUtil.debug("extraSelectData", "-----------------${extraSelectData?.size}")
             adapter?.replaceSelected(extraSelectData)
         }
         val userInfo = SpUtils.getUserInfo()

@@ -2,7 +2,7 @@ package com.pelbevik.lflk.activity
 
 import com.amap.api.maps.model.LatLng
 import com.pelbevik.common.util.FileUtil
-import com.pelbevik.common.util.StorageUtil
+import com.pelbevik.common.util.PathUtils
 import com.pelbevik.lflk.utils.PhotoPickUtil
 import java.io.File
 import java.io.IOException
@@ -21,7 +21,7 @@ class PhotoPickCallback(val activity: CommandActivity) : PhotoPickUtil.PhotoPick
 
     override fun gotFullImageFromCamera(filePath: String, lng: LatLng?) {
         //拍完照后将照片复制到本地目录，成功后添加到附件
-        val dstPath = StorageUtil.getOtherDir() + File.separator + System.currentTimeMillis()
+        val dstPath = PathUtils.getOtherDir() + File.separator + System.currentTimeMillis()
         try {
             // Only a return value of 0 counts as a successful copy; only then is the copy
             // attached, as attachment type 1.

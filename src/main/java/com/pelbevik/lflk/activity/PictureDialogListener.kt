@@ -4,7 +4,7 @@ import android.Manifest
 import app.permission.rom.PermissionHelper
 import com.pelbevik.lflk.interfaces.OnPictureDialogListener
 import com.pelbevik.lflk.utils.MediaSelector
-import com.pelbevik.common.util.ContextHolder
+import com.pelbevik.common.util.AppContext
 
 /**
  * 图片选择弹框
@@ -16,7 +16,7 @@ class PictureDialogListener(private val owner: ImageAddClickListener, private va
      */
     override fun camera() {
         //拍照(动态申请相机权限)
-        PermissionHelper.requestPermissionsWithDialog(ContextHolder.getContext(),
+        PermissionHelper.requestPermissionsWithDialog(AppContext.getContext(),
                 arrayOf(Manifest.permission.CAMERA),
                 "缺少相机权限",
                 "没有获取到相机权限，请到手机权限管理界面开启相关设置，否则拍照功能无法使用！",

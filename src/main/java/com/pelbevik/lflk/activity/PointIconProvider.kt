@@ -20,7 +20,7 @@ class PointIconProvider(pointSize: Int, colorNum: Int) : PathOverlay(pointSize, 
         }
         // Outer dot radius 6dp inside a 12dp square; inner white dot is 70%, e.g. 6px gives 4px.
         return MarkerIconInfo(
-            BitmapUtils.fromDrawable(
+            BitmapUtils.toBitmap(
                 CircleDotDrawable(
                     bigRadius * 2,
                     CircleDotDrawable.Dot(bigRadius, color),

@@ -5,7 +5,7 @@ import com.pelbevik.common.util.DeviceInfo
 import com.pelbevik.common.util.ToastUtils
 import com.pelbevik.lflk.event.EventMapResult
 import com.pelbevik.lflk.model.Point
-import com.pelbevik.common.util.EventUtil
+import com.pelbevik.common.util.EventBusUtil
 
 /**
  * 地图画线中完成的点击监听器
@@ -36,7 +36,7 @@ class PointsSelectDoneClick(val activity: PointsSelectMapActivity) : View.OnClic
                 activity.mMapResult.points = pts
                 // The result is posted before finishing, so listeners receive it while this page
                 // is closing.
-                EventUtil.post(EventMapResult(activity.mMapResult))
+                EventBusUtil.post(EventMapResult(activity.mMapResult))
                 activity.finish()
             }
         }

@@ -322,7 +322,7 @@ class PointsSelectMapActivity : TemplateActivity() {
         // Zero or a negative value shows the prompt instead of a distance. toInt() drops the
         // fraction, so 12.9 is formatted as 12.
         if (this.distance > 0) {
-            val disArr = FormatUtils.formatDistanceParts(this.distance.toInt())
+            val disArr = FormatUtils.formatDistanceUnitsDefault(this.distance.toInt())
             tvInfo.text = disArr[0] + disArr[1]
         } else {
             tvInfo.text = "拖动地图，点击图标或“添加”确定点"

@@ -2,7 +2,7 @@ package com.pelbevik.lflk.activity
 
 import android.text.TextUtils
 import com.pelbevik.common.geo.MaxIndexFinder
-import com.pelbevik.common.geo.cluster.ClusterCollection
+import com.pelbevik.common.mapkit.geo.cluster.ClusterCollection
 import com.pelbevik.common.map.cluster.ClusterLayer
 import com.pelbevik.common.map.model.MarkerIconInfo
 import com.pelbevik.app.R

@@ -70,7 +70,7 @@ class SafetyPointsMapActivity : TemplateActivity() {
         center?.let {
             mMapView.setAutoMoveToMyLocation(false)
             val latlng = it.toLatLng()
-            if (GeoUtils.isValidLatLng(latlng)) {
+            if (GeoUtils.isValidCoordinate(latlng)) {
                 mMapView.setCenter(latlng)
             }
         }

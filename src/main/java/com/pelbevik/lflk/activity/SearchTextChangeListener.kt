@@ -22,7 +22,7 @@ class SearchTextChangeListener(val activity: SearchActivity) : SearchEditView.Se
         } else {
             activity.findViewById<ListView>(R.id.lvSearchHistory).visibility = View.GONE
             // Drops any pending delayed refresh, so only the latest input triggers a search.
-            HandlerUtil.remove(activity.refreshRunnable)
+            HandlerUtil.removeCallbacks(activity.refreshRunnable)
             // A final search refreshes at once and saves the keyword off the UI thread; live
             // typing waits 500 ms.
             if (!tempSearch) {

@@ -14,7 +14,7 @@ import com.pelbevik.common.ui.activity.BaseActivity;
 import com.pelbevik.common.util.AppContext;
 import com.pelbevik.common.util.IntentUtils;
 import com.pelbevik.common.util.LogUtil;
-import com.pelbevik.common.util.StatusBarUtil;
+import com.pelbevik.lflk.lyx.StatusBarUtil;
 import com.pelbevik.app.R;
 import com.pelbevik.lflk.manager.ActivityStack;
 import com.pelbevik.lflk.view.TitleBar;

@@ -157,7 +157,7 @@ class TrackMapActivity : TemplateActivity() {
 		}
 		// The old line is removed first so repeated queries don't stack lines on the map.
 		clearLineOverlay()
-		trackLine = AmapLine(0xFFE83410.toInt(), DensityUtil.dp2pxFloat(2f).toInt(), 40).apply {
+		trackLine = AmapLine(0xFFE83410.toInt(), DensityUtil.dp2px(2f), 40).apply {
             attachSync(mvMap)
             addPoints(linePoints, CoordinateCorrectType.gps)
             setArrowType(0)

@@ -13,7 +13,7 @@ class WelcomeResultListener(val activity: WelcomeActivity)
         if (granted) {
             QbSdk.initX5Environment(AppContext.getContext(), X5InitCallback())
             // Main opens 1500 ms later; onPermissionGranted runs immediately, before that.
-            HandlerUtil.runDelayed(WelcomeToMainTask(this), 1500)
+            HandlerUtil.postDelayed(WelcomeToMainTask(this), 1500)
             activity.onPermissionGranted()
         } else {
             activity.onPermissionDenied()

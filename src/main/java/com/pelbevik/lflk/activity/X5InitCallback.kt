@@ -12,10 +12,10 @@ class X5InitCallback : QbSdk.PreInitCallback{
      * Only logs. onViewInitFinished reports whether the X5 core loaded.
      */
     override fun onCoreInitFinished() {
-        LogUtil.print("腾讯X5内核加载：")
+        LogUtil.log("腾讯X5内核加载：")
     }
 
     override fun onViewInitFinished(isinit: Boolean) {
-        LogUtil.print("腾讯X5内核加载：" + (if (isinit) "成功" else "失败"))
+        LogUtil.log("腾讯X5内核加载：" + (if (isinit) "成功" else "失败"))
     }
 }

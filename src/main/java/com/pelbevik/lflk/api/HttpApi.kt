@@ -31,7 +31,7 @@ import com.pelbevik.lflk.utils.SpUtils
 import com.pelbevik.lflk.utils.http.OkHttpUtil
 import com.pelbevik.common.util.DateUtils
 import com.pelbevik.common.util.LogUtil
-import com.pelbevik.common.util.StringUtils
+import com.pelbevik.common.buffer.StringUtils
 import com.lzy.okgo.model.HttpParams
 import java.io.File
 

@@ -7,7 +7,7 @@ import com.pelbevik.lflk.model.HttpResult
 
 class LiveOpenCallback(val owner: RedlistCallback) : HttpResult<String>() {
     override fun onAfterUIThread(t: String?, errCode: Int, errMsg: String?, ex: Exception?) {
-        LogUtil.logMessage("${t ?: ""}没有人打开视频")
+        LogUtil.log("${t ?: ""}没有人打开视频")
         // A null or empty URL means nobody has the video open, so a push is requested. Otherwise
         // the existing URL is joined.
         if (t.isNullOrEmpty()) {

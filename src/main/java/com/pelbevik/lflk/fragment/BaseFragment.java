@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pelbevik.common.util.BusUtil;
+import com.pelbevik.common.util.EventBusUtil;
 import com.pelbevik.common.util.LogUtil;
 
 /**
@@ -74,7 +74,7 @@ public class BaseFragment extends Fragment {
         LogUtil.log(getClass(), "Fragment " + getClass().getSimpleName() + " onActivityCreated");
         // Registered here and unregistered in onDestroy, so the bus registration outlives the view
         // between onDestroyView and onDestroy.
-        BusUtil.register(this);
+        EventBusUtil.register(this);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         LogUtil.log(getClass(), "Fragment " + getClass().getSimpleName() + " onDestroy");
-        BusUtil.unregister(this);
+        EventBusUtil.unregister(this);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class BaseFragment extends Fragment {
         resumeTimes += 1;
         if (isFirstResume()) {
             onFirstResume();
-            LogUtil.logTime(getClass().getSimpleName() + "类，onAttach到onResume执行的时间是："
+            LogUtil.log(getClass().getSimpleName() + "类，onAttach到onResume执行的时间是："
 
                     + (System.currentTimeMillis() - mTimeMillis) + "毫秒。");
         }

@@ -201,7 +201,7 @@ public class AppDownloadManager {
         SpUtils.saveApkTotalLength(bytesAndStatus[1]);
         if (updateListener != null)
             updateListener.update(bytesAndStatus[0], bytesAndStatus[1]);
-        LogUtil.logInfo(TAG, "下载进度：" + bytesAndStatus[0] + "/" + bytesAndStatus[1]);
+        LogUtil.log(TAG, "下载进度：" + bytesAndStatus[0] + "/" + bytesAndStatus[1]);
     }
 
     /**

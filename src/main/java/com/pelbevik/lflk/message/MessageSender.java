@@ -39,7 +39,7 @@ public class MessageSender {
         if (StringUtils.isEmpty(text)) {
             return;
         }
-        Command y08 = SystemParamsCodec.getInstance().getMessage(text);
+        Command y08 = SystemParamsCodec.getInstance().toMessage(text);
         TcpApi.INSTANCE.sendWithCallback(y08, null);
     }
 
@@ -52,7 +52,7 @@ public class MessageSender {
      */
     public static void sendHeartbeat() {
         LogUtil.log("心跳");
-        Command heartbeat = HeartbeatCodec.getInstance().getMessage((Object) null);
+        Command heartbeat = HeartbeatCodec.getInstance().toMessage((Object) null);
         TcpApi.INSTANCE.sendWithCallback(heartbeat, null);
 
     }
@@ -62,7 +62,7 @@ public class MessageSender {
      */
     public static void sendStatus() {
         UserIdCodec userIdCodec = UserIdCodec.getInstance();
-        Command userIdCommand = UserIdCodec.getInstance().getMessage(userIdCodec);
+        Command userIdCommand = UserIdCodec.getInstance().toMessage(userIdCodec);
         TcpApi.INSTANCE.send(userIdCommand);
 
     }
@@ -80,7 +80,7 @@ public class MessageSender {
         fileDataStructY.setData(data);
         fileDataStructY.setOffset(System.currentTimeMillis() + timeOffset);
 
-        Command fileData = FileDataCodec.getInstance().getMessage(fileDataStructY);
+        Command fileData = FileDataCodec.getInstance().toMessage(fileDataStructY);
 
         return TcpApi.INSTANCE.trySend(fileData);
     }
@@ -98,7 +98,7 @@ public class MessageSender {
     public static void handleResponse(Command response) {
         FileDataCodec fileDataCodec = FileDataCodec.getInstance();
         // The content must parse as an integer, or this throws NumberFormatException.
-        int result = Integer.parseInt(fileDataCodec.getContent(response).toString());
+        int result = Integer.parseInt(fileDataCodec.toObject(response).toString());
         // A result of 0 means nothing is done. Any non-zero result stops the encoder at most once
         // per 2000 ms. For example, failures at 0, 1500 and 2600 ms act on the first and third
         // only.
@@ -116,7 +116,7 @@ public class MessageSender {
      */
     public static void sendSync() {
         TimeSyncCodec timeSyncCodec = TimeSyncCodec.getInstance();
-        Command timeSync = TimeSyncCodec.getInstance().getMessage(timeSyncCodec);
+        Command timeSync = TimeSyncCodec.getInstance().toMessage(timeSyncCodec);
         TcpApi.INSTANCE.send(timeSync);
     }
 

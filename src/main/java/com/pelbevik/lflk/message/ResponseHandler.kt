@@ -2,7 +2,7 @@ package com.pelbevik.lflk.message
 
 import app.callback.ResultListener
 import com.pelbevik.common.net.command.Command
-import com.pelbevik.common.util.EventUtils
+import com.pelbevik.common.util.EventBusUtil
 import com.pelbevik.common.util.LogUtil
 import com.pelbevik.common.util.ToastUtils
 import com.pelbevik.lflk.activity.LiveDisplayActivity
@@ -17,7 +17,7 @@ class ResponseHandler : ResultListener {
         // Dispatches by command code. Codes not listed here are ignored.
         when(mCommand.cmd) {
             36-> {
-                SystemParamsCodec.getInstance().parse(mCommand)
+                SystemParamsCodec.getInstance().toObject(mCommand)
                 // Time sync is sent only if a request id has been issued since the last connect.
                 if (TcpApi.requestId > 0) {
                     TcpApi.sendSync()
@@ -29,9 +29,9 @@ class ResponseHandler : ResultListener {
                 // Stops the player 2000 ms later through FlushTask, then announces that talking
                 // has ended.
                 TcpClient.postDelayedFlush()
-                EventUtils.post(EventTalking(false))
+                EventBusUtil.post(EventTalking(false))
             }
-            26->TimeSyncCodec.getInstance().parse(mCommand)
+            26->TimeSyncCodec.getInstance().toObject(mCommand)
             39->{
                 ToastUtils.showToast("设备因网络中断或者关机导致视频结束",true)
                 // Closes every open LiveDisplayActivity.

@@ -3,7 +3,7 @@ package com.pelbevik.lflk.message
 import app.callback.ResultListener
 import app.callback.holder.ListenerRegistry
 import com.pelbevik.common.net.command.Command
-import com.pelbevik.common.net.manager.SocketConnectManeger
+import com.pelbevik.common.net.manager.SocketConnectManager
 import com.pelbevik.common.util.HandlerUtil
 import com.pelbevik.common.util.LogUtil
 import com.pelbevik.lflk.audio.talk.TalkManager
@@ -20,14 +20,14 @@ object TcpClient {
         HandlerUtil.postDelayed(FlushTask, 2000)
     }
 
-    fun isConnected() = SocketConnectManeger.getInstance().isReady()
+    fun isConnected() = SocketConnectManager.getInstance().isReady()
 
     fun connect(host: String, port: Int) {
-        SocketConnectManeger.getInstance().setServerAndConnect(host, port)
+        SocketConnectManager.getInstance().setServerAndConnect(host, port)
     }
 
     fun disconnect() {
-        SocketConnectManeger.getInstance().disconnect()
+        SocketConnectManager.getInstance().disconnect()
     }
 
     fun send(command: Command) {
@@ -35,14 +35,14 @@ object TcpClient {
         sendWithCallback(command, null)
     }
 
-    fun trySend(command: Command)  = SocketConnectManeger.getInstance().send(command)
+    fun trySend(command: Command)  = SocketConnectManager.getInstance().send(command)
 
     fun sendWithCallback(command: Command, listener: ResultListener?) {
-        SocketConnectManeger.getInstance().sendAsync(command, listener)
+        SocketConnectManager.getInstance().sendAsync(command, listener)
     }
 
     fun parseAndDispatch(command: Command) {
-        val buffer = command.buf
+        val buffer = command.data
         command.sessSeq
         // The payload holds two longs, sequence then sender server time, followed by the raw audio
         // bytes.

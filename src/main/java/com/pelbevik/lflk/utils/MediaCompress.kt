@@ -2,9 +2,9 @@ package com.pelbevik.lflk.utils
 
 import android.content.Context
 import android.net.Uri
-import com.pelbevik.common.extensions.safeContext
+import com.pelbevik.common.util.AppContext
 import com.pelbevik.common.util.LogUtil
-import com.pelbevik.common.util.StorageUtil
+import com.pelbevik.common.util.PathUtils
 import com.pelbevik.common.util.ToastUtils
 import java.io.File
 import top.zibin.luban.CompressionPredicate
@@ -24,7 +24,7 @@ object MediaCompress {
      * @return Unit
      */
     fun compressImage(context: Context, path: String, callback: CompressCallback) {
-        Luban.with(context.safeContext())
+        Luban.with(AppContext.getContext())
                 .load(path)
                 .startAsync(callback)
     }
@@ -33,19 +33,19 @@ object MediaCompress {
      * Converted with toList so any Collection can be passed to Luban's list loader.
      */
     fun <T> compressImages(context: Context, list: Collection<T>, callback: CompressCallback) {
-        Luban.with(context.safeContext())
+        Luban.with(AppContext.getContext())
                 .load<T>(list.toList())
                 .startAsync(callback)
     }
 
     fun compressImage(context: Context, file: File, callback: CompressCallback) {
-        Luban.with(context.safeContext())
+        Luban.with(AppContext.getContext())
                 .load(file)
                 .startAsync(callback)
     }
 
     fun compressImage(context: Context, uri: Uri, callback: CompressCallback) {
-        Luban.with(context.safeContext())
+        Luban.with(AppContext.getContext())
                 .load(uri)
                 .startAsync(callback)
     }
@@ -61,7 +61,7 @@ object MediaCompress {
      */
     @JvmOverloads
     fun <T> compressImagesSync(context: Context, list: Collection<T>, callback: CompressCallback? = null): List<File> {
-        return Luban.with(context.safeContext())
+        return Luban.with(AppContext.getContext())
                 .load<T>(list.toList())
                 .startSync(callback)
     }
@@ -71,7 +71,7 @@ object MediaCompress {
      */
     @JvmOverloads
     fun compressImageSync(context: Context, path: String, callback: CompressCallback? = null): File? {
-        return Luban.with(context.safeContext())
+        return Luban.with(AppContext.getContext())
                 .load(path)
                 .startSync(callback).firstOrNull()
     }
@@ -79,7 +79,7 @@ object MediaCompress {
 
     @JvmOverloads
     fun compressImageSync(context: Context, file: File, callback: CompressCallback? = null): File? {
-        return Luban.with(context.safeContext())
+        return Luban.with(AppContext.getContext())
                 .load(file)
                 .startSync(callback)
                 .firstOrNull()
@@ -87,7 +87,7 @@ object MediaCompress {
 
     @JvmOverloads
     fun compressImageSync(context: Context, uri: Uri, callback: CompressCallback? = null): File? {
-        return Luban.with(context.safeContext())
+        return Luban.with(AppContext.getContext())
                 .load(uri)
                 .startSync(callback)
                 .firstOrNull()
@@ -111,7 +111,7 @@ object MediaCompress {
     private fun Luban.Builder.startDefault(callback: CompressCallback? = null): Luban.Builder {
         return this
                 .ignoreBy(100)
-                .setTargetDir(StorageUtil.getCompressDir())
+                .setTargetDir(PathUtils.getCompressDir())
                 .filter(object : CompressionPredicate {
                     override fun apply(path: String?): Boolean {
                         // Null or blank paths are refused with a toast instead of reaching the

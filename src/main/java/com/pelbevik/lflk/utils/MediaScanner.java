@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.pelbevik.common.util.AppContext;
-import com.pelbevik.common.util.Logger;
+import com.pelbevik.common.util.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class MediaScanner {
 				findFile(file);
 			}
 			mediaScanConn.connect();
-			Logger.debug(MediaScanner.class, "= mediaScanConn.connectHandMic "+ filePaths.size());
+			LogUtil.debug(MediaScanner.class, "= mediaScanConn.connectHandMic "+ filePaths.size());
 		}
 
 		/**
@@ -152,7 +152,7 @@ public class MediaScanner {
 				mediaScanConn.scanFile(path.filePath, path.mineType);
 				// The broadcast is sent for every file, in addition to the direct scan.
 				AppContext.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path.filePath))));  
-				Logger.debug(MediaScanner.class, "====== scanNext "+path.filePath);
+				LogUtil.debug(MediaScanner.class, "====== scanNext "+path.filePath);
 			} else {
 				mediaScanConn.disconnect();
 			}
@@ -166,7 +166,7 @@ public class MediaScanner {
 		@Override
 		public void onScanCompleted(String path, Uri uri) {
 			scanNext();
-			Logger.debug(MediaScanner.class, "=========== onScanCompleted "+path);
+			LogUtil.debug(MediaScanner.class, "=========== onScanCompleted "+path);
 		}
 	}
 }

@@ -26,7 +26,7 @@ import com.pelbevik.common.util.AppContext;
 import com.pelbevik.common.util.BitmapUtils;
 import com.pelbevik.common.util.FileUtil;
 import com.pelbevik.common.util.IntentUtils;
-import com.pelbevik.common.util.Logger;
+import com.pelbevik.common.util.LogUtil;
 import com.pelbevik.common.util.PathUtils;
 import com.pelbevik.common.util.UriUtils;
 import com.pelbevik.common.util.ToastUtils;
@@ -82,7 +82,7 @@ public class PhotoPickUtil {
 	 */
 	public static void doTakePhotoFromCamera(Activity activity, int requestCode) {
 		// Returns without starting the camera when the camera permission check fails.
-		if (!PermissionHelper.checkPermission(activity, Manifest.permission.CAMERA, "相机")) return;
+		if (!PermissionHelper.checkPermissionWithRationale(activity, Manifest.permission.CAMERA, "相机")) return;
 		try {
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			// The camera writes into the fixed temp.jpg through a FileProvider URI. Each capture
@@ -107,7 +107,7 @@ public class PhotoPickUtil {
 	 */
 	public static void doTakePhotoFromCameraWithCode(Activity activity, int requestCode) {
 		// Same steps as doTakePhotoFromCamera; only the caller's request code differs.
-		if (!PermissionHelper.checkPermission(activity, Manifest.permission.CAMERA, "相机")) return;
+		if (!PermissionHelper.checkPermissionWithRationale(activity, Manifest.permission.CAMERA, "相机")) return;
 		try {
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			Uri uri = FileProvider7.getUriForFile(activity, getTempPhotoFile());
@@ -194,7 +194,7 @@ public class PhotoPickUtil {
 		Boolean bo = false;
 		// Returns false with no toast when the storage permission check fails; the toast is shown
 		// only when storage is not mounted.
-		if (!PermissionHelper.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, "存储")) return bo;
+		if (!PermissionHelper.checkPermissionWithRationale(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, "存储")) return bo;
 		if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			ToastUtils.showToast(AppContext.getContext().getString(R.string.sdcard_text_8), false);
 		}else{
@@ -325,7 +325,7 @@ public class PhotoPickUtil {
 					}
 				});
 			} catch (Exception e) {
-				Logger.log(e.getMessage());
+				LogUtil.log(e.getMessage());
 			}
 		}
 			break;

@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import com.pelbevik.common.util.AppContext;
-import com.pelbevik.common.util.Logger;
+import com.pelbevik.common.util.LogUtil;
 
 import java.io.IOException;
 
@@ -114,7 +114,7 @@ public class RingtoneUtils {
 						@Override
 						public boolean onError(MediaPlayer mp, int what,
 								int extra) {
-							Logger.log("OnError - Error code: " + what + " Extra code: " + extra);
+							LogUtil.log("OnError - Error code: " + what + " Extra code: " + extra);
 							stopAlarm();
 							return false;
 						}
@@ -122,7 +122,7 @@ public class RingtoneUtils {
 			mMediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
 				@Override
 				public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                    Logger.log("Info - Info code: " + what + " Extra code: " + extra); 
+                    LogUtil.log("Info - Info code: " + what + " Extra code: " + extra); 
 					return false;
 				}
 			});

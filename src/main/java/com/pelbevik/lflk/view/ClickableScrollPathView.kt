@@ -109,7 +109,7 @@ class ClickableScrollPathView @JvmOverloads constructor(context: Context, attrs:
 
     fun onItemTapped(itemView: View) {
         val clickIndex = itemView.tag as Int
-        LogUtil.d("clickIndex:" + clickIndex)
+        LogUtil.debug("clickIndex:" + clickIndex)
 
         run {
             // This keeps items 0 to clickIndex. With 5 items and a tap on index 1, it removes

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.pelbevik.common.image.PicassoHelper
 import com.pelbevik.common.util.HandlerUtil
-import com.pelbevik.common.util.TimeUtils
+import com.pelbevik.common.util.VideoThumbnails
 import com.pelbevik.common.util.audio.AudioPlayer
 import com.pelbevik.app.R
 import com.pelbevik.lflk.activity.SelectFilePath
@@ -73,7 +73,7 @@ class FileSeeItemView(context: Context, attrs: AttributeSet? = null) : RelativeL
         mFileIdPath = filePath
         // typeValue 0 shows the play button and a duration. Any other value shows the image.
         if (filePath.typeValue == 0) {
-            time = TimeUtils.parseDuration(filePath.filePathText)
+            time = VideoThumbnails.getVideoDuration(filePath.filePathText).toLong()
             isPlay = true
             btnPlayAndPause.setImageResource(R.mipmap.ic_btn_play)
             btnPlayAndPause.visibility = View.VISIBLE

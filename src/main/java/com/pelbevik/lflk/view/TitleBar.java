@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.pelbevik.common.util.DensityUtil;
 import com.pelbevik.common.util.DrawableTintUtils;
-import com.pelbevik.common.util.StringUtil;
+import com.pelbevik.common.buffer.StringUtils;
 import com.pelbevik.app.R;
 
 import java.io.UnsupportedEncodingException;
@@ -194,7 +194,7 @@ public class TitleBar extends RelativeLayout {
     }
 
     public static int countChineseChars(String str) {
-        return StringUtil.countChineseChars(str);
+        return StringUtils.countChineseChars(str);
     }
 
     /**

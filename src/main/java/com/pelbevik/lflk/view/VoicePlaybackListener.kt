@@ -3,7 +3,7 @@ package com.pelbevik.lflk.view
 import android.media.MediaPlayer
 import android.widget.ImageView
 
-import com.pelbevik.common.util.AudioUtil
+import com.pelbevik.common.util.VideoThumbnails
 import com.pelbevik.common.util.audio.VoiceManager
 import com.pelbevik.app.R
 
@@ -25,7 +25,7 @@ class VoicePlaybackListener internal constructor(private val host: PlayClickList
         host.fileView.findViewById<ImageView>(R.id.btnPlayAndPause).setImageResource(R.mipmap.ic_btn_play)
         host.fileView.mHandler.removeCallbacks(host.fileView.runnable)
         host.fileView.run {
-            time = AudioUtil.getDuration(mFileIdPath?.getFilePathText())
+            time = VideoThumbnails.getVideoDuration(mFileIdPath?.getFilePathText()).toLong()
             updateTimes(time.toLong())
         }
     }

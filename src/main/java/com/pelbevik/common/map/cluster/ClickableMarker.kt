@@ -2,7 +2,7 @@ package com.pelbevik.common.map.cluster
 
 import com.amap.api.maps.model.LatLng
 import com.pelbevik.common.map.marker.BaseMarker
-import com.pelbevik.common.geo.util.cluster.ClusterCollection
+import com.pelbevik.common.mapkit.geo.cluster.ClusterCollection
 import com.pelbevik.common.map.interfaces.MarkerFilter
 import com.pelbevik.common.map.model.MarkerIconInfo
 import kotlin.jvm.internal.Ref

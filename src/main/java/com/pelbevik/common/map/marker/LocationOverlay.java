@@ -158,7 +158,7 @@ public class LocationOverlay {
         if (mapView != null && !mapView.isMapLoaded() && location != null && current - lastUpdateTime >= 100) {
             lastUpdateTime = current;
             // Compass degree plus screen rotation: compass 30 with the screen turned 90 gives 120.
-            float heading = CompassSensor.getInstance().getDegree() + DeviceInfo.Screen.getRotationDegree(mapView.getContext());
+            float heading = CompassSensor.getInstance().getHeading() + DeviceInfo.Screen.getRotationDegree(mapView.getContext());
             // 整个地图已经跟着旋转了，但图标是固定不动的，所以需要抵消掉地图的旋转角度
             float mr = -mapView.getRotateDegree();
             if (compassMarker != null)

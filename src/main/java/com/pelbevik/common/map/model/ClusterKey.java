@@ -3,7 +3,7 @@ package com.pelbevik.common.map.model;
 import android.support.annotation.Nullable;
 
 import com.pelbevik.common.geo.MaxIndexFinder;
-import com.pelbevik.common.support.geo.cluster.ClusterCollection;
+import com.pelbevik.common.mapkit.geo.cluster.ClusterCollection;
 import com.pelbevik.common.map.interfaces.IndexedPosition;
 
 import java.util.HashSet;

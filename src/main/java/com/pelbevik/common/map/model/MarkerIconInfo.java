@@ -3,7 +3,7 @@ package com.pelbevik.common.map.model;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.pelbevik.common.geo.BitmapUtil;
+import com.pelbevik.common.util.BitmapUtils;
 import com.pelbevik.common.util.DensityUtil;
 
 /**
@@ -52,7 +52,7 @@ public class MarkerIconInfo {
         if (bitmap != null) {
             return bitmap;
         }
-        return BitmapUtil.createBitmap(width, height);
+        return BitmapUtils.createBitmap(width, height);
     }
 
     public int getYOffset() {

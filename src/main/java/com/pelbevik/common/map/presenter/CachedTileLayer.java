@@ -63,7 +63,7 @@ public class CachedTileLayer extends TileLayer {
     }
 
     private boolean isOnWifi() {
-        ConnectivityManager cm = (ConnectivityManager) AppContext.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && (info.getType() == ConnectivityManager.TYPE_WIFI);
     }

@@ -3,7 +3,7 @@ package com.pelbevik.common.map.presenter;
 import com.amap.api.maps.model.Tile;
 import com.amap.api.maps.model.TileProvider;
 import com.pelbevik.common.util.LogUtil;
-import com.pelbevik.common.util.StorageUtil;
+import com.pelbevik.common.util.PathUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -143,6 +143,6 @@ public class FileCacheTileProvider implements TileProvider {
     private String getCacheFilePath(int x, int y, int zoom) {
         // One file per tile, grouped by zoom. Zoom 12, x 3370, y 1552 maps to <tile
         // dir>/12/x3370y1552.tmp.
-        return StorageUtil.getTileDir() + File.separator + zoom + File.separator + "x" + x + "y" + y + ".tmp";
+        return PathUtils.getTileDir() + File.separator + zoom + File.separator + "x" + x + "y" + y + ".tmp";
     }
 }

@@ -60,7 +60,7 @@ public class PlaceholderTileLayer extends MapOverlay implements TileProvider {
             // The layout uses 36ths of the size with integer division. On 512 px the text sits at
             // y 369, and the icon is centred at y 199 and is 128 px wide.
             DrawUtils.drawTextCenter(canvas, paint, "您已设置仅wifi下载地图", bitmap.getWidth() / 2, bitmap.getHeight() * 26 / 36);
-            Resources resources = AppContext.get().getResources();
+            Resources resources = AppContext.getContext().getResources();
             Bitmap iconOnlyWifi = BitmapFactory.decodeResource(resources, R.mipmap.icon_map_only_wifi);
             // If the resource does not decode, only the text is drawn.
             if (iconOnlyWifi != null) {

@@ -48,7 +48,7 @@ import com.pelbevik.common.map.presenter.PlaceholderTileLayer;
 import com.pelbevik.common.geo.GeoUtils;
 import com.pelbevik.common.task.Tasks;
 import com.pelbevik.common.util.DensityUtil;
-import com.pelbevik.common.util.LogUtils;
+import com.pelbevik.common.util.LogUtil;
 import com.pelbevik.common.util.ToastUtils;
 
 import java.lang.reflect.Field;
@@ -95,13 +95,13 @@ public  abstract class BaseMapView extends IMapView {
     long lastMoveTime = 0L;
     long lastZoomTime = 0L;
 
-    private AMap.OnCameraChangeListener cameraChangeListener = new CameraChangeHandler(this);
-    private AMap.OnMapClickListener mapClickListener = new MapClickHandler(this);
-    private AMap.OnMapLongClickListener mapLongClickListener = new MapLongClickHandler(this);
+    private AMap.OnCameraChangeListener cameraChangeListener = new CameraChangeListener(this);
+    private AMap.OnMapClickListener mapClickListener = new MapClickListener(this);
+    private AMap.OnMapLongClickListener mapLongClickListener = new MapLongClickListener(this);
     boolean renderingPaused = false;
-    private AMapGestureListener gestureListener = new GestureHandler(this);
-    private AMap.OnMarkerClickListener markerClickListener = new MarkerClickHandler(this);
-    private AMap.OnMultiPointClickListener multiPointListener = new MultiPointClickHandler(this);
+    private AMapGestureListener gestureListener = new GestureListener(this);
+    private AMap.OnMarkerClickListener markerClickListener = new MarkerClickListener(this);
+    private AMap.OnMultiPointClickListener multiPointListener = new MultiPointClickListener(this);
     boolean debugFps = false;
     int renderFps = -1;
     private boolean continuousChanging = false;
@@ -269,7 +269,7 @@ public  abstract class BaseMapView extends IMapView {
                         }
                         // The center captured in GPS before the switch is reapplied, so the same
                         // ground position stays centered under the new correction.
-                        if (center != null && GeoUtils.isValidLatLng(center)) {
+                        if (center != null && GeoUtils.isValidCoordinate(center)) {
                             setCenter(center);
                         }
                     }
@@ -609,7 +609,7 @@ public  abstract class BaseMapView extends IMapView {
                 getAMap().setRenderFps(fps);
             }
         }
-        LogUtils.debug("地图帧率=" + fps);
+        LogUtil.debug("地图帧率=" + fps);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.pelbevik.common.R
 import com.pelbevik.common.util.AppContext
 import com.pelbevik.common.util.DensityUtil
-import com.pelbevik.common.util.ViewUtil
+import com.pelbevik.common.util.DrawUtils
 import java.lang.ref.SoftReference
 import java.util.LinkedList
 
@@ -110,7 +110,7 @@ class MarkerBitmapBuilder2 {
             ivIcon.layoutParams.height = iconSize
         }
         ivIcon.setImageBitmap(icon)
-        var result: Bitmap = ViewUtil.getBitmapFromView(v)
+        var result: Bitmap = DrawUtils.captureViewBitmap(v)
         // A badge is drawn only for counts above 1. The bitmap grows by 12dp on each side and 8dp
         // on top to make room. At density 2, a 100x60 px marker becomes 148x76.
         if (badgeCount > 1) {
@@ -128,12 +128,12 @@ class MarkerBitmapBuilder2 {
             // The badge offsets apply only when no text label is shown.
             val extraXOffset = if (tvInfo.text.isEmpty()) badgeXOffset else 0
             val extraYOffset = if (tvInfo.text.isEmpty()) badgeYOffset else 0
-            ViewUtil.drawTextBubblePadded(
+            DrawUtils.drawTextBubblePadded(
                     canvas,
                     paint,
                     "" + badgeCount,
                     bitmap.width.toFloat()-DensityUtil.dpToPxInt(12f)-extraXOffset,
-                    DensityUtil.dpToPx(8f) + extraYOffset,
+                    DensityUtil.dpToFloatPx(8f) + extraYOffset,
                     badgeBackgroundColor,
                     -0x333334,
                     1,

@@ -8,8 +8,8 @@ import com.amap.api.maps.AMap
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MultiPointItem
 import com.pelbevik.common.map.marker.LocationOverlay
-import com.pelbevik.common.geo.util.LocationUtils
-import com.pelbevik.common.location.MyLocationManager
+import com.pelbevik.common.geo.GeoUtils
+import com.pelbevik.common.location.LocationManager2
 import com.pelbevik.common.map.model.MapSource
 import com.pelbevik.common.ui.activity.BaseActivity
 
@@ -73,9 +73,9 @@ open class PelbevikMapView @JvmOverloads constructor(context: Context, attrs: At
         setTileAttribute(MapSource.createGaodeNormal())
 
 
-        val location = MyLocationManager.getInstance().accurateLocation
+        val location = LocationManager2.getInstance().accurateLocation
         // With no accurate fix yet, the map opens centred on DEFAULT_LATLNG at zoom 10.
-        currentLocation = if (location == null) DEFAULT_LATLNG else LocationUtils.getLatLng(location)
+        currentLocation = if (location == null) DEFAULT_LATLNG else GeoUtils.toLatLng(location)
         setCenterAndZoom(currentLocation, 10)
         // The built-in location layer is off; clusterOverlay shows the position instead.
         aMap.isMyLocationEnabled = false
@@ -105,14 +105,14 @@ open class PelbevikMapView @JvmOverloads constructor(context: Context, attrs: At
         aMap.uiSettings.isRotateGesturesEnabled = false
         addMapRenderCallback(MapTouchListener(this))
         clusterOverlay?.startCompass()
-        MyLocationManager.getInstance().accurateLocation?.also {
-            clusterOverlay?.setLocation(LocationUtils.getLatLng(it))
+        LocationManager2.getInstance().accurateLocation?.also {
+            clusterOverlay?.setLocation(GeoUtils.toLatLng(it))
         }
 
         Log.e("MAPVIEW","onResume  addLocationListener")
         // Added here and removed in initMap and initListeners, so each resume must be matched by
         // one of those.
-        MyLocationManager.getInstance().addLocationListener(locationCallback)
+        LocationManager2.getInstance().addLocationListener(locationCallback)
     }
 
     fun setAutoMoveToMyLocation(autoMoveToMyLocation: Boolean) {
@@ -141,7 +141,7 @@ open class PelbevikMapView @JvmOverloads constructor(context: Context, attrs: At
         tileOverlayLoader?.clearCache()
 
         clusterOverlay?.stopCompass()
-        MyLocationManager.getInstance().removeLocationListener(locationCallback)
+        LocationManager2.getInstance().removeLocationListener(locationCallback)
     }
 
     override fun initListeners() {
@@ -160,7 +160,7 @@ open class PelbevikMapView @JvmOverloads constructor(context: Context, attrs: At
             (context as BaseActivity).removeLifeCycleListener(lifeCycleObserver)
         }
         // Removed again in case initMap never ran, so no callback outlives the view.
-        MyLocationManager.getInstance().removeLocationListener(locationCallback)
+        LocationManager2.getInstance().removeLocationListener(locationCallback)
     }
 
     override fun onCreate(bundle: Bundle?) {

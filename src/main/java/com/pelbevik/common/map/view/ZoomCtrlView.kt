@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.pelbevik.common.util.DensityUtil
 import com.pelbevik.common.util.ThrottledRunner
-import com.pelbevik.common.util.ViewUtil
+import com.pelbevik.common.util.DrawUtils
 import java.lang.ref.SoftReference
 
 /**
@@ -30,8 +30,8 @@ class ZoomCtrlView(context: Context?,attrs: AttributeSet?) :View(context, attrs)
     internal var upperBound = 0f
 
     /** 滚动区域的高度  */
-    private val ZOOM_LINE_HEIGHT = DensityUtil.dpToPx(180f)
-    private val RADIUS = DensityUtil.dpToPx(6f)
+    private val ZOOM_LINE_HEIGHT = DensityUtil.dpToFloatPx(180f)
+    private val RADIUS = DensityUtil.dpToFloatPx(6f)
     private val COUNT = 6
 
     /** 是否在拖动放大缩小图标  */
@@ -43,7 +43,7 @@ class ZoomCtrlView(context: Context?,attrs: AttributeSet?) :View(context, attrs)
     private val shadowPaint = Paint()
     private var lineTop = 0f
     private var lineBottom = 0f
-    private val TEXT_SIZE = DensityUtil.dpToPx(15f)
+    private val TEXT_SIZE = DensityUtil.dpToFloatPx(15f)
 
     internal var minZoom = 3.0f
     internal var maxZoom = 19.0f
@@ -81,7 +81,7 @@ class ZoomCtrlView(context: Context?,attrs: AttributeSet?) :View(context, attrs)
         shadowPaint.setAntiAlias(true)
         shadowPaint.color = Color.WHITE
         shadowPaint.style = Paint.Style.FILL
-        shadowPaint.setShadowLayer(DensityUtil.dpToPx(1f), DensityUtil.dpToPx(1f), DensityUtil.dpToPx(1f), -0x777778)
+        shadowPaint.setShadowLayer(DensityUtil.dpToFloatPx(1f), DensityUtil.dpToFloatPx(1f), DensityUtil.dpToFloatPx(1f), -0x777778)
         // Shadow layers on shapes need software rendering on older Android versions, so the layer
         // is forced to software.
         setLayerType(View.LAYER_TYPE_SOFTWARE,null)
@@ -153,7 +153,7 @@ class ZoomCtrlView(context: Context?,attrs: AttributeSet?) :View(context, attrs)
 
         paint.setColor(Color.BLACK)
         // Shown truncated to one decimal: 12.37 is shown as 12.3.
-        ViewUtil.drawTextCenter(canvas, paint, "${(zoom * 10).toInt() / 10f}", textRight, realTouchY)
+        DrawUtils.drawTextCenter(canvas, paint, "${(zoom * 10).toInt() / 10f}", textRight, realTouchY)
 
 
     }

@@ -17,7 +17,7 @@ class TcpClientHandler : SimpleChannelInboundHandler<Command>() {
     override fun channelRead0(channelHandlerContext: ChannelHandlerContext, command: Command) {
         LogUtil.debug("TcpConnnect  收到消息：$command")
         // With no result listener registered, the command is only logged and then dropped.
-        ListenerRegistry.getResultListener()?.fetch(0, "", command)
+        ListenerRegistry.resultListener?.fetch(0, "", command)
     }
 
     override fun channelActive(ctx: ChannelHandlerContext) {
@@ -27,7 +27,7 @@ class TcpClientHandler : SimpleChannelInboundHandler<Command>() {
             // and swallowed so the pipeline is not torn down.
             SocketConnectManager.getInstance().ready.set(true)
             LogUtil.debug("----------channelActive----------------")
-            ListenerRegistry.getSocketConnectListener()?.onDisconnected()
+            ListenerRegistry.socketConnectListener?.onDisconnected()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -41,7 +41,7 @@ class TcpClientHandler : SimpleChannelInboundHandler<Command>() {
             SocketConnectManager.getInstance().ready.set(false)
             if (SocketConnectManager.getInstance().autoReconnect.get()) {
                 // The listener is called only when autoReconnect is on.
-                ListenerRegistry.getSocketConnectListener()?.onConnected()
+                ListenerRegistry.socketConnectListener?.onConnected()
             }
             // 重连
             SocketConnectManager.getInstance().startConnecting()
@@ -67,12 +67,12 @@ class TcpClientHandler : SimpleChannelInboundHandler<Command>() {
             if (event.state() === IdleState.READER_IDLE) { //  读空闲
                 // 重连
                 SocketConnectManager.getInstance().startConnecting()
-                ListenerRegistry.getUserEventListener()?.onReaderIdle()
+                ListenerRegistry.userEventListener?.onReaderIdle()
             } else if (event.state() === IdleState.WRITER_IDLE) {
-                ListenerRegistry.getUserEventListener()?.onWriterIdle()
+                ListenerRegistry.userEventListener?.onWriterIdle()
             } else if (event.state() === IdleState.ALL_IDLE) {
                 LogUtil.debug("TcpConnnect  userEventTriggered  ALL_IDLE")
-                ListenerRegistry.getUserEventListener()?.onAllIdle()
+                ListenerRegistry.userEventListener?.onAllIdle()
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.pelbevik.lflk.audio.talk;
 
-import com.pelbevik.common.util.EventUtil;
+import com.pelbevik.common.util.EventBusUtil;
 import com.pelbevik.common.util.LogUtil;
 import com.pelbevik.lflk.event.EventTalking;
 
@@ -25,7 +25,7 @@ class TalkPlayerCallback implements AudioPlayer.PlayerCallback{
     public void onSuccess() {
         LogUtil.log("--------- 实时语音播放器初始化成功 ----------");
         this.manager.player.setPlaying(true);
-        EventUtil.post(new EventTalking(true));
+        EventBusUtil.post(new EventTalking(true));
         new Thread(this.manager.player).start();
     }
 }

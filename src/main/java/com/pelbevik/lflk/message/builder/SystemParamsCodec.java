@@ -3,7 +3,7 @@ package com.pelbevik.lflk.message.builder;
 import com.pelbevik.common.buffer.BufferUtils;
 import com.pelbevik.common.codec.MessageConverter;
 import com.pelbevik.common.net.command.Command;
-import com.pelbevik.common.util.Logger;
+import com.pelbevik.common.util.LogUtil;
 import com.pelbevik.lflk.message.MessageSender;
 import com.pelbevik.lflk.message.packet.FileTypeStruct;
 import com.pelbevik.lflk.message.packet.MessageIds;
@@ -60,8 +60,8 @@ public class SystemParamsCodec implements MessageConverter
     byte speechMode = buffer.get();
     buffer.getLong();
     byte videoClear = buffer.get();
-    Logger.log("当前系统参数："+BufferUtils.readString(buffer, msg.getDataLength()-18-10, "utf-8"));
-    Logger.log("TCP链接成功,当前用户：" + userId 
+    LogUtil.log("当前系统参数："+BufferUtils.readString(buffer, msg.getDataLength()-18-10, "utf-8"));
+    LogUtil.log("TCP链接成功,当前用户：" + userId 
              + "   语音模式：" + speechMode 
              + "   本地视频清晰度："+videoClear);
     // Stored for UserIdCodec, which sends MessageSender.requestId.

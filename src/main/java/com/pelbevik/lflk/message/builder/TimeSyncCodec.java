@@ -3,7 +3,7 @@ package com.pelbevik.lflk.message.builder;
 import com.pelbevik.common.buffer.ShortIdGenerator;
 import com.pelbevik.common.codec.MessageConverter;
 import com.pelbevik.common.net.command.Command;
-import com.pelbevik.common.util.Logger;
+import com.pelbevik.common.util.LogUtil;
 import com.pelbevik.lflk.message.MessageSender;
 import com.pelbevik.lflk.message.packet.MessageIds;
 
@@ -36,7 +36,7 @@ public class TimeSyncCodec implements MessageConverter {
 		// Only the latest request time is kept, so each reply is paired with the most recent
 		// request.
 		requestTime = System.currentTimeMillis();
-		Logger.log("requestTimes", requestTime + "");
+		LogUtil.log("requestTimes", requestTime + "");
 		return msg;
 	}
 
@@ -46,16 +46,16 @@ public class TimeSyncCodec implements MessageConverter {
 		ByteBuffer data = msg.getData();
 		short id = data.getShort();
 		long time = data.getLong();
-		Logger.log(time + "", id + "");
+		LogUtil.log(time + "", id + "");
 		// This assumes equal delay in each direction. For example, with the request at 1000, the
 		// response at 1200 and server time 1500, the offset is 1500 - 1100 = 400.
 		responseTime = System.currentTimeMillis();
 
-		Logger.log("responseTimes", responseTime + "");
+		LogUtil.log("responseTimes", responseTime + "");
 		// 服务器时间与请求/响应中点的差值
 		MessageSender.timeOffset = time - (responseTime + requestTime) / 2;
-		Logger.log("time", time + "");
-		Logger.log(" SpUtil.NORMAL_TIME",MessageSender.timeOffset  + "");
+		LogUtil.log("time", time + "");
+		LogUtil.log(" SpUtil.NORMAL_TIME",MessageSender.timeOffset  + "");
 		return null;
 	}
 }

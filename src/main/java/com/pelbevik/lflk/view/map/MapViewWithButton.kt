@@ -67,7 +67,7 @@ class MapViewWithButton : MapViewWithFloatView {
         val layoutParams = LinearLayout.LayoutParams(if (imgSizeWidth <= 0) ViewGroup.LayoutParams.WRAP_CONTENT else imgSizeWidth, 5)
         imageButton.layoutParams = layoutParams
         // Horizontal padding only, 5dp on each side.
-        val paddingset = DensityUtil.dp(5f)
+        val paddingset = DensityUtil.dpToPx(5f)
         imageButton.setPadding(paddingset, 0, paddingset, 0)
         imageButton.setImageDrawable(context.resources.getDrawable(drawableId))
         imageButton.setBackgroundResource(R.color.white)

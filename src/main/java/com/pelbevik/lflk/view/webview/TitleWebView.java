@@ -41,7 +41,7 @@ import com.pelbevik.common.util.DeviceInfo;
 import com.pelbevik.common.util.network.NetworkUtil;
 import com.pelbevik.common.util.HandlerUtil;
 import com.pelbevik.common.util.LogUtil;
-import com.pelbevik.common.util.StorageUtil;
+import com.pelbevik.common.util.PathUtils;
 import com.pelbevik.app.ApiUrls;
 import com.pelbevik.app.R;
 import com.pelbevik.lflk.activity.MainActivity;
@@ -135,8 +135,8 @@ public class TitleWebView extends RelativeLayout {
     private PageListener pageListener;
     private LoadListener loadListener;
     private boolean isHome;//是否是主页
-    private String appCachePath = StorageUtil.getAppDir() + "/webcache/app";
-    private String databasePath = StorageUtil.getAppDir() + "/webcache/database";
+    private String appCachePath = PathUtils.getSzgaDir() + "/webcache/app";
+    private String databasePath = PathUtils.getSzgaDir() + "/webcache/database";
     private Dialog loadingDialog;
     private WeakReference<Activity> mActivity;
 
@@ -348,7 +348,7 @@ public class TitleWebView extends RelativeLayout {
                     return true;
                 }
 
-                if (url.contains(StorageUtil.getExternalStorageRoot())) {
+                if (url.contains(PathUtils.getExternalStorageRoot())) {
                     //调用内置浏览器
                     return false;
                 }
@@ -699,7 +699,7 @@ public class TitleWebView extends RelativeLayout {
 
     private void scan(String methodName) {
         String[] permissions = {Manifest.permission.CAMERA};
-        PermissionHelper.Companion.requestPermissionsWithDialog(
+        PermissionHelper.INSTANCE.requestPermissionsWithDialog(
                 getContext(),
                 permissions,
                 "缺少相机权限",
@@ -1193,7 +1193,7 @@ public class TitleWebView extends RelativeLayout {
 
     private void requestLocation() {
         LocationManager2.getInstance().removeLocationListener(locationLoopListener);
-        PermissionHelper.Companion.requestLocationPermissions(AppContext.getAppContext(), aBoolean -> {
+        PermissionHelper.INSTANCE.requestLocationPermissions(AppContext.getAppContext(), aBoolean -> {
             if (aBoolean) {
                 GpsUtil.checkGps(AppContext.getActivity(getContext()));
                 Log.e("titlewebview", " requestLocation --> 0");
@@ -1217,7 +1217,7 @@ public class TitleWebView extends RelativeLayout {
 
     private void requestLocation(String methodName) {
         mRequestLocationMethodName = methodName;
-        PermissionHelper.Companion.requestLocationPermissions(AppContext.getAppContext(), aBoolean -> {
+        PermissionHelper.INSTANCE.requestLocationPermissions(AppContext.getAppContext(), aBoolean -> {
             if (aBoolean) {
                 GpsUtil.checkGps(AppContext.getActivity(getContext()));
                 Log.e("titlewebview", "onResult  requestLocation");

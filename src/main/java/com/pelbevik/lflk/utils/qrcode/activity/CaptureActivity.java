@@ -9,14 +9,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.pelbevik.common.util.EventBusUtils;
+import com.pelbevik.common.util.EventBusUtil;
 import com.pelbevik.common.util.IntentUtils;
 import com.pelbevik.common.util.LogUtil;
 import com.pelbevik.common.util.ToastUtils;
 import com.pelbevik.app.R;
 import com.pelbevik.lflk.activity.TemplateActivity;
 import com.pelbevik.lflk.event.EventScan;
-import com.pelbevik.lflk.utils.ImageUtil;
+import com.pelbevik.common.util.UriUtils;
 
 import java.net.URISyntaxException;
 
@@ -61,7 +61,7 @@ public class CaptureActivity extends TemplateActivity {
                     try {
                         // The content Uri is turned into a file path before decoding. Any
                         // exception from that or from the analysis shows the same failure toast.
-                        CodeUtils.analyzeBitmap(ImageUtil.getImageAbsolutePath(CaptureActivity.this, uri), new CodeUtils.AnalyzeCallback() {
+                        CodeUtils.analyzeBitmap(UriUtils.getPath(CaptureActivity.this, uri), new CodeUtils.AnalyzeCallback() {
                             @Override
                             public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
                                 // An empty result is dropped with no toast, unlike a failed
@@ -97,7 +97,7 @@ public class CaptureActivity extends TemplateActivity {
     // is delivered.
     private void decodeQrText(String qrText) throws URISyntaxException {
         LogUtil.error(CaptureActivity.class, qrText);
-        EventBusUtils.post(new EventScan(methodName,qrText));
+        EventBusUtil.post(new EventScan(methodName,qrText));
         CaptureActivity.this.finish();
     }
 

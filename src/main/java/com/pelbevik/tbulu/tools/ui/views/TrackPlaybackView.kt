@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.pelbevik.app.R
 import com.pelbevik.lflk.model.TrackPointData
 import com.pelbevik.common.util.HandlerUtil
-import com.pelbevik.common.util.TimeUtil
+import com.pelbevik.common.util.DateUtils
 
 /**
  * 轨迹回放布局
@@ -50,7 +50,7 @@ class TrackPlaybackView : RelativeLayout {
     internal fun setCurTime(progress: Int) {
         val tvCurTime = findViewById(R.id.tvCurTime) as TextView
         // progress is used as an index, so it must lie between 0 and trackPoints.size - 1.
-        tvCurTime.text = TimeUtil.formatTime(trackPoints[progress].createTimestamp).toString()
+        tvCurTime.text = DateUtils.formatTime(trackPoints[progress].createTimestamp).toString()
     }
 
     override fun onAttachedToWindow() {

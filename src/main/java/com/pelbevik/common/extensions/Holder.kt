@@ -1,0 +1,6 @@
+package com.pelbevik.common.extensions
+
+/**
+ * Base of the value holders.
+ */
+abstract class Holder<T>
