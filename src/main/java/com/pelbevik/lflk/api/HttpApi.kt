@@ -494,8 +494,8 @@ object HttpApi {
         params.put("type", type)
         // The start and end times are sent as strings formatted by DateUtils, not as raw
         // millisecond values.
-        params.put("startTime", DateUtils.format(startTime))
-        params.put("endTime", DateUtils.format(endTime))
+        params.put("startTime", DateUtils.formatDateTime(startTime))
+        params.put("endTime", DateUtils.formatDateTime(endTime))
 
         OkHttpUtil.postAsync(tag, buildUrl("mpmt-user/track/get_track_point_list"), params,
                 TrackPointListTransfer(onResult,onResult))
