@@ -5,7 +5,6 @@ import com.pelbevik.common.net.command.Command
 import com.pelbevik.common.util.EventBusUtil
 import com.pelbevik.common.util.LogUtil
 import com.pelbevik.common.util.ToastUtils
-import com.pelbevik.lflk.activity.LiveDisplayActivity
 import com.pelbevik.lflk.event.EventTalking
 import com.pelbevik.lflk.manager.ActivityStack
 import com.pelbevik.lflk.message.builder.SystemParamsCodec
@@ -15,7 +14,7 @@ class ResponseHandler : ResultListener {
 
     override fun fetch(resultCode: Int, resultMsg: String, mCommand: Command) {
         // Dispatches by command code. Codes not listed here are ignored.
-        when(mCommand.cmd) {
+        when(mCommand.cmd.toInt()) {
             36-> {
                 SystemParamsCodec.getInstance().toObject(mCommand)
                 // Time sync is sent only if a request id has been issued since the last connect.
@@ -35,7 +34,7 @@ class ResponseHandler : ResultListener {
             39->{
                 ToastUtils.showToast("设备因网络中断或者关机导致视频结束",true)
                 // Closes every open LiveDisplayActivity.
-                ActivityStack.getInstance().finishActivitiesByClass(LiveDisplayActivity::class.java)
+                ActivityStack.getInstance().finishActivitiesByClass(Class.forName("com.pelbevik.lflk.activity.LiveDisplayActivity"))
                 LogUtil.log("jdoe: 退出实时视频")
             }
         }

@@ -6,7 +6,7 @@ import com.pelbevik.common.util.LogUtil
 
 class TcpConnectListener : SocketConnectListener {
 
-    override fun onConnectFailed() {
+    override fun onDisconnected() {
         LogUtil.log("tcp连接失败")
         // The request id returns to 0 on every connect attempt. ResponseHandler resyncs on command
         // 36 only after it rises above 0.

@@ -7,9 +7,9 @@ internal object HeartbeatTask : Runnable {
         LogUtil.log("WebSocketManager", "connect:${WebSocketManager.client?.isOpen}")
         // A null client counts as not open, and the null-safe calls then do nothing.
         if (WebSocketManager.client?.isOpen == true) {
-            WebSocketManager.client?.g()
+            WebSocketManager.client?.sendPing()
         } else {
-            WebSocketManager.client?.w()
+            WebSocketManager.client?.reconnect()
         }
     }
 }

@@ -5,12 +5,12 @@ import com.pelbevik.app.ApiUrls
 import com.pelbevik.common.util.LogUtil
 import com.pelbevik.lflk.interfaces.OnWebSocketListener
 import com.pelbevik.lflk.utils.SpUtils
-import e.a.a.a_2
-import e.a.e.h
 import java.net.URI
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
+import org.java_websocket.client.WebSocketClient
+import org.java_websocket.handshake.ServerHandshake
 import org.json.JSONObject
 
 object WebSocketManager {
@@ -26,9 +26,9 @@ object WebSocketManager {
 
     private var listener: OnWebSocketListener? = null
 
-    class SocketClient(serverUri: URI) : a_2(serverUri) {
+    class SocketClient(serverUri: URI) : WebSocketClient(serverUri) {
 
-        override fun a(handshakedata: h) {
+        override fun onOpen(handshakedata: ServerHandshake) {
             LogUtil.log("WebSocketManager", "WebSocket  onOpen")
             //send init
             val obj = JSONObject()
@@ -39,17 +39,17 @@ object WebSocketManager {
             client?.send(obj.toString())
         }
 
-        override fun a(message: String?) {
+        override fun onMessage(message: String?) {
             LogUtil.log("WebSocketManager", "WebSocket  message:$message")
             // Dropped when no listener is set.
             listener?.onMessage(message)
         }
 
-        override fun a(code: Int, reason: String, remote: Boolean) {
+        override fun onClose(code: Int, reason: String, remote: Boolean) {
             LogUtil.log("WebSocketManager", "WebSocket  onClose")
         }
 
-        override fun a(ex: Exception) {
+        override fun onError(ex: Exception) {
             ex.printStackTrace()
             LogUtil.log("WebSocketManager", "WebSocket  onError")
         }
@@ -94,11 +94,11 @@ object WebSocketManager {
         // isOpen.
         if (client == null) {
             client = SocketClient(buildUri())
-            client?.r()
+            client?.connect()
         } else if (client?.isOpen.orFalse()) {
-            client?.g()
+            client?.sendPing()
         } else {
-            client?.w()
+            client?.reconnect()
         }
         startHeartbeat()
     }

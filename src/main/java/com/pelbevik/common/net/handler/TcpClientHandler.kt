@@ -27,7 +27,7 @@ class TcpClientHandler : SimpleChannelInboundHandler<Command>() {
             // and swallowed so the pipeline is not torn down.
             SocketConnectManager.getInstance().ready.set(true)
             LogUtil.debug("----------channelActive----------------")
-            ListenerRegistry.socketConnectListener?.onDisconnected()
+            ListenerRegistry.socketConnectListener?.onConnected()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -41,7 +41,7 @@ class TcpClientHandler : SimpleChannelInboundHandler<Command>() {
             SocketConnectManager.getInstance().ready.set(false)
             if (SocketConnectManager.getInstance().autoReconnect.get()) {
                 // The listener is called only when autoReconnect is on.
-                ListenerRegistry.socketConnectListener?.onConnected()
+                ListenerRegistry.socketConnectListener?.onDisconnected()
             }
             // 重连
             SocketConnectManager.getInstance().startConnecting()
