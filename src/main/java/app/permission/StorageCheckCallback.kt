@@ -11,7 +11,7 @@ import com.yanzhenjie.permission.h
 internal class StorageCheckCallback(private val owner: PermissionRationaleListener) : h.a_2 {
     override fun a() {
         if (PermissionHelper.hasPermissions(owner.callback.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) owner.callback.listener.onResult(true)
-        else owner.callback.listener.onResult(true)
+        else owner.callback.listener.onResult(false)
     }
 
 }

@@ -23,9 +23,9 @@ object ApiUrls {
     @JvmStatic
     fun host(): String? = Uri.parse(baseUrl).host
 
-    /** H5 首页，在首次使用本类时定下 */
-    @JvmField
-    val indexUrl = "$baseUrl/index.html"
+    /** H5 首页 */
+    @JvmStatic
+    val indexUrl get() = "$baseUrl/index.html"
 
     val versionCheckUrl get() = "$baseUrl/version.json"
 

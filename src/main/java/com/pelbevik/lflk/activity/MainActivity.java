@@ -341,7 +341,7 @@ public class MainActivity extends TemplateActivity
 	 * @param versionInfo 服务端返回的版本相关信息
 	 * @param shouldNotify 是否是通过用户进行的主动检查，true表示是
 	 */
-	private void showUpdateDialog(VersionInfo versionInfo, boolean shouldNotify)
+	void showUpdateDialog(VersionInfo versionInfo, boolean shouldNotify)
 	{
 		if (versionInfo == null || TextUtils.isEmpty(versionInfo.getUrl()))
 		{
@@ -571,7 +571,7 @@ public class MainActivity extends TemplateActivity
 
         mTitleBar.setVisibility(View.GONE);
 
-		String pushUrl = getIntentString(PUSH_LINK_KEY, ApiUrls.indexUrl);
+		String pushUrl = getIntentString(PUSH_LINK_KEY, ApiUrls.getIndexUrl());
 
 		webView = (TitleWebView)getViewById(com.umeng.R.id.webView);
 		webView.setWebChromeClient(new X5WebChromeClient(this));// 设置可以弹出上传文件的框

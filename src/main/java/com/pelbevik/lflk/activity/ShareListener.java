@@ -14,21 +14,21 @@ class ShareListener implements UMShareListener {
 	@Override
 	public void onCancel(SHARE_MEDIA media) {
 		LogUtil.log("jdoe: 分享关闭：" + media.getName());
-        activity.pendingToast = "分享关闭";
+        activity.toastString = "分享关闭";
 		activity.hideSharePanel();
 	}
 
 	@Override
 	public void onError(SHARE_MEDIA media, Throwable throwable) {
 		LogUtil.log("jdoe: 分享发生错误：" + media.getName() + ", case= " + throwable.getMessage());
-        activity.pendingToast = "分享失败";
+        activity.toastString = "分享失败";
 		activity.hideSharePanel();
 	}
 
 	@Override
 	public void onResult(SHARE_MEDIA media) {
 		LogUtil.log("jdoe: 分享结果：" + media.getName());
-        activity.pendingToast = "分享成功";
+        activity.toastString = "分享成功";
 		activity.hideSharePanel();
 	}
 

@@ -12,11 +12,11 @@ class WelcomeResultListener(val activity: WelcomeActivity)
         // On denial, X5 init and navigation to main are both skipped.
         if (granted) {
             QbSdk.initX5Environment(AppContext.getContext(), X5InitCallback())
-            // Main opens 1500 ms later; onPermissionGranted runs immediately, before that.
+            // Main opens 1500 ms later; initSdk runs immediately, before that.
             HandlerUtil.postDelayed(WelcomeToMainTask(this), 1500)
-            activity.onPermissionGranted()
+            activity.initSdk()
         } else {
-            activity.onPermissionDenied()
+            activity.onStoragePermissionDenied()
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.pelbevik.common.geo.ProcessUtils;
+import com.pelbevik.common.util.AppContext;
 import com.pelbevik.lflk.push.PushManager;
 
 public class PoliceApplication extends Application {
@@ -29,6 +30,7 @@ public class PoliceApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppContext.init(this); // WelcomeActivity reads its settings before initSdk
         //初始化推送
         PushManager.manager.init();
         if (!mainProcess){

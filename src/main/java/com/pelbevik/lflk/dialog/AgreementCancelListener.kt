@@ -11,7 +11,7 @@ internal class AgreementCancelListener(private val dialog: PrivacyDialog) : View
      * Only forwards to the dialog's listener and does not dismiss here.
      */
     override fun onClick(v: View?) {
-        dialog.listener.onCancel()
+        dialog.onViewClick.onRefuseClick()
     }
 
 }

@@ -11,7 +11,7 @@ internal class AgreementConfirmListener(private val dialog: PrivacyDialog) : Vie
      * Only forwards to the dialog's listener and does not dismiss here.
      */
     override fun onClick(v: View?) {
-        dialog.listener.onConfirm()
+        dialog.onViewClick.onAgreeClick()
     }
 
 }

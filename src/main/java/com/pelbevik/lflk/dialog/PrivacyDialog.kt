@@ -19,7 +19,7 @@ import com.pelbevik.app.R
 /**
  * Back, Agree and Refuse all dismiss the dialog; only Back also finishes the host activity.
  */
-class PrivacyDialog(context: Context, private val onViewClick: OnPrivacyClickListener): BaseDialog(context) {
+class PrivacyDialog(context: Context, internal val onViewClick: OnPrivacyClickListener): BaseDialog(context) {
 
     /**
      * The context must be an Activity; any other Context fails this cast when the dialog is built.
@@ -36,8 +36,8 @@ class PrivacyDialog(context: Context, private val onViewClick: OnPrivacyClickLis
                 "请您在点击同意之前仔细阅读并充分理解相关条款。")
         // Offsets are UTF-16 indices into the text above: 39–51 covers 《云朵小镇用户服务协议》 and 52–58
         // covers 《隐私政策》, brackets included, so they must move if the wording changes.
-        privacyString.setSpan(UserAgreementSpan(this), 39, 51, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        privacyString.setSpan(PrivacyPolicySpan(this), 52, 58, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        privacyString.setSpan(PolicyLinkSpan(this), 39, 51, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        privacyString.setSpan(PrivacyLinkSpan(this), 52, 58, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         findViewById<TextView>(R.id.tvContent).text = privacyString
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         findViewById<TextView>(R.id.tvContent).movementMethod = LinkMovementMethod.getInstance()

@@ -4,11 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.pelbevik.lflk.manager.AppDownloadManager;
+
 class DownloadStatusReceiver extends BroadcastReceiver {
 
-    final DownloadUtil downloadUtil;
+    final AppDownloadManager downloadUtil;
 
-    DownloadStatusReceiver(DownloadUtil downloadUtil) {
+    DownloadStatusReceiver(AppDownloadManager downloadUtil) {
         this.downloadUtil = downloadUtil;
     }
 

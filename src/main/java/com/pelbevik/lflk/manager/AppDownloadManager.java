@@ -205,6 +205,13 @@ public class AppDownloadManager {
     }
 
     /**
+     * 查询下载状态，已完成时校验并提示安装
+     */
+    public void checkStatus() {
+        onDownloadComplete(activityRef.get(), null);
+    }
+
+    /**
      * 下载完毕
      */
     private void onDownloadComplete(Context context, Intent intent) {
@@ -216,7 +223,7 @@ public class AppDownloadManager {
             if (status == DownloadManager.STATUS_SUCCESSFUL) {
                 String apkPath;
                 if (Build.VERSION.SDK_INT > 23) {
-                    apkPath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                    apkPath = Uri.parse(c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
                 } else {
                     apkPath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
                 }

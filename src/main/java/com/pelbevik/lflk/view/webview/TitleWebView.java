@@ -77,7 +77,6 @@ import com.pelbevik.lflk.utils.MediaScanner;
 import com.pelbevik.lflk.utils.SpUtils;
 import com.pelbevik.lflk.utils.qrcode.activity.CaptureActivity;
 import com.pelbevik.lflk.view.TitleBar;
-import com.squareup.picasso.Downloader;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -452,7 +451,7 @@ public class TitleWebView extends RelativeLayout {
                 LogUtil.log("---------------------" + json);
                 HandlerUtil.runOnMainThread(() -> {
                     MapResult result = JsonUtil.readClass(json, MapResult.class);
-                    PointsSelectMapActivity.Companion.launch(AppContext.getAppContext(), result, 1);
+                    PointsSelectMapActivity.Companion.start(AppContext.getAppContext(), result, 1);
                 });
             }
 
@@ -467,7 +466,7 @@ public class TitleWebView extends RelativeLayout {
             @Override
             public void commonSelect(String json) {
                 HandlerUtil.runOnMainThread(() -> {
-                    SafetyPointsMapActivity.Companion.launch(BaseActivity.getTopActivity(), json);
+                    SafetyPointsMapActivity.Companion.start(BaseActivity.getTopActivity(), json);
                 });
             }
 
@@ -477,7 +476,7 @@ public class TitleWebView extends RelativeLayout {
                 LogUtil.log("---------------------" + json);
                 HandlerUtil.runOnMainThread(() -> {
                     MapResult result = JsonUtil.readClass(json, MapResult.class);
-                    PointsSelectMapActivity.Companion.launch(AppContext.getAppContext(), result, 0);
+                    PointsSelectMapActivity.Companion.start(AppContext.getAppContext(), result, 0);
                 });
             }
 
@@ -838,8 +837,8 @@ public class TitleWebView extends RelativeLayout {
             InputStream is = null;
             FileOutputStream fos = null;
             try {
-                Downloader.Response response = new OkHttp3Downloader(AppContext.getAppContext()).load(Uri.parse(imgUrl), 0);
-                is = response.getInputStream();
+                okhttp3.Response response = new OkHttp3Downloader(AppContext.getAppContext()).load(new okhttp3.Request.Builder().url(imgUrl).build());
+                is = response.body().byteStream();
 
                 String fileDir = Environment.getExternalStorageDirectory() + "/DCIM/demo";
 
@@ -859,7 +858,7 @@ public class TitleWebView extends RelativeLayout {
                     }
                 }
                 fos = new FileOutputStream(fileFull);
-                long size = response.getContentLength();
+                long size = response.body().contentLength();
                 byte[] bytes = new byte[1024 * 8];
                 int len;
                 long readNum = 0;

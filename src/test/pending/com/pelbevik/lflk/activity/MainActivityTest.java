@@ -1,0 +1,281 @@
+package com.pelbevik.lflk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.pelbevik.app.R;
+import com.pelbevik.lflk.ShellRun;
+import com.pelbevik.lflk.api.HttpApi;
+import com.pelbevik.lflk.dialog.SwitchEnvironmentDialog;
+import com.pelbevik.lflk.model.HttpResult;
+import com.pelbevik.lflk.model.PeopleOnline;
+import com.pelbevik.lflk.model.PeopleOnlineList;
+import com.pelbevik.lflk.model.VersionInfo;
+import com.pelbevik.lflk.utils.FileSvrUtil;
+import com.pelbevik.lflk.utils.SpUtils;
+import com.qxtx.idea.ideadialog.b.e_2;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** J5-J14, J44, J49: the H5 shell's own jobs. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static View decor(Dialog dialog) {
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** The update dialog of the automatic check, answered by the stub server's version.json (1.0.8 > 1.0.7). */
+    private static e_2 updateDialog() throws InterruptedException {
+        ShellRun.waitFor(() -> ShellRun.showing(e_2.class) != null);
+        return ShellRun.showing(e_2.class);
+    }
+
+    /** J5: the start page of the server, or a push link at launch and in onNewIntent; the first start after an upgrade
+     *  clears the session. */
+    @Test
+    public void loadsTheStartPageOrAPushLink() throws Exception {
+        String url = ShellRun.servers();
+        SpUtils.saveApkVersionCode(0);
+        SpUtils.saveString("KEY_SESSION_ID", "old");
+        ShellRun.main();
+        assertEquals(19, SpUtils.getApkVersionCode());
+        assertEquals("", SpUtils.getSessionId());
+
+        MainActivity.launch(app, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, ShellRun.started(MainActivity.class)).setup().get();
+        assertEquals(url + "/index.html", ShellRun.lastUrl(main));
+        MainActivity.launch(app, url + "/notice.html?id=7");
+        main = Robolectric.buildActivity(MainActivity.class, ShellRun.started(MainActivity.class)).setup().get();
+        assertEquals(url + "/notice.html?id=7", ShellRun.lastUrl(main));
+        main.onNewIntent(new Intent().putExtra("umengPushLink", url + "/notice.html?id=8"));
+        assertEquals(url + "/notice.html?id=8", ShellRun.lastUrl(main));
+    }
+
+    /** J6, J44, J49: a loaded page without a stored session hands over localStorage's sessionId; the stub server knows the
+     *  user; then the 15 s location loop uploads the position, which the server's online list shows. */
+    @Test
+    public void pageSessionBringsTheUserAndTheLocationLoop() throws Exception {
+        String url = ShellRun.servers();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = ShellRun.main();
+        WebView web = ShellRun.webView(main);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url + "/index.html");
+        assertEquals("javascript:judgeHome()", ShellRun.lastUrl(main));
+        ShellRun.bridge(main).localStorageItem("sessionId", "stub-session-1001");
+        ShellRun.waitFor(() -> SpUtils.getUserInfo() != null);
+        assertEquals("stub-session-1001", SpUtils.getSessionId());
+        assertEquals(1001, (int) SpUtils.getUserInfo().getData().getId());
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.5431);
+        here.setLongitude(114.0579);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        ShellRun.idleFor(100);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        AtomicReference<PeopleOnline> seen = new AtomicReference<>();
+        ShellRun.waitFor(() -> {
+            HttpApi.INSTANCE.getRealTimePositions(new HttpResult<PeopleOnlineList>() {
+                @Override
+                public void onAfterUIThread(PeopleOnlineList list, int code, String msg, Exception e) {
+                    if (list != null && list.getData() != null)
+                        for (PeopleOnline p : list.getData()) if (p.getUserId() == 1001 && p.getLat() == 22.5431) seen.set(p);
+                }
+            });
+            return seen.get() != null;
+        });
+        assertEquals(114.0579, seen.get().getLon(), 1e-9);
+    }
+
+    /** J7: back closes the share panel first; at the home page a first back press warns, a second within 1.5 s exits. */
+    @Test
+    public void backHidesTheSharePanelThenTwoPressesExit() throws Exception {
+        MainActivity main = ShellRun.main();
+        View panel = main.findViewById(R.id.appShare_root);
+        panel.setVisibility(View.VISIBLE);
+        main.onBackPressed();
+        ShellRun.idleFor(300);
+        assertEquals(View.GONE, panel.getVisibility());
+
+        assertFalse(ShellRun.exits(main::onBackPressed));
+        assertEquals(main.getString(R.string.exit_text), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShellRun.exits(main::onBackPressed));
+        assertTrue(main.isFinishing());
+    }
+
+    /** J8: the automatic check offers 1.0.8; ignoring it puts it on the blacklist, so the next automatic check stays silent,
+     *  while the page's upgrade() still asks. */
+    @Test
+    public void updateOfferIgnoredStaysSilentUntilAskedFor() throws Exception {
+        MainActivity main = ShellRun.main();
+        e_2 offer = updateDialog();
+        assertNotNull(ShellRun.withText(decor(offer), main.getString(R.string.dialog_desc_nor_upgrade)));
+        ShellRun.tap(decor(offer), main.getString(R.string.dialog_btn_cancel));
+        assertTrue(main.getSharedPreferences("updateBlacklist", Context.MODE_PRIVATE).contains("1.0.8"));
+
+        main.checkNewVersion(null, false);
+        Thread.sleep(1000);
+        ShellRun.idleFor(100);
+        assertNull(ShellRun.showing(e_2.class));
+        ShellRun.bridge(main).upgrade();
+        assertTrue(updateDialog() != offer);
+    }
+
+    /** J8: a forced update can't be put off: cancelling exits; the same version offers nothing. */
+    @Test
+    public void forcedUpdateCancelExitsAndTheSameVersionOffersNothing() throws Exception {
+        MainActivity main = ShellRun.main();
+        updateDialog().dismiss();
+        main.checkNewVersion(new VersionInfo("1.0.7", "http://127.0.0.1/a.apk", "", "", false), true);
+        assertNull(ShellRun.showing(e_2.class));
+        main.checkNewVersion(new VersionInfo("2.0", "http://127.0.0.1/a.apk", "", "", true), false);
+        Dialog forced = ShellRun.showing(e_2.class);
+        assertNotNull(ShellRun.withText(decor(forced), main.getString(R.string.dialog_desc_force_upgrade)));
+        assertTrue(ShellRun.exits(() -> ShellRun.tap(decor(forced), main.getString(R.string.dialog_btn_cancel))));
+    }
+
+    /** J9: upgrading downloads the APK with the DownloadManager; when it completes with the right MD5 the install dialog
+     *  opens the installer on the FileProvider's URI. */
+    @Test
+    public void upgradeDownloadsChecksAndInstalls() throws Exception {
+        String url = ShellRun.servers();
+        MainActivity main = ShellRun.main();
+        updateDialog().dismiss();
+        byte[] apk = "apk".getBytes();
+        File file = new File(main.getExternalFilesDir("Download"), "update-19.apk");
+        Files.write(file.toPath(), apk);
+        String md5 = FileSvrUtil.getMD5(file);
+        file.delete();
+        main.checkNewVersion(new VersionInfo("1.0.8", url + "/download/police-1.0.8.apk", "", md5, false), true);
+        ShellRun.tap(decor(ShellRun.showing(e_2.class)), main.getString(R.string.dialog_btn_upgrade));
+        DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = SpUtils.getApkDownloadId();
+        assertEquals(url + "/download/police-1.0.8.apk", shadowOf(shadowOf(dm).getRequest(id)).getUri().toString());
+
+        Files.write(file.toPath(), apk);
+        shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        ShellRun.idleFor(10);
+        Dialog install = ShellRun.showing(com.pelbevik.common.dialog.MessageDialog.class);
+        assertNotNull(ShellRun.withText(decor(install), "安装提示"));
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        ShellRun.tap(decor(install), "现在安装");
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals("com.pelbevik.app.android7.fileprovider", installer.getData().getAuthority());
+    }
+
+    /** J10: shareApp asks for storage (124); the result shows the share panel; WeChat is not installed here. */
+    @Test
+    public void shareAsksPermissionThenShowsThePanel() throws Exception {
+        MainActivity main = ShellRun.main();
+        ShellRun.bridge(main).shareApp("{\"type\":2}");
+        ShellRun.idleFor(10);
+        assertEquals(124, shadowOf(main).getLastRequestedPermission().requestCode);
+        main.onRequestPermissionsResult(124, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        ShellRun.idleFor(500);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.appShare_root).getVisibility());
+        main.findViewById(R.id.appShare_wechat).performClick();
+        assertEquals(main.getString(R.string.tip_uninstall_wechat), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J11: the environment switch stores a custom address (test environment) and leaves the app after 2 s. */
+    @Test
+    public void environmentSwitchStoresTheAddressAndExits() throws Exception {
+        MainActivity main = ShellRun.main();
+        SwitchEnvironmentDialog dialog = new SwitchEnvironmentDialog(main);
+        dialog.setListener(new EnvironmentSwitchCallback(main));
+        dialog.show();
+        ((EditText) decor(dialog).findViewById(R.id.etAddress)).setText("http://127.0.0.1:9");
+        decor(dialog).findViewById(com.pelbevik.lflk.paxz.R.id.tvSure).performClick();
+        assertEquals(0, SpUtils.getEnvironment());
+        assertEquals("http://127.0.0.1:9", SpUtils.getCustomLink());
+        assertTrue(ShellRun.exits(() -> ShellRun.idleFor(2000)));
+    }
+
+    /** J12: a file input opens the chooser (request 1314, with the camera); the picked file goes back to the page. */
+    @Test
+    public void fileChooserAnswersThePage() throws Exception {
+        MainActivity main = ShellRun.main();
+        WebView web = ShellRun.webView(main);
+        AtomicReference<Uri[]> picked = new AtomicReference<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, picked::set, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        });
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1314, chooser.requestCode);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        Uri file = Uri.parse("content://media/external/images/1");
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals(file, picked.get()[0]);
+    }
+
+    /** J13: web links stay in the WebView, other schemes are taken out of it. */
+    @Test
+    public void webLinksStayOtherSchemesAreTakenOut() throws Exception {
+        MainActivity main = ShellRun.main();
+        WebView web = ShellRun.webView(main);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/page.html"));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/business"));
+    }
+
+    /** J14: losing the network shows the error page and tells the page; its return tells the page again. */
+    @Test
+    public void networkChangesReachThePage() throws Exception {
+        MainActivity main = ShellRun.main();
+        connect(null);
+        assertEquals("javascript:responseNetworkType(0)", ShellRun.lastUrl(main));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rlWebNotFound).getVisibility());
+        connect(ConnectivityManager.TYPE_WIFI);
+        assertEquals("javascript:responseNetworkType(1)", ShellRun.lastUrl(main));
+    }
+
+    private void connect(Integer type) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(type == null ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShellRun.idleFor(10);
+    }
+}
