@@ -60,7 +60,7 @@ public class MainActivityTest {
     }
 
     /** The update dialog of the automatic check, answered by the stub server's version.json (1.0.8 > 1.0.7). */
-    private static e_2 updateDialog() throws InterruptedException {
+    private static e_2 updateDialog() throws Exception {
         ShellRun.waitFor(() -> ShellRun.showing(e_2.class) != null);
         return ShellRun.showing(e_2.class);
     }
@@ -86,8 +86,9 @@ public class MainActivityTest {
         assertEquals(url + "/notice.html?id=8", ShellRun.lastUrl(main));
     }
 
-    /** J6, J44, J49: a loaded page without a stored session hands over localStorage's sessionId; the stub server knows the
-     *  user; then the 15 s location loop uploads the position, which the server's online list shows. */
+    /** J6, J44, J49, J18, J16: a loaded page without a stored session hands over localStorage's sessionId; the stub server
+     *  knows the user; then the 15 s location loop uploads the position, which the server's online list shows. The page's
+     *  one-off location comes back to it; after loginOut the loop uploads no more. */
     @Test
     public void pageSessionBringsTheUserAndTheLocationLoop() throws Exception {
         String url = ShellRun.servers();
@@ -96,30 +97,50 @@ public class MainActivityTest {
         WebView web = ShellRun.webView(main);
         shadowOf(web).getWebViewClient().onPageFinished(web, url + "/index.html");
         assertEquals("javascript:judgeHome()", ShellRun.lastUrl(main));
-        ShellRun.bridge(main).localStorageItem("sessionId", "stub-session-1001");
+        ShellRun.bridge(main).localStorageItem("sessionId", "stub-session-1003");
         ShellRun.waitFor(() -> SpUtils.getUserInfo() != null);
-        assertEquals("stub-session-1001", SpUtils.getSessionId());
-        assertEquals(1001, (int) SpUtils.getUserInfo().getData().getId());
+        assertEquals("stub-session-1003", SpUtils.getSessionId());
+        assertEquals(1003, (int) SpUtils.getUserInfo().getData().getId());
 
+        ShellRun.idleFor(100);
+        locate(30.7301, 121.4012);
+        ShellRun.waitFor(() -> onServer(30.7301));
+        ShellRun.bridge(main).getCurrentLocation("onPlace");
+        ShellRun.idleFor(100);
+        locate(30.7311, 121.4022);
+        assertTrue(ShellRun.lastUrl(main), ShellRun.lastUrl(main).startsWith("javascript:onPlace({\"success\":true,\"latitude\":30.7311,"));
+
+        ShellRun.bridge(main).loginOut();
+        ShellRun.idleFor(16000);
+        locate(30.7321, 121.4032);
+        Thread.sleep(500);
+        assertFalse(onServer(30.7321));
+    }
+
+    private void locate(double lat, double lon) {
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.5431);
-        here.setLongitude(114.0579);
+        here.setLatitude(lat);
+        here.setLongitude(lon);
         here.setAccuracy(10);
         here.setTime(System.currentTimeMillis());
-        ShellRun.idleFor(100);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        AtomicReference<PeopleOnline> seen = new AtomicReference<>();
-        ShellRun.waitFor(() -> {
-            HttpApi.INSTANCE.getRealTimePositions(new HttpResult<PeopleOnlineList>() {
-                @Override
-                public void onAfterUIThread(PeopleOnlineList list, int code, String msg, Exception e) {
-                    if (list != null && list.getData() != null)
-                        for (PeopleOnline p : list.getData()) if (p.getUserId() == 1001 && p.getLat() == 22.5431) seen.set(p);
-                }
-            });
-            return seen.get() != null;
+        ShellRun.idleFor(10);
+    }
+
+    /** Whether the server's online list has user 1003 (online in the data file already) at this latitude. */
+    private boolean onServer(double lat) throws Exception {
+        AtomicReference<Boolean> seen = new AtomicReference<>();
+        HttpApi.INSTANCE.getRealTimePositions(new HttpResult<PeopleOnlineList>() {
+            @Override
+            public void onAfterUIThread(PeopleOnlineList list, int code, String msg, Exception e) {
+                boolean at = false;
+                if (list != null && list.getData() != null)
+                    for (PeopleOnline p : list.getData()) at |= p.getUserId() == 1003 && p.getLat() == lat;
+                seen.set(at);
+            }
         });
-        assertEquals(114.0579, seen.get().getLon(), 1e-9);
+        ShellRun.waitFor(() -> seen.get() != null);
+        return seen.get();
     }
 
     /** J7: back closes the share panel first; at the home page a first back press warns, a second within 1.5 s exits. */
