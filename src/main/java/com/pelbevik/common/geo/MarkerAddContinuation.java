@@ -42,12 +42,12 @@ class MarkerAddContinuation implements Continuation<List<ArrowSegment>, Object> 
                                     .rotateAngle(host.mapView.getRotateDegree())
                                     .position(
                                             GeoUtils.convertCoordinate(segment.midpoint, segment.correctType,
-                                                    host.mapView.getCorrectType(segment.midpoint,
+                                                    host.mapView.getCorrectedGps(segment.midpoint,
                                                             segment.correctType))).infoWindowEnable(false)
                                     .icon(BitmapDescriptorFactory.fromBitmap(
                                             segment.renderArrow(host.anchorX, host.anchorY, host.visible)));
 
-                    Marker marker = host.mapView.addMarker(markerOptions);
+                    Marker marker = host.mapView.addMarker2(markerOptions);
                     host.markers.add(marker);
                 }
             }

@@ -43,8 +43,8 @@ class PathPointsTask implements Callable<List<ArrowSegment>> {
         }
         // The map span of a 130 dp square sets the spacing: interval1 in latitude, interval2 in
         // longitude.
-        final LatLng p1 = owner.mapView.screenToLatLng(0.0F, 0.0F);
-        final LatLng p2 = owner.mapView.screenToLatLng(DensityUtil.dip2px(130.0F), DensityUtil.dip2px(130.0F));
+        final LatLng p1 = owner.mapView.fromScreenPoint(0.0F, 0.0F);
+        final LatLng p2 = owner.mapView.fromScreenPoint(DensityUtil.dip2px(130.0F), DensityUtil.dip2px(130.0F));
 
         // Near-zero longitude at both corners gives a near-zero interval2, which would make split
         // counts huge. The run returns null instead.

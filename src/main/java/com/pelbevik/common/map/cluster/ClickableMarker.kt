@@ -5,20 +5,18 @@ import com.pelbevik.common.map.marker.BaseMarker
 import com.pelbevik.common.mapkit.geo.cluster.ClusterCollection
 import com.pelbevik.common.map.interfaces.MarkerFilter
 import com.pelbevik.common.map.model.MarkerIconInfo
-import kotlin.jvm.internal.Ref
+import com.pelbevik.common.map.interfaces.IndexedPosition
 
 /**
  * A marker that, when clicked, passes its ClusterCollection to the owning ClusterLayer through
  * MarkerClickListener.
  */
-class ClickableMarker(
-        val owner: ClusterLayer,
-        val callback: ClusterCollection,
-        val firstRef: Ref.ObjectRef<*>,
-        val secondRef: Ref.ObjectRef<*>,
-        val thirdRef: Ref.ObjectRef<*>,
-        position: LatLng,
+class ClickableMarker<E : IndexedPosition>(
+        val owner: ClusterLayer<E>,
+        val callback: ClusterCollection<E>,
+        val item: IndexedPosition,
         icon: MarkerIconInfo,
+        position: LatLng,
         title: String,
         snippet: String,
         zIndex: Int,

@@ -23,9 +23,9 @@ abstract class ClusterLayer<E : IndexedPosition> @JvmOverloads constructor(
     anchorX: Float = 0.5f,
     anchorY: Float = 1.0f
 ) : MapOverlay() {
-    private val cache = ClusterCache<E>(DEFAULT_CACHE_SIZE)
+    internal val cache = ClusterCache<E>(DEFAULT_CACHE_SIZE)
     private val items = LinkedList<E>()
-    private var clusters: Array<ClusterCollection<E>>? = null
+    internal var clusters: Array<ClusterCollection<E>>? = null
     private val overlays = HashMap<ClusterKey<E>, BaseMarker>()
     private val paint = Paint()
     private val labelTextSize = DensityUtil.dpToPx(DEFAULT_TEXT_SIZE).toInt()
@@ -53,7 +53,7 @@ abstract class ClusterLayer<E : IndexedPosition> @JvmOverloads constructor(
         }
     }
 
-    private fun queryClusters(): Array<ClusterCollection<E>>? {
+    internal fun queryClusters(): Array<ClusterCollection<E>>? {
         val view = mapView ?: return null
         if (items.isEmpty()) return null
         val zoom = view.zoomLevel
@@ -100,7 +100,7 @@ abstract class ClusterLayer<E : IndexedPosition> @JvmOverloads constructor(
         onMapReady()
     }
 
-    protected fun updateOverlays() {
+    internal fun updateOverlays() {
         synchronized(this) {
             if (clusters.isNullOrEmpty()) {
                 clearOverlays()
@@ -169,12 +169,12 @@ abstract class ClusterLayer<E : IndexedPosition> @JvmOverloads constructor(
                         anchorY
                     )
                     // 单个点的 Marker 才携带 tag
-                    overlay.setItem(if (cluster.size > 1) null else tag)
-                    overlay.isVisible = visible
-                    overlay.isFlat = labelsEnabled
+                    overlay.setIcon(if (cluster.size > 1) null else tag)
+                    overlay.setVisible(visible)
+                    overlay.setFlat(labelsEnabled)
                     @Suppress("UNCHECKED_CAST")
-                    overlay.infoWindowOffset = getItemColor(itemWithMaxIndex as E)
-                    overlay.addToMap(view)
+                    overlay.setInfoWindowOffset(getItemColor(itemWithMaxIndex as E))
+                    overlay.attach(view)
                     overlays[key] = overlay
                 }
             }
@@ -187,7 +187,7 @@ abstract class ClusterLayer<E : IndexedPosition> @JvmOverloads constructor(
      */
     override fun remove() {
         mapView.removeMarkerDragCallback(mapChangeListener)
-        mapView.removeMapLongClickCallback(mapMoveListener)
+        mapView.removeZoomChangeCallback(mapMoveListener)
         clearItems()
         clusters = null
         updateOverlays()
@@ -209,10 +209,10 @@ abstract class ClusterLayer<E : IndexedPosition> @JvmOverloads constructor(
     override fun attach(mapView: BaseMapView) {
         super.attach(mapView)
         mapView.addMarkerDragCallback(mapChangeListener)
-        mapView.addMapLongClickCallback(mapMoveListener)
+        mapView.addZoomChangeCallback(mapMoveListener)
     }
 
-    override fun onMapReady() {
+    public override fun onMapReady() {
         val view = mapView
         if (view != null && view.isMapReady) {
             scheduleClusterUpdate()
@@ -235,7 +235,7 @@ abstract class ClusterLayer<E : IndexedPosition> @JvmOverloads constructor(
         labelsEnabled = enabled
         synchronized(this) {
             for ((_, marker) in overlays) {
-                marker.isFlat = enabled
+                marker.setFlat(enabled)
             }
         }
     }
@@ -254,7 +254,7 @@ abstract class ClusterLayer<E : IndexedPosition> @JvmOverloads constructor(
         this.visible = visible
         synchronized(this) {
             for ((_, marker) in overlays) {
-                marker.isVisible = visible
+                marker.setVisible(visible)
             }
         }
         return this
@@ -264,7 +264,7 @@ abstract class ClusterLayer<E : IndexedPosition> @JvmOverloads constructor(
         this.tag = tag
         synchronized(this) {
             for ((_, marker) in overlays) {
-                marker.setItem(tag)
+                marker.setIcon(tag)
             }
         }
         return this
@@ -349,14 +349,14 @@ abstract class ClusterLayer<E : IndexedPosition> @JvmOverloads constructor(
     protected abstract fun getSnippet(cluster: ClusterCollection<E>?): String
     protected abstract fun getItemColor(item: E): Int
     protected abstract fun createStyle(cluster: ClusterCollection<E>?): MarkerIconInfo
-    protected abstract fun onClusterRemoved(cluster: ClusterCollection<E>?)
+    internal abstract fun onClusterRemoved(cluster: ClusterCollection<E>?)
 
     companion object {
         private const val DEFAULT_CACHE_SIZE = 100
         private const val MAX_DISPLAY_COUNT = 20
         private const val MAX_CLUSTERS_COUNT = 512
-        private val markerWidth = DensityUtil.dpToPx(AppContext.getContext(), 55f).toInt()
-        private val markerHeight = DensityUtil.dpToPx(AppContext.getContext(), 45f).toInt()
+        internal val markerWidth = DensityUtil.dpToPx(AppContext.getContext(), 55f).toInt()
+        internal val markerHeight = DensityUtil.dpToPx(AppContext.getContext(), 45f).toInt()
         private const val DEFAULT_TEXT_SIZE = 11f
         private const val DEFAULT_Z_INDEX = 60
     }

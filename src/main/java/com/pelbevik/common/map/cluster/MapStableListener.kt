@@ -1,5 +1,6 @@
 package com.pelbevik.common.map.cluster
 
+import com.pelbevik.common.map.interfaces.IndexedPosition
 import com.amap.api.maps.model.LatLng
 import com.pelbevik.common.geo.GeoUtils
 import com.pelbevik.common.map.interfaces.MapGestureListener
@@ -8,7 +9,7 @@ import com.pelbevik.common.util.DensityUtil
 /**
  * 地图稳定后的回调，主要用于更新标点物的绘制
  */
-internal class MapStableListener(private val owner: ClusterLayer) : MapGestureListener {
+internal class MapStableListener<E : IndexedPosition>(private val owner: ClusterLayer<E>) : MapGestureListener {
 
     /**
      * 最后一次中心点

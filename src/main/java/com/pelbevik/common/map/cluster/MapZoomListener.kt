@@ -1,11 +1,12 @@
 package com.pelbevik.common.map.cluster
 
+import com.pelbevik.common.map.interfaces.IndexedPosition
 import com.pelbevik.common.map.interfaces.OnRotateListener
 
 /**
  * 地图缩放层级变化后的回调
  */
-internal class MapZoomListener(private val owner: ClusterLayer) : OnRotateListener {
+internal class MapZoomListener<E : IndexedPosition>(private val owner: ClusterLayer<E>) : OnRotateListener {
 
 
     override fun onRotate(bearing: Float, zoom: Float) {
@@ -16,10 +17,10 @@ internal class MapZoomListener(private val owner: ClusterLayer) : OnRotateListen
             // markerWidth.
             if (zoom > owner.mapView.maxZoomLevel - 1) {
                 // 临近最大放大程度，则需要使用单点绘制
-                owner.cache.select(owner.markerHeight)
+                owner.cache.select(ClusterLayer.markerHeight)
             } else {
                 // 使用聚合设置
-                owner.cache.select(owner.markerWidth)
+                owner.cache.select(ClusterLayer.markerWidth)
             }
         }
 

@@ -1,5 +1,6 @@
 package com.pelbevik.common.map.cluster
 
+import com.pelbevik.common.map.interfaces.IndexedPosition
 import com.amap.api.maps.model.Marker
 import com.pelbevik.common.map.interfaces.MarkerFilter
 
@@ -7,7 +8,7 @@ import com.pelbevik.common.map.interfaces.MarkerFilter
  * 真点标记的点击回调
  */
 
-internal class MarkerClickListener(private val owner: ClickableMarker) : MarkerFilter {
+internal class MarkerClickListener<E : IndexedPosition>(private val owner: ClickableMarker<E>) : MarkerFilter {
 
     /**
      * Hands this marker's collection to the layer and consumes the click.

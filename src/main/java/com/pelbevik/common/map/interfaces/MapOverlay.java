@@ -16,7 +16,7 @@ public abstract class MapOverlay implements Comparable {
     public void attach(BaseMapView mapView) {
         this.mapView = mapView;
         if (!mapView.isMapReady()) {
-            mapView.setOnMapLoadedListener(new MapLoadedListener(this, mapView) );
+            mapView.addOnMapLoadedListener(new MapLoadedListener(this, mapView) );
         } else {
             onMapReady();
         }

@@ -107,7 +107,7 @@ public abstract class BaseMarker extends MarkerOverlay {
                 .setIcon(iconData.getBitmap())
                 .setTitleAndSnippet(textEnabled?this.title:"", textEnabled?this.snippet:"")
                 .setIconResource(textSize)
-                .setBadgeCount(iconData.badgeCount)
+                .setBadgeCount(iconData.zIndex)
                 .setBadgeXOffset(iconData.getXOffset())
                 .setBadgeYOffset(iconData.getYOffset())
                 .buildBitmap();

@@ -46,13 +46,14 @@ public class MarkerIconInfo {
 
 
     /**
-     * Without a bitmap, a new width×height bitmap is created on every call and not kept.
+     * Without a bitmap, the resource id held in width is decoded at size height on every call and
+     * not kept.
      */
     public Bitmap getBitmap() {
         if (bitmap != null) {
             return bitmap;
         }
-        return BitmapUtils.createBitmap(width, height);
+        return BitmapUtils.decodeResource(width, height);
     }
 
     public int getYOffset() {

@@ -61,8 +61,9 @@ abstract class MultiPointLayer<E : LatLngHolder> : MapOverlay() {
      *
      * @return 固定返回[maxItems]
      */
-    override val zIndex: Int
-        get() = maxItems
+    override fun getZIndex(): Int {
+        return maxItems
+    }
 
     /**
      * 设置覆盖物的层级

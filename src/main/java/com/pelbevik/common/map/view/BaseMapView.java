@@ -169,7 +169,7 @@ public  abstract class BaseMapView extends IMapView {
      * Throws if no tile source has been set yet.
      */
     public CoordinateCorrectType getCorrectedGps(@Nullable LatLng point, @Nullable CoordinateCorrectType defaultType) {
-        return getTileAttribute().getCorrectType(point, defaultType);
+        return getTileAttribute().correctCoordinate(point, defaultType);
     }
 
     @Override
@@ -194,8 +194,8 @@ public  abstract class BaseMapView extends IMapView {
                 CoordinateCorrectType oldType;
                 boolean oldCorrected;
                 if (tileAttribute != null) {
-                    oldType = tileAttribute.getCorrectType(null, null);
-                    oldCorrected = tileAttribute.isCorrected();
+                    oldType = tileAttribute.correctCoordinate(null, null);
+                    oldCorrected = tileAttribute.hasGoogleHost();
                 } else {
                     oldType = null;
                     oldCorrected = false;
@@ -255,15 +255,15 @@ public  abstract class BaseMapView extends IMapView {
                 // reports a non-null type. The type ordinal or the corrected flag must also
                 // differ.
                 if (oldType != null) {
-                    CoordinateCorrectType newType = tileSource.getCorrectType(null, null);
-                    if (newType != null && (oldType.ordinal() != newType.ordinal() || tileAttribute.isCorrected() != oldCorrected)) {
+                    CoordinateCorrectType newType = tileSource.correctCoordinate(null, null);
+                    if (newType != null && (oldType.ordinal() != newType.ordinal() || tileAttribute.hasGoogleHost() != oldCorrected)) {
                         synchronized (coordinateChangeListeners) {
                             // Iterating backwards with the size check lets a listener remove
                             // itself, or an earlier entry, during its callback without skipping or
                             // overrunning.
                             for (int i = coordinateChangeListeners.size() - 1; i >= 0; i--) {
                                 if (i < coordinateChangeListeners.size()) {
-                                    coordinateChangeListeners.get(i).onCoordinateTypeChanged(oldType, tileSource.getCorrectType(null, null));
+                                    coordinateChangeListeners.get(i).onCoordinateTypeChanged(oldType, tileSource.correctCoordinate(null, null));
                                 }
                             }
                         }
@@ -645,7 +645,7 @@ public  abstract class BaseMapView extends IMapView {
     /**
      * 地图移动到指定GPS坐标
      */
-    private void moveToGps(LatLng point) {
+    void moveToGps(LatLng point) {
         if (getAMap() != null) {
             getAMap().moveCamera(CameraUpdateFactory.changeLatLng(GeoUtils.convertCoordinate(point,
                     CoordinateCorrectType.gps,
@@ -725,7 +725,7 @@ public  abstract class BaseMapView extends IMapView {
     /**
      * 地图移动到指定GPS坐标并设置放大级别
      */
-    private void moveToGpsWithZoom(LatLng point, float zoomLevel) {
+    void moveToGpsWithZoom(LatLng point, float zoomLevel) {
         if (getAMap() != null) {
             getAMap().moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
@@ -922,7 +922,7 @@ public  abstract class BaseMapView extends IMapView {
     }
 
     @Override
-    public void removeMapLongClickCallback(OnLatLngDoubleClickListener callback) {
+    public void removeBearingChangeCallback(OnLatLngDoubleClickListener callback) {
         synchronized (cameraStatusListeners) {
             cameraStatusListeners.remove(callback);
         }
@@ -1022,14 +1022,14 @@ public  abstract class BaseMapView extends IMapView {
     }
 
     @Override
-    public void removeOnPanListener(OnPanListener tiltCallback) {
+    public void removeTiltChangeCallback(OnPanListener tiltCallback) {
         synchronized (mapStateListeners) {
             mapStateListeners.remove(tiltCallback);
         }
     }
 
     @Override
-    public void removeMapDrawCallback(MapGestureListener callback) {
+    public void removeZoomChangeCallback(MapGestureListener callback) {
         synchronized (mapDrawListeners) {
             mapDrawListeners.remove(callback);
         }
@@ -1065,14 +1065,14 @@ public  abstract class BaseMapView extends IMapView {
     }
 
     @Override
-    public void removeTiltChangeCallback(OnRotateListener tiltCallback) {
+    public void removeMarkerDragCallback(OnRotateListener tiltCallback) {
         synchronized (tiltListeners) {
             tiltListeners.remove(tiltCallback);
         }
     }
 
     @Override
-    public void setOnMapLoadedListener(AMap.OnMapLoadedListener callback) {
+    public void addOnMapLoadedListener(AMap.OnMapLoadedListener callback) {
         synchronized (mapLoadedListeners) {
             mapLoadedListeners.add(callback);
         }
@@ -1085,7 +1085,7 @@ public  abstract class BaseMapView extends IMapView {
     }
 
     @Override
-    public void addMapLongClickCallback(OnLatLngDoubleClickListener callback) {
+    public void addBearingChangeCallback(OnLatLngDoubleClickListener callback) {
         synchronized (cameraStatusListeners) {
             cameraStatusListeners.add(callback);
         }
@@ -1126,14 +1126,14 @@ public  abstract class BaseMapView extends IMapView {
     }
 
     @Override
-    public void addBearingChangeCallback(OnScaleListener callback) {
+    public void addMapRenderCallback(OnScaleListener callback) {
         synchronized (renderListeners) {
             renderListeners.add(callback);
         }
     }
 
     @Override
-    public void addMapClickCallback(OnRotateListener callback) {
+    public void addMarkerDragCallback(OnRotateListener callback) {
         synchronized (tiltListeners) {
             tiltListeners.add(callback);
         }
@@ -1173,6 +1173,13 @@ public  abstract class BaseMapView extends IMapView {
             return markerCallbacks.get(marker.getId());
         }
         return null;
+    }
+
+    /**
+     * The view has no size yet, so moves that depend on it wait for initViews.
+     */
+    boolean isLayoutPending() {
+        return getWidth() == 0 || getHeight() == 0;
     }
 
     /**

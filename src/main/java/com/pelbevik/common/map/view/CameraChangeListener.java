@@ -30,7 +30,7 @@ class CameraChangeListener implements AMap.OnCameraChangeListener {
 		if (lastPosition == null || lastPosition.zoom != cameraPosition.zoom) {
 			synchronized (mapView.tiltListeners) {
 				for (int i = 0; i < mapView.tiltListeners.size(); i++) {
-					mapView.tiltListeners.get(i).onZoomChange(lastPosition == null ? 0 : lastPosition.zoom,
+					mapView.tiltListeners.get(i).onRotate(lastPosition == null ? 0 : lastPosition.zoom,
 							cameraPosition.zoom);
 				}
 			}
@@ -39,7 +39,7 @@ class CameraChangeListener implements AMap.OnCameraChangeListener {
 		if (lastPosition == null || lastPosition.bearing != cameraPosition.bearing) {
 			synchronized (mapView.mapStateListeners) {
 				for (int i = 0; i < mapView.mapStateListeners.size(); i++) {
-					mapView.mapStateListeners.get(i).onBearingChange(lastPosition == null ? 0 : lastPosition.bearing,
+					mapView.mapStateListeners.get(i).onDrag(lastPosition == null ? 0 : lastPosition.bearing,
 							cameraPosition.bearing);
 				}
 			}
@@ -48,7 +48,7 @@ class CameraChangeListener implements AMap.OnCameraChangeListener {
 		if (lastPosition == null || lastPosition.tilt != cameraPosition.tilt) {
 			synchronized (mapView.renderListeners) {
 				for (int i = 0; i < mapView.renderListeners.size(); i++) {
-					mapView.renderListeners.get(i).onTiltChange(lastPosition == null ? 0 : lastPosition.tilt,
+					mapView.renderListeners.get(i).onScale(lastPosition == null ? 0 : lastPosition.tilt,
 							cameraPosition.tilt);
 				}
 			}

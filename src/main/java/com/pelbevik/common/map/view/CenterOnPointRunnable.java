@@ -7,7 +7,7 @@ import com.amap.api.maps.model.LatLng;
  */
 class CenterOnPointRunnable implements Runnable {
 	/**
-	 * Holds the point so centerOnPointRunnable can be called later.
+	 * Holds the point so moveToGps can be called later.
 	 */
 	final BaseMapView mapView;
 	final LatLng point;
@@ -19,6 +19,6 @@ class CenterOnPointRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		mapView.centerOnPointRunnable(point);
+		mapView.moveToGps(point);
 	}
 }

@@ -19,7 +19,7 @@ class GestureListener implements AMapGestureListener {
 	public void onDown(float x, float y) {
 		synchronized (mapView.mapDrawListeners) {
 			for (int i = 0; i < mapView.mapDrawListeners.size(); i++) {
-				mapView.mapDrawListeners.get(i).onDown(x, y);
+				mapView.mapDrawListeners.get(i).onPan(x, y);
 			}
 		}
 	}
@@ -28,7 +28,7 @@ class GestureListener implements AMapGestureListener {
 	public void onUp(float x, float y) {
 		synchronized (mapView.mapDrawListeners) {
 			for (int i = 0; i < mapView.mapDrawListeners.size(); i++) {
-				mapView.mapDrawListeners.get(i).onUp(x, y);
+				mapView.mapDrawListeners.get(i).onPinch(x, y);
 			}
 		}
 	}
@@ -45,7 +45,7 @@ class GestureListener implements AMapGestureListener {
 		synchronized (mapView.mapScaleListeners) {
 			for (int i = 0; i < mapView.mapScaleListeners.size(); i++) {
 				// Screen x and y are converted to a LatLng again for each listener.
-				mapView.mapScaleListeners.get(i).onMapDoubleClick(mapView.fromScreenPoint(x, y));
+				mapView.mapScaleListeners.get(i).onMapClick(mapView.fromScreenPoint(x, y));
 			}
 		}
 	}

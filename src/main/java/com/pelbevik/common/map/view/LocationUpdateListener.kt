@@ -15,12 +15,12 @@ internal class LocationUpdateListener(private val mapView: PelbevikMapView):Loca
             )
         }
         //如果是准备平移中心点
-        if(mapView.isAutoMoveToMyLocation && gpsLocation != null ){
+        if(mapView.autoMoveToMyLocation && gpsLocation != null ){
             //判断平移距离是否合适
             if(GeoUtils.distance(mapView.currentLocation,mapView.centerGpsPoint)<50){
                 mapView.setCenter(GeoUtils.toLatLng(gpsLocation))
                 //平移之后就不再平移了
-                mapView.isAutoMoveToMyLocation = false
+                mapView.autoMoveToMyLocation = false
             }
         }
     }

@@ -30,7 +30,7 @@ class MapClickListener implements AMap.OnMapClickListener {
 		// srcPoint.
 		synchronized (mapView.cameraStatusListeners) {
 			for (int i = 0; i < mapView.cameraStatusListeners.size(); i++) {
-				mapView.cameraStatusListeners.get(i).onMapClick(correctPoint);
+				mapView.cameraStatusListeners.get(i).onMapDoubleClick(correctPoint);
 			}
 		}
 	}

@@ -47,6 +47,12 @@ open class PelbevikMapView @JvmOverloads constructor(context: Context, attrs: At
         val zoomWorld: Int
             get() = ZOOM_WORLD
 
+        const val statusNone = 0
+        const val statusOnCreate = BaseActivity.STATUS_CREATED
+        const val statusOnResume = BaseActivity.STATUS_RESUMED
+        const val statusOnPause = BaseActivity.STATUS_PAUSED
+        const val statusOnDestroy = BaseActivity.STATUS_DESTROYED
+
         init {
             DEFAULT_LATLNG = LatLng(30.714575385, 121.3361681, false)
             SECOND_LATLNG = LatLng(30.72466328, 121.35095047, false)
@@ -57,13 +63,13 @@ open class PelbevikMapView @JvmOverloads constructor(context: Context, attrs: At
             ZOOM_BLOCK = 6
         }
     }
-    private var currentLocation: LatLng
+    internal var currentLocation: LatLng
     private var paused: Boolean = false
     private val lifeCycleObserver = MapLifecycleHandler(this)
     private val locationCallback = LocationUpdateListener(this)
-    private var autoMoveToMyLocation = true
+    internal var autoMoveToMyLocation = true
     private val multiPointClickListener: AMap.OnMultiPointClickListener = MultiPointClickListener2(this)
-    private var clusterOverlay: LocationOverlay? = null
+    internal var clusterOverlay: LocationOverlay? = null
 
     init {
 
@@ -76,7 +82,7 @@ open class PelbevikMapView @JvmOverloads constructor(context: Context, attrs: At
         val location = LocationManager2.getInstance().accurateLocation
         // With no accurate fix yet, the map opens centred on DEFAULT_LATLNG at zoom 10.
         currentLocation = if (location == null) DEFAULT_LATLNG else GeoUtils.toLatLng(location)
-        setCenterAndZoom(currentLocation, 10)
+        setCenterAndZoom(currentLocation, 10f)
         // The built-in location layer is off; clusterOverlay shows the position instead.
         aMap.isMyLocationEnabled = false
 
@@ -84,16 +90,16 @@ open class PelbevikMapView @JvmOverloads constructor(context: Context, attrs: At
         // activity's current state rather than waiting for the next change.
         if(this.context is BaseActivity){
             (this.context as BaseActivity).addLifeCycleListener(lifeCycleObserver)
-            lifeCycleObserver.setStatus((this.context as BaseActivity).activityStatus)
+            lifeCycleObserver.onActivityStatusChanged((this.context as BaseActivity).activityStatus)
         }
 
         clusterOverlay = LocationOverlay()
         clusterOverlay?.setMapView(this)
-        addGestureCallback(MapMoveListener(this))
+        addTiltChangeCallback(MapMoveListener(this))
     }
-    override fun initOverlays() {
+    public override fun initOverlays() {
         paused = false
-        tileOverlayLoader?.isNetworkEnabled = true
+        tileOverlayLoader?.setNetworkEnabled(true)
         mapView?.onResume()
         // initViews runs only when there is queued work waiting for the map.
         if (!this.pendingRunnables.isEmpty()) {
@@ -103,7 +109,7 @@ open class PelbevikMapView @JvmOverloads constructor(context: Context, attrs: At
 
         aMap.uiSettings.isZoomGesturesEnabled = true
         aMap.uiSettings.isRotateGesturesEnabled = false
-        addMapRenderCallback(MapTouchListener(this))
+        addMapLongClickCallback(MapTouchListener(this))
         clusterOverlay?.startCompass()
         LocationManager2.getInstance().accurateLocation?.also {
             clusterOverlay?.setLocation(GeoUtils.toLatLng(it))
@@ -134,17 +140,17 @@ open class PelbevikMapView @JvmOverloads constructor(context: Context, attrs: At
     /**
      * Turns off network tile loading and clears the tile cache while paused.
      */
-    override fun initMap() {
+    public override fun initMap() {
         paused = true
         mapView?.onPause()
-        tileOverlayLoader?.isNetworkEnabled = false
+        tileOverlayLoader?.setNetworkEnabled(false)
         tileOverlayLoader?.clearCache()
 
         clusterOverlay?.stopCompass()
         LocationManager2.getInstance().removeLocationListener(locationCallback)
     }
 
-    override fun initListeners() {
+    public override fun initListeners() {
         tileOverlayLoader?.remove()
         tileOverlayLoader = null
         try {
@@ -174,5 +180,5 @@ open class PelbevikMapView @JvmOverloads constructor(context: Context, attrs: At
     /**
      * Carries both the view and the clicked item so receivers can tell maps apart.
      */
-    data class EventMultiPointClicked(val mapview: PelbevikMapView, val item: MultiPointItem)
+    data class MultiPointClickedEvent(val mapview: PelbevikMapView, val item: MultiPointItem)
 }

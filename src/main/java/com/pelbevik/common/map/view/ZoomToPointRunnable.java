@@ -7,7 +7,7 @@ import com.amap.api.maps.model.LatLng;
  */
 class ZoomToPointRunnable implements Runnable {
 	/**
-	 * Holds the arguments so zoomToPointRunnable can be called later.
+	 * Holds the arguments so moveToGpsWithZoom can be called later.
 	 */
 	final BaseMapView mapView;
 	final LatLng point;
@@ -21,6 +21,6 @@ class ZoomToPointRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		mapView.zoomToPointRunnable(point, zoom);
+		mapView.moveToGpsWithZoom(point, zoom);
 	}
 }

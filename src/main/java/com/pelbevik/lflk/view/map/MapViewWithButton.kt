@@ -126,7 +126,7 @@ class MapViewWithButton : MapViewWithFloatView {
     }
 
     fun addTextButtonWithMargins(postion: Int, iconResId: Int, textResId: Int, listener: View.OnClickListener?, eventName: String, left: Int, top: Int, right: Int, bottom: Int): TextView {
-        return addFloatTextButton(postion, iconResId, textResId, listener, eventName, MapViewWithFloatView.defaultTextSize(), left, top, right, bottom)
+        return addFloatTextButton(postion, iconResId, textResId, listener, eventName, MapViewWithFloatView.SPACING, left, top, right, bottom)
     }
 
     fun addFloatTextButton(postion: Int, iconResId: Int, textResId: Int, listener: View.OnClickListener?, eventName: String, textSize: Int, left: Int, top: Int, right: Int, bottom: Int): TextView {

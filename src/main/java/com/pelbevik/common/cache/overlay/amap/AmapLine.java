@@ -343,8 +343,8 @@ public class AmapLine extends ILine {
 
 	final List<LatLng> buildPoints() {
 		// When detached, the target is GPS with no correction.
-		return CoordinateConverter2.convertCoordinatesForMap(points, correctType, mapView != null ? mapView.getCorrectedGps(null, null)
-				: CoordinateCorrectType.gps, mapView != null && mapView.getTileAttribute().needsCorrection());
+		return CoordinateConverter2.convertCoordinates(points, correctType, mapView != null ? mapView.getCorrectedGps(null, null)
+				: CoordinateCorrectType.gps, mapView != null && mapView.getTileAttribute().hasGoogleHost());
 	}
 
 	final void notifyCallback() {

@@ -51,14 +51,14 @@ public class DistanceMeasure extends MapOverlay {
     private void addTapListener() {
         if (mapView != null) {
             mapView.getMapView().setInterceptSingleTap(true);
-            mapView.getMapView().addOnLatLngDragListener(tapListener);
+            mapView.getMapView().addSingleTapListener(tapListener);
         }
     }
 
     private void removeTapListener() {
         if (mapView != null) {
             mapView.getMapView().setInterceptSingleTap(false);
-            mapView.getMapView().removeOnLatLngDragListener(tapListener);
+            mapView.getMapView().removeSingleTapListener(tapListener);
         }
     }
 

@@ -69,7 +69,7 @@ public class PolygonOverlay extends com.pelbevik.common.map.interfaces.PolygonOv
     final List<LatLng> buildPoints() {
         return CoordinateConverter2.convertCoordinates(points, coordType,
                 mapView != null ? mapView.getCorrectedGps(null, null) : CoordinateCorrectType.gps,
-                mapView != null && mapView.getTileAttribute().isOffset());
+                mapView != null && mapView.getTileAttribute().hasGoogleHost());
     }
 
     @Override

@@ -39,6 +39,13 @@ public class ClusterCache<E extends IndexedPosition> {
         byZoom.evictAll();
     }
 
+    /** Groups by cells of this many pixels from now on (the zoom listener's choice). */
+    public void select(int cellSize) {
+        if (cellSize != this.cellSize) {
+            setCellSize(cellSize);
+        }
+    }
+
     public synchronized void clear() {
         items.clear();
         byZoom.evictAll();
