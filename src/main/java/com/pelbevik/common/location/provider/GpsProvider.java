@@ -6,6 +6,7 @@ import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
 import com.pelbevik.common.location.LocationManager2;
@@ -105,6 +106,11 @@ public class GpsProvider implements LocationProvider {
      * Registers the status listener.
      */
     final void addStatusListener() {
+        // Android 12 and later refuse the GpsStatus API (UnsupportedOperationException): no
+        // listener is made there, so stop has none to remove.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
+            return;
+        }
         // Reused across starts so removeGpsStatusListener in stop removes the same instance.
         if (this.statusListener == null) {
             this.statusListener = new GpsStatusListener(this);

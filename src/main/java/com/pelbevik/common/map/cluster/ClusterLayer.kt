@@ -349,7 +349,7 @@ abstract class ClusterLayer<E : IndexedPosition> @JvmOverloads constructor(
     protected abstract fun getSnippet(cluster: ClusterCollection<E>?): String
     protected abstract fun getItemColor(item: E): Int
     protected abstract fun createStyle(cluster: ClusterCollection<E>?): MarkerIconInfo
-    internal abstract fun onClusterRemoved(cluster: ClusterCollection<E>?)
+    abstract fun onClusterRemoved(cluster: ClusterCollection<E>?)
 
     companion object {
         private const val DEFAULT_CACHE_SIZE = 100
