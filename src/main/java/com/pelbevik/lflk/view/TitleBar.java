@@ -154,6 +154,14 @@ public class TitleBar extends RelativeLayout {
         return addLeftIcon(iconId, 0, onClickListener);
     }
 
+    /**
+     * Replaces the left icons with this one.
+     */
+    public ImageView setLeftButton(@DrawableRes int iconId, @ColorRes int color, OnClickListener onClickListener) {
+        clearLeftContainer();
+        return addLeftIcon(iconId, color, onClickListener);
+    }
+
     public void removeLeftView(View v) {
         leftContainer.removeView(v);
     }
