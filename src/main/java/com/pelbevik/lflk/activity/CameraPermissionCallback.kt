@@ -5,7 +5,7 @@ import com.pelbevik.common.util.ToastUtils
 import com.pelbevik.lflk.utils.PhotoPickUtil
 
 //领取相机权限
-internal class CameraPermissionCallback<T>(
+internal class CameraPermissionCallback(
     val owner: PictureDialogListener
 ) : ResultCallback<Boolean> {
     override fun onResult(t: Boolean) {

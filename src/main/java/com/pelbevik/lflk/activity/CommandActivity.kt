@@ -69,6 +69,22 @@ class CommandActivity : TemplateActivity() {
     var audioId: Long = 0L
     //指令内容输入的监听器
     private val contentWatcher = CommandWordCountWatcher(this)
+    //辅助类使用的名称
+    val requestCode get() = photoRequestCode
+    val personsRequestCode get() = personRequestCode
+    val imageItems get() = mediaItems
+    val attachments get() = mediaItems
+    val filterOptions get() = mediaItems
+    val selectedOrganizations get() = organizationInfos
+    val selectedPersons get() = choosePersonAndDevices
+    val selectedRecipients get() = choosePersonAndDevices
+    val targetRole get() = roleInfo
+    val sourceId get() = audioId
+    val uploadedFiles get() = photoIds
+    fun sendTargetType() = commandType
+    fun uploadFiles() = prepareMediaIds()
+    fun updateRecipientCount() = updateNumberText()
+    fun updateOrganizationViews() = updateNumberText()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -278,7 +294,7 @@ class CommandActivity : TemplateActivity() {
     /**
      * 合并指定的组织到当前选中的列表中
      */
-    private fun handleRepeatOrganizations(selectedOrganizationSets: HashSet<OrganizationInfo>, allOrgChain: ArrayList<OrganizationInfo>?) {
+    fun handleRepeatOrganizations(selectedOrganizationSets: HashSet<OrganizationInfo>, allOrgChain: ArrayList<OrganizationInfo>?) {
         if (selectedOrganizationSets.isEmpty()) return
         // First selection: every chosen organization is adopted as is and, when a chain is known,
         // mapped to that shared chain.
@@ -360,7 +376,7 @@ class CommandActivity : TemplateActivity() {
     /**
      * 向媒体列表添加文件，文件可以是图片或者语音
      */
-    private fun addFileIdPath(type: Int, filePath: String) {
+    fun addFileIdPath(type: Int, filePath: String) {
         val item = SelectFilePath(type, filePath)
         mediaItems.add(item)
         findViewById<RecyclerView>(R.id.rvData).adapter?.notifyDataSetChanged()
@@ -369,7 +385,7 @@ class CommandActivity : TemplateActivity() {
     /**
      * 刷新收件组织视图
      */
-    private fun updateOrganization(organizations: HashSet<OrganizationInfo>, jumpToTail: Boolean) {
+    fun updateOrganization(organizations: HashSet<OrganizationInfo>, jumpToTail: Boolean) {
         // Views are rebuilt from the whole set each time, so removals and merges show without
         // tracking individual chips.
         findViewById<LinearLayout>(R.id.llOrganization).removeAllViews()
@@ -402,7 +418,7 @@ class CommandActivity : TemplateActivity() {
     /**
      * 刷新人员视图
      */
-    private fun updatePersion(list: LinkedList<PersonAndDevice>, jumpToTail: Boolean) {
+    fun updatePersion(list: LinkedList<PersonAndDevice>, jumpToTail: Boolean) {
         findViewById<LinearLayout>(R.id.llPersions).removeAllViews()
         if (list.isNotEmpty()) {
             findViewById<TextView>(R.id.tvAddPersions).text = "继续添加"
@@ -504,6 +520,8 @@ class CommandActivity : TemplateActivity() {
      * 媒体文件Adapter
      */
     inner class CommandGridAdapter : RecyclerView.Adapter<CommandGridAdapter.GridViewHolder>() {
+
+        val activity get() = this@CommandActivity
 
         override fun onBindViewHolder(holder: GridViewHolder, position: Int) {
             val item = mediaItems[position]

@@ -9,7 +9,7 @@ import com.pelbevik.common.util.AppContext
 /**
  * 图片选择弹框
  */
-class PictureDialogListener(private val owner: ImageAddClickListener, private val maxCount: Int) : OnPictureDialogListener {
+class PictureDialogListener(val owner: ImageAddClickListener, private val maxCount: Int) : OnPictureDialogListener {
     /**
      * Camera work goes to CameraPermissionCallback after the CAMERA request. A dialog explains
      * when the permission is missing.

@@ -14,7 +14,7 @@ internal class RvDataRefreshOnDismissListener(private val owner: ShowFilterDialo
      * the dialog is open.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        val rv = owner.owner.outer.findViewById(R.id.rvData) as TurboRecyclerView
+        val rv = owner.owner.activity.findViewById(R.id.rvData) as TurboRecyclerView
         // Does nothing if the list has no adapter yet.
         rv.adapter?.notifyDataSetChanged()
     }

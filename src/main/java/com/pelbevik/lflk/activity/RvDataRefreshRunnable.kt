@@ -8,10 +8,10 @@ import com.pelbevik.lflk.view.recycleview.TurboRecyclerView
  *
  * @param host onActivityResult回调
  */
-class RvDataRefreshRunnable(val host: OnActivityResultListener) : Runnable {
+class RvDataRefreshRunnable(val host: CommandActivity) : Runnable {
     override fun run() {
         //查找控件
-        val rv = host.activity.findViewById<TurboRecyclerView>(R.id.rvData)
+        val rv = host.findViewById<TurboRecyclerView>(R.id.rvData)
         // With no adapter attached nothing is refreshed; otherwise the whole list rebinds, not
         // single rows.
         rv.adapter?.notifyDataSetChanged()

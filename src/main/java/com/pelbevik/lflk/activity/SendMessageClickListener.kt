@@ -15,7 +15,7 @@ class SendMessageClickListener(val activity: CommandActivity)
     : View.OnClickListener {
 
     override fun onClick(v: View) {
-        val orgIds = ArrayList<Long>()
+        val orgIds = ArrayList<Int>()
         var userId = 0L
         var devId = 0L
         // Type 1 sends to organizations and/or picked recipients; any other type targets the

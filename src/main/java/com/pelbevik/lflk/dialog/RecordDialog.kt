@@ -82,13 +82,13 @@ class RecordDialog(context: Context, var callback: RecordCallback? = null): Base
                         dialog.recording = true
                         //取消倒计时
                         timer?.cancel()
-                        dialog.mediaRecordUtil.stop()
-                        dialog.mediaRecordUtil.release()
+                        dialog.mediaRecordUtil.stopRecorder()
+                        dialog.mediaRecordUtil.releaseRecorder()
                         // The countdown starts at 60 and drops once a second, so 57 means three
                         // ticks have passed; releasing at 58 is too short.
-                        if (countdown <= 57 && dialog.mediaRecordUtil.prepare(dialog.context) != null) {
+                        if (countdown <= 57 && dialog.mediaRecordUtil.getValidPath(dialog.context) != null) {
                             //录制至少3秒且生成了录音文件
-                            dialog.callback?.onRecordFinished(dialog.mediaRecordUtil.getFilePath())
+                            dialog.callback?.onRecordFinished(dialog.mediaRecordUtil.getPath())
                             dialog.dismiss()
                         } else {
                             //录制时间太短或者没有生成录音文件

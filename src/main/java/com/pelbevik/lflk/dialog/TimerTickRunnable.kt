@@ -23,15 +23,15 @@ class TimerTickRunnable(private val countdownTask: CountdownTask): Runnable {
         if (touchListener.countdown == 0) {
             //时间到自动返回
             touchListener.timer?.cancel()
-            dialog.mediaRecordUtil.stop()
-            dialog.mediaRecordUtil.release()
+            dialog.mediaRecordUtil.stopRecorder()
+            dialog.mediaRecordUtil.releaseRecorder()
 
-            if (dialog.mediaRecordUtil.prepare(dialog.context) == null) {
+            if (dialog.mediaRecordUtil.getValidPath(dialog.context) == null) {
                 //没有录音文件返回
                 ToastUtils.showToast("未获取到文件，请重试！", true)
             } else {
                 //有录音文件返回
-                dialog.callback?.onRecordFinished(dialog.mediaRecordUtil.getFilePath())
+                dialog.callback?.onRecordFinished(dialog.mediaRecordUtil.getPath())
                 dialog.dismiss()
             }
         }

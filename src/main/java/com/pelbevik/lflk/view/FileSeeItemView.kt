@@ -26,11 +26,12 @@ class FileSeeItemView(context: Context, attrs: AttributeSet? = null) : RelativeL
      * The countdown runnable is posted to this handler and removed from it.
      */
     private val handler: Handler = HandlerUtil.newHandler()
+    internal val mHandler get() = handler
     var mFileIdPath: SelectFilePath? = null
     var time = 0L
-    private var duration = 0L
+    var duration = 0L
     var isPlay = true
-    private var playEnabled = true
+    var playEnabled = true
 
 
     init {
@@ -52,6 +53,8 @@ class FileSeeItemView(context: Context, attrs: AttributeSet? = null) : RelativeL
         val seconds = leftSecond / 1000
         tvTime.text = seconds.toString() + "s"
     }
+
+    internal fun updateTimes(leftSecond: Long) = setTimes(leftSecond)
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

@@ -10,7 +10,7 @@ internal class PlayClickListener(val fileView: FileSeeItemView) : View.OnClickLi
 
     override fun onClick(v: View) {
         // When isPlaying() is true, this branch starts or resumes playback and the countdown.
-        if (fileView.isPlaying()) {
+        if (fileView.isPlay) {
             fileView.run {
                 duration = System.currentTimeMillis()
                 mHandler.postDelayed(runnable, 0)
