@@ -43,6 +43,8 @@ public class StubHttpServer {
     private final Map<Integer, double[]> online = new ConcurrentHashMap<>();
     private final Map<Integer, List<double[]>> tracks = new ConcurrentHashMap<>();
     private final Map<Long, byte[]> uploads = new ConcurrentHashMap<>();
+    /** The commands sent (appSendGraphMsg's parameters), read back at stub/messages. */
+    private final List<Map<String, String>> messages = new CopyOnWriteArrayList<>();
     /** Role ids whose device was told to push its video. */
     private final Set<Integer> pushing = ConcurrentHashMap.newKeySet();
     private final AtomicLong ids = new AtomicLong();
@@ -309,8 +311,11 @@ public class StubHttpServer {
             case "mpmt-patrol/weiChatGraphicMessage/appSendGraphMsg": {
                 boolean photosKnown = Arrays.stream(p.getOrDefault("photoIds", "").split(",")).allMatch(s -> s.isEmpty() || uploads.containsKey(Long.valueOf(s)));
                 boolean sent = photosKnown && !(p.getOrDefault("message", "") + p.getOrDefault("photoIds", "") + p.getOrDefault("audioId", "")).isEmpty();
+                if (sent) messages.add(p);
                 return M.createObjectNode().put("success", sent).put("message", sent ? "" : "发送失败");
             }
+            case "stub/messages":
+                return M.valueToTree(messages);
             case "mpmt-message/push/pushRegistId":
                 return M.createObjectNode().put("success", !p.getOrDefault("registId", "").isEmpty()).put("message", "").put("code", 0);
             case "mpmt-user/scheduling/start_push": {
