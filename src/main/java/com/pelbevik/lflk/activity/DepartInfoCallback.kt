@@ -13,8 +13,8 @@ class DepartInfoCallback(private val activity: OrganizationActivity) : HttpResul
             // loading nothing.
             activity.departId = obj?.data?.departId ?: return
             if (activity.departId != null) {
-                if (activity.mode == 0
-                        || activity.mode == 2) {
+                if (activity.sourcePageTag == 0
+                        || activity.sourcePageTag == 2) {
                     // In modes 0 and 2 with a selection, the ancestors of the first selected item
                     // load instead of the department.
                     if (activity.adapter?.getSelected() != null && activity.adapter?.getSelected()?.size.orZero() > 0) {
@@ -23,7 +23,7 @@ class DepartInfoCallback(private val activity: OrganizationActivity) : HttpResul
                     }
                 }
 
-                activity.loadDepartment(activity.departId.orZero())
+                activity.loadDepart(activity.departId.orZero())
             }
         } else {
             ToastUtils.showToast(msg ?: "数据异常", false)

@@ -18,7 +18,7 @@ class DepartmentSearchCallback(private val activity: SearchActivity) : HttpResul
             if (code == 0) {
                 if (result?.departs.isNullOrEmpty()) {
                     activity.findViewById<LinearLayout>(R.id.llEmpty).visibility = View.VISIBLE
-                    activity.showNoResults()
+                    activity.updateEmptyTips()
                     activity.findViewById<ListView>(R.id.lvSearchResult).visibility = View.GONE
                 } else {
                     activity.findViewById<LinearLayout>(R.id.llEmpty).visibility = View.GONE
@@ -26,7 +26,7 @@ class DepartmentSearchCallback(private val activity: SearchActivity) : HttpResul
                     activity.findViewById<ListView>(R.id.lvSearchResult).visibility = View.VISIBLE
                     // Shown only when departs is non-empty; the result list replaces the history
                     // list.
-                    activity.getAdapter().replaceItems(result?.departs)
+                    activity.departAdapter.replaceItems(result?.departs)
                 }
             } else {
                 ToastUtils.showToast(message ?: "数据异常", false)

@@ -18,7 +18,7 @@ class DepartmentSearchCallback2 constructor(private val activity: OrganizationAc
             val cspvPathView = activity.findViewById<ClickableScrollPathView>(R.id.cspvPathView)
             cspvPathView.setAllItems(data.data)
             // Only source pages 0 and 2 load content after the path is set.
-            if (activity.sourcePage != 0 && activity.sourcePage != 2) {
+            if (activity.sourcePageTag != 0 && activity.sourcePageTag != 2) {
                 return
             }
             if (activity.searchResultPending) {

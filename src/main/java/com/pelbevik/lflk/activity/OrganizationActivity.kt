@@ -17,13 +17,14 @@ import kotlinx.android.synthetic.main.activity_organization.*
 class OrganizationActivity : TemplateActivity() {
     // Each load records the department it requests here before the request is sent.
     private var currentDepartId: Int = 0
-    private var departId: Int? = null
+    internal var departId: Int? = null
     // Set before the loads that follow a search result are issued.
-    private var searchResultPending: Boolean = false
+    internal var searchResultPending: Boolean = false
     // Stays -1 when the caller sends no source page. A value of 2 turns on edit mode, and 0 or 2
     // restores the caller's selection.
-    private var sourcePageTag: Int = -1
-    private var adapter: OrganizationAdapter? = null
+    internal var sourcePageTag: Int = -1
+    internal var adapter: OrganizationAdapter? = null
+    internal var returnOrganizationId: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,9 +34,7 @@ class OrganizationActivity : TemplateActivity() {
         titleBar.addRightIcon(R.mipmap.icon_search, View.OnClickListener {
             openSearch()
         })
-        cbChooseAll.setOnCheckedChangeListener { buttonView, isChecked ->
-            adapter?.notifyAllCheckedState(isChecked)
-        }
+        cbChooseAll.setOnCheckedChangeListener(OrganizationCheckChangeListener(this))
         // Sends the selection back in this activity's own launching intent. The extra is null if
         // no adapter exists.
         btnConfirm.setOnClickListener {
@@ -45,12 +44,12 @@ class OrganizationActivity : TemplateActivity() {
             finish()
         }
         cspvPathView.setManualRefresh(true)
-        // Tapping an entry in the path opens that department and appends it to the path.
-        cspvPathView.setListener(ClickableScrollPathView.Listener { info -> enterChildPage(info) })
+        // Tapping an entry in the path cuts the path back to it and opens that department.
+        cspvPathView.listener = OrganizationItemClickListener(this)
         adapter = OrganizationAdapter(this, OrganizationCheckHandler(this))
         lvOrganization.adapter = adapter
         sourcePageTag = intent.getIntExtra(ExtraSourcePage, -1)
-        adapter?.setEditMode(sourcePageTag == 2)
+        adapter?.setEditModeEnabled(sourcePageTag == 2)
         // Null when the caller passed no selection; the cast accepts a missing extra.
         val extraSelectData: HashSet<OrganizationInfo>? = intent.getSerializableExtra(ExtraSelectOrganizations) as HashSet<OrganizationInfo>?
         if (sourcePageTag == 0 || sourcePageTag == 2) {
@@ -90,7 +89,7 @@ class OrganizationActivity : TemplateActivity() {
     // Select-all stays enabled only if every item qualifies. An item qualifies with an online
     // device, or with people: any person when tag is 2, otherwise online people. Example: one item
     // with 0 devices and 0 people disables it. A null or empty list also disables it.
-    private fun isAllCheckable(list: ArrayList<OrganizationInfo>?) {
+    internal fun isAllCheckable(list: ArrayList<OrganizationInfo>?) {
         if (list != null && !list.isEmpty()) {
             for (organizationInfo in list) {
                 if (this@OrganizationActivity.sourcePageTag == 2) {
@@ -109,13 +108,13 @@ class OrganizationActivity : TemplateActivity() {
         findViewById<CheckBox>(R.id.cbChooseAll).isEnabled = false
     }
 
-    private fun getChildData(data: OrganizationInfo?) {
+    internal fun getChildData(data: OrganizationInfo?) {
         data?.let {
             loadChildDepart(it.id)
         }
     }
 
-    private fun enterChildPage(data: OrganizationInfo?) {
+    internal fun enterChildPage(data: OrganizationInfo?) {
         data?.let {
             cspvPathView.addItem(it)
             getChildData(it)
@@ -123,7 +122,7 @@ class OrganizationActivity : TemplateActivity() {
     }
 
     // Records the department before requesting its parent chain.
-    private fun getAncestorDepart(currentId: Int) {
+    internal fun getAncestorDepart(currentId: Int) {
         showLoading(null)
         currentDepartId = currentId
         HttpApi.instance.getParentDepartChain(currentId, DepartmentSearchCallback2(this))
@@ -145,6 +144,8 @@ class OrganizationActivity : TemplateActivity() {
         this.currentDepartId = departId
         HttpApi.instance.getAllDepart(departId, true, OrganizationListCallback3(this))
     }
+
+    internal fun exitPage() = finish()
 
     internal fun openSearch() {
         val intent = Intent(this@OrganizationActivity, SearchActivity::class.java)

@@ -29,7 +29,9 @@ class OrganizationAdapter @JvmOverloads constructor(context: Context, val listen
     /**
      * 当前已选中的群组
      */
-    val selected = HashSet<OrganizationInfo>()
+    private val selected = HashSet<OrganizationInfo>()
+
+    fun getSelected() = selected
 
     /**
      * Called for every visible row on each refresh. Rows are recycled, so every listener and field

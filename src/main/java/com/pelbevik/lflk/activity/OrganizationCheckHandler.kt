@@ -9,7 +9,7 @@ class OrganizationCheckHandler(val activity: OrganizationActivity) : Organizatio
 
     override fun onItemChecked(item: OrganizationInfo, checked: Boolean) {
         // The select-all box mirrors the adapter; a null adapter leaves it unchecked.
-        activity.findViewById<CheckBox>(R.id.cbChooseAll).isChecked= activity.adapter?.isAllSelected == true
+        activity.findViewById<CheckBox>(R.id.cbChooseAll).isChecked= activity.adapter?.isAllSelected() == true
     }
 
     /**
@@ -18,7 +18,7 @@ class OrganizationCheckHandler(val activity: OrganizationActivity) : Organizatio
      */
     override fun onEnterChild(item: OrganizationInfo) {
         if (activity.adapter != null) {
-            val selected = activity.adapter?.selected
+            val selected = activity.adapter?.getSelected()
             if (selected != null) {
                 if (selected.isNotEmpty()) {
                     MessageDialog(

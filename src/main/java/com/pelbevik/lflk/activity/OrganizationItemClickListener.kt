@@ -6,7 +6,7 @@ import com.pelbevik.app.R
 import com.pelbevik.lflk.model.OrganizationInfo
 import com.pelbevik.lflk.view.ClickableScrollPathView
 
-class OrganizationItemClickListener(private val activity: OrganizationActivity) :
+class OrganizationItemClickListener(val activity: OrganizationActivity) :
     ClickableScrollPathView.ItemCallback {
     /**
      * With a selection pending, a dialog must confirm before navigating. Otherwise the path view
@@ -14,7 +14,7 @@ class OrganizationItemClickListener(private val activity: OrganizationActivity) 
      */
     override fun onItemClick(itemView: View, item: OrganizationInfo) {
         if (activity.adapter != null) {
-            val mutableList = activity.adapter?.selected
+            val mutableList = activity.adapter?.getSelected()
             if (mutableList != null) {
                 if (mutableList.isNotEmpty()) {
                     MessageDialog(

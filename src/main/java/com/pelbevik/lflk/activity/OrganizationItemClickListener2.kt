@@ -9,6 +9,6 @@ internal class OrganizationItemClickListener2(private val adapter: SearchDepartm
      */
     override fun onClick(v: View) {
 
-        adapter.listener.onSelect(info)
+        adapter.listener.onItemClick(info)
     }
 }

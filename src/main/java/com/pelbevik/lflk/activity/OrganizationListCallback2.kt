@@ -6,7 +6,7 @@ import com.pelbevik.lflk.model.HttpResult
 import com.pelbevik.lflk.model.OrganizationInfo
 import java.util.ArrayList
 
-class OrganizationListCallback2(private val activity: PersionsActivity) : HttpResult<ArrayList<OrganizationInfo>?>() {
+class OrganizationListCallback2(private val activity: PersionsActivity) : HttpResult<ArrayList<OrganizationInfo>>() {
 
     /**
      * Code 0 means success. On any other code, or on a null or empty list, the label keeps its old

@@ -7,8 +7,8 @@ class PageSelectListener(private val owner: PageTurnAdapterListener) : PageTurni
      * Picking a page loads it with the activity's current query and page size.
      */
     override fun onPageNumberClick(currentPage: Int, totalPages: Int) {
-        owner.activity.currentPage = currentPage
-        owner.activity.loadPage(owner.activity.query, owner.activity.currentPage, owner.activity.pageSize)
+        owner.activity.page = currentPage
+        owner.activity.loadPersons(owner.activity.departId, owner.activity.page, owner.activity.rows)
     }
 
     /**

@@ -9,8 +9,8 @@ class PageTurnAdapterListener(val activity: PersionsActivity) : PageTurningView.
         // With one page there is nothing to pick, so no dialog opens.
         if (totalPages > 1) {
             val pageSelectDialog = PageSelectDialog(activity)
-            pageSelectDialog.setPages(currentPage, totalPages)
-            pageSelectDialog.setListener(PageSelectListener(this))
+            pageSelectDialog.showPages(currentPage, totalPages)
+            pageSelectDialog.setPageTurningListener(PageSelectListener(this))
             pageSelectDialog.show()
         }
     }
@@ -20,12 +20,12 @@ class PageTurnAdapterListener(val activity: PersionsActivity) : PageTurningView.
      * query and page size. The same applies to next.
      */
     override fun onPreviousClick(currentPage: Int, totalPages: Int) {
-        activity.currentPage = currentPage
-        activity.loadPage(activity.query, activity.currentPage, activity.pageSize)
+        activity.page = currentPage
+        activity.loadPersons(activity.departId, activity.page, activity.rows)
     }
 
     override fun onNextClick(currentPage: Int, totalPages: Int) {
-        activity.currentPage = currentPage
-        activity.loadPage(activity.query, activity.currentPage, activity.pageSize)
+        activity.page = currentPage
+        activity.loadPersons(activity.departId, activity.page, activity.rows)
     }
 }

@@ -12,7 +12,6 @@ import com.pelbevik.app.R
 import com.pelbevik.lflk.adapter.PersionsAdapter
 import com.pelbevik.lflk.api.HttpApi
 import com.pelbevik.lflk.event.EventH5BackFromDepart
-import com.pelbevik.lflk.model.PersionInfo
 import com.pelbevik.lflk.utils.SpUtils
 import com.pelbevik.lflk.utils.http.OkHttpUtil
 import com.pelbevik.lflk.view.PageTurningView
@@ -26,9 +25,9 @@ class PersionsActivity : TemplateActivity() {
     /**
      * Pages are 1-based and hold 20 rows each.
      */
-    private var page: Int = 1
-    private var rows: Int = 20
-    private var departId: Long = 0
+    internal var page: Int = 1
+    internal var rows: Int = 20
+    internal var departId: Long = 0
 
     val mPersionsAdapter: PersionsAdapter by lazy { PersionsAdapter(this, ArrayList()) }
 
@@ -69,7 +68,7 @@ class PersionsActivity : TemplateActivity() {
         tvOrganization.run {
             text = "组织机构"
             setOnClickListener {
-                startActivity(Intent(this@PersionsActivity, HomeActivity::class.java))
+                startActivity(Intent(this@PersionsActivity, MainActivity::class.java))
                 finish()
             }
         }
@@ -100,12 +99,8 @@ class PersionsActivity : TemplateActivity() {
                 ToastUtils.showToast("请选择您想要操作的人", false)
                 return@setOnClickListener
             }
-            //2、跳转
-            val intent = Intent(this, RoleActivity::class.java).apply {
-                // Copied into an ArrayList so the selection can travel as a Serializable extra.
-                putExtra(ExtraSelectInfo, ArrayList<PersionInfo>().apply { addAll(selectList) })
-            }
-            startActivityForResult(intent, 0)
+            //2、返回所选人员/设备（ExtraSelectInfo）
+            SelectConfirmClickListener(this).onClick(it)
         }
         //recycleView
         rvView.layoutManager = LinearLayoutManager(this)

@@ -3,7 +3,7 @@ package com.pelbevik.lflk.activity
 import android.support.v7.widget.RecyclerView
 import com.pelbevik.app.R
 import com.pelbevik.lflk.adapter.PersionsAdapter
-import com.pelbevik.lflk.model.PersionInfo
+import com.pelbevik.lflk.model.PersonAndDevice
 import com.pelbevik.lflk.view.PersionChooseItemView
 import com.pelbevik.lflk.view.recycleview.ItemBinder
 import kotlinx.android.synthetic.main.activity_persions.*
@@ -17,11 +17,11 @@ class PersonItemClickListener(private val activity: PersionsActivity)
         activity.findViewById<PersionChooseItemView>(R.id.pcItemView).setChooseState(activity.mPersionsAdapter.selectAllState)
     }
 
-    // Toggles the row. After a select the header is cleared. After a deselect the header is set
-    // only if the selected count still reaches the adapter's count.
-    override fun onItemClick(persionInfo: PersionInfo) {
+    // Toggles the row. After a deselect the header is cleared. After a select the header is set
+    // only if the selected count reaches the adapter's count.
+    override fun onItemClick(persionInfo: PersonAndDevice) {
         persionInfo.isSelect = !persionInfo.isSelect
-        if (persionInfo.isSelect) {
+        if (!persionInfo.isSelect) {
             activity.pcItemView.updateSelectState(false)
         } else {
             val totalCount = activity.mPersionsAdapter.count

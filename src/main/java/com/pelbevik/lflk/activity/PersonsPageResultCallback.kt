@@ -40,10 +40,10 @@ class PersonsPageResultCallback internal constructor(
             } else {
                 activity.findViewById<PageTurningView>(R.id.ptView).updatePageState(page, 1)
             }
-            activity.setTotalCount(result.total.orZero())
+            activity.showTotalNumber(result.total.orZero())
             activity.mPersionsAdapter.replaceItems(result.graPhicUsers)
             activity.findViewById<PersionChooseItemView>(R.id.pcItemView)
-                .setChooseState(activity.mPersionsAdapter.getSelectAllState())
+                .setChooseState(activity.mPersionsAdapter.selectAllState)
         } else
             ToastUtils.showToast(if (StringUtils.isEmpty(message)) "数据获取失败" else message, false)
     }

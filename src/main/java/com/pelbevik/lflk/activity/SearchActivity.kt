@@ -23,18 +23,18 @@ class SearchActivity : TemplateActivity() {
 
     @SourceTag
     private var sourceTag: Int = 0//查找类型
-    private var keyword: String? = null//查询关键字
+    internal var keyword: String? = null//查询关键字
     var departId: Int = 0
-    private var historyAdapter: SearchHistoryAdapter? = null
+    internal var historyAdapter: SearchHistoryAdapter? = null
     private val searchRecordDao by lazy { SearchRecordManager(this@SearchActivity) }
 
-    private val devUserAdapter by lazy {
+    internal val devUserAdapter by lazy {
         SearchDevOrUserAdapter(this, DevUserPickListener(this))
     }
 
-    internal val searchRunnable: Runnable = SearchRefreshRunnable2(this)
+    internal val refreshRunnable: Runnable = SearchRefreshRunnable2(this)
 
-    private val departAdapter by lazy {
+    internal val departAdapter by lazy {
 
         SearchDepartmentAdapter(
             this,
@@ -101,7 +101,7 @@ class SearchActivity : TemplateActivity() {
         loadHistoryData()
     }
 
-    private fun deleteSearchRecord(record: SearchRecord) {
+    internal fun deleteSearchRecord(record: SearchRecord) {
         // The database write runs off the UI thread; reloading afterwards keeps the history list
         // in step with the change.
         doAsync {
@@ -153,7 +153,7 @@ class SearchActivity : TemplateActivity() {
 
 
     //保存搜索记录
-    private fun saveSearchRecord(s: String) {
+    internal fun saveSearchRecord(s: String?) {
         doAsync {
             searchRecordDao.addRecord(s, sourceTag)
             loadHistoryData()
@@ -173,7 +173,7 @@ class SearchActivity : TemplateActivity() {
         OkHttpUtil.cancelRequest(pageIndex)
         HttpApi.instance.getPersonAndDevices(
             pageIndex,
-            departId, keyWord,
+            departId.toLong(), keyWord,
             pageIndex, pageSize,
             SearchPersonCallback(this)
         );

@@ -16,7 +16,7 @@ internal class SearchClickListener(
                 SearchConfirmCallback(this))
                 .show()
         } else {
-            SearchActivity.launch(activity, 2, activity.departId.toInt())
+            SearchActivity.startWithDepart(activity, 2, activity.departId.toInt())
             // Same launch and delayed finish as the confirm path.
             HandlerUtil.postDelayed(FinishAfterSearchRunnable(this), 200L)
         }

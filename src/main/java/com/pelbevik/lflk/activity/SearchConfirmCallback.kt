@@ -12,7 +12,7 @@ class SearchConfirmCallback internal constructor(
 
     override fun ok() {
         val activity = owner.activity
-        SearchActivity.launch(activity, 2, activity.departId.toInt())
+        SearchActivity.startWithDepart(activity, 2, activity.departId.toInt())
         // Finishing is delayed by 200, so the search page launch goes first.
         HandlerUtil.postDelayed(FinishAfterSearchConfirmRunnable(this), 200L)
     }

@@ -5,7 +5,7 @@ import com.pelbevik.lflk.model.SearchRecord
 import com.pelbevik.lflk.view.SearchEditView
 import org.jetbrains.anko.doAsync
 
-class SearchHistoryClickListener(private val activity: SearchActivity) : SearchHistoryAdapter.SearchHistoryListener {
+class SearchHistoryClickListener(private val activity: SearchActivity) : SearchHistoryAdapter.OnSearchRecordListener {
 
     override fun onItemClick(history: SearchRecord) {
         val searchView = activity.findViewById<SearchEditView>(R.id.searchView)
@@ -20,7 +20,7 @@ class SearchHistoryClickListener(private val activity: SearchActivity) : SearchH
     override fun onItemDelete(history: SearchRecord) {
         // Deletion runs in a background task, not on the UI thread.
         doAsync {
-            activity.delSearchRecord(history)
+            activity.deleteSearchRecord(history)
         }
     }
 }

@@ -23,7 +23,7 @@ class SearchPersonCallback(private val activity: SearchActivity) : HttpResult<Pe
                 activity.mPersionsAdapter.replaceItems(result.graPhicUsers)
             } else {
                 activity.findViewById<LinearLayout>(R.id.llEmpty).visibility = View.VISIBLE
-                activity.showEmpty()
+                activity.updateEmptyTips()
                 activity.findViewById<ListView>(R.id.lvSearchResult).visibility = View.GONE
             }
         } else {

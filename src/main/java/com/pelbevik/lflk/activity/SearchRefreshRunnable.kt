@@ -6,7 +6,7 @@ package com.pelbevik.lflk.activity
 class SearchRefreshRunnable(private val owner: SearchTextChangeListener) : Runnable {
 
     override fun run() {
-        owner.activity.refreshRunnable
+        owner.activity.refreshRunnable.run()
     }
 
 }

@@ -20,10 +20,10 @@ class SearchUsersCallback(private val activity: SearchActivity) : HttpResult<Res
                 activity.findViewById<LinearLayout>(R.id.llEmpty).visibility = View.GONE
                 activity.findViewById<ListView>(R.id.lvSearchHistory).visibility = View.GONE
                 activity.findViewById<ListView>(R.id.lvSearchResult).visibility = View.VISIBLE
-                activity.usersAdapter.replaceItems(users.users)
+                activity.devUserAdapter.replaceItems(users.users)
             } else {
                 activity.findViewById<LinearLayout>(R.id.llEmpty).visibility = View.VISIBLE
-                activity.showEmpty()
+                activity.updateEmptyTips()
                 activity.findViewById<ListView>(R.id.lvSearchResult).visibility = View.GONE
             }
         } else {

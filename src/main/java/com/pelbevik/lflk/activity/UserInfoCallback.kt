@@ -7,7 +7,7 @@ import com.pelbevik.common.util.ToastUtils
 /**
  * 获取用户数据回调
  */
-class UserInfoCallback(private val activity: PersionsActivity) : HttpResult<ResUserInfo?>() {
+class UserInfoCallback(private val activity: PersionsActivity) : HttpResult<ResUserInfo>() {
 
     /**
      * On success with no department id, nothing loads and no message is shown.
@@ -16,10 +16,10 @@ class UserInfoCallback(private val activity: PersionsActivity) : HttpResult<ResU
         if (code == 0) {
             info?.data?.departId?.apply {
                 val id = this
-                // Stored first because `loadData` reads `activity.departId` back.
-                activity.departId = id
-                activity.loadOrganization(id)
-                activity.loadData(activity.departId, activity.pageIndex, activity.pageSize)
+                // Stored first because `loadPersons` reads `activity.departId` back.
+                activity.departId = id.toLong()
+                activity.loadDepartInfo(id)
+                activity.loadPersons(activity.departId, activity.page, activity.rows)
             }
         } else {
             // Falls back to a fixed message when the server sends none.

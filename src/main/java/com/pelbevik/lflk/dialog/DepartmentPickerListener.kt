@@ -11,7 +11,7 @@ internal class DepartmentPickerListener(private val dialog: DepartmentFilterDial
             // null when that parent has none.
             setData(dialog.childrenMap[dialog.parents[position]])
         }
-        dialog.findViewById<WheelPicker>(R.id.wpDepartmentChilds).a(0, false)
+        dialog.findViewById<WheelPicker>(R.id.wpDepartmentChilds).selectedItemPosition = 0
     }
 
     override fun a(position: Int) {}

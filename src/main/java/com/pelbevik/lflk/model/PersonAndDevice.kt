@@ -7,6 +7,11 @@ data class PersonAndDevice(var deviceId: Long? = 0, var personId: Long? = 0, var
                            var identityName: String? = "", var state: Int? = 0) : Serializable {
 
     /**
+     * 列表中是否已勾选（不参与比较）
+     */
+    var isSelect = false
+
+    /**
      * A null id counts as zero, so this is bound only when both ids are positive.
      */
     fun isBind(): Boolean = deviceId.orZero() > 0 && personId.orZero() > 0

@@ -2,7 +2,7 @@ package com.pelbevik.lflk.view
 
 import android.view.View
 
-private class NextPageClickListener(private val pageView: PageTurningView) : View.OnClickListener {
+internal class NextPageClickListener(private val pageView: PageTurningView) : View.OnClickListener {
 
     override fun onClick(v: View) {
         val listener = pageView.pageTurningListener

@@ -32,15 +32,20 @@ class PageTurningView(context: Context, attrs: AttributeSet? = null) : RelativeL
 
 
 
-    private var listener: PageTurningListener? = null
+    internal var pageTurningListener: PageTurningListener? = null
 
     // Both values stay 0 until updatePageState is called.
-    private var currentPage = 0
-    private var totalPages = 0
+    internal var currentPage = 0
+    internal var totalPages = 0
 
     fun setPageTurningListener(mPageTurningListener: PageTurningListener) {
-        this.listener = mPageTurningListener
+        this.pageTurningListener = mPageTurningListener
     }
+
+    /**
+     * 页码条目
+     */
+    class PageItem
 
     // Pages are counted from 1. Page 1 disables "previous", and the last page disables "next". A
     // single page (1 of 1) disables both buttons.

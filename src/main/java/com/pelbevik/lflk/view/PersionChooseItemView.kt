@@ -9,7 +9,7 @@ import com.livinglifetechway.k4kotlin.orZero
 import com.pelbevik.app.R
 import com.pelbevik.lflk.interfaces.OnCheckedChangeListener
 import com.pelbevik.lflk.model.PersonAndDevice
-import kotlinx.android.synthetic.main.item_persion_view.*
+import kotlinx.android.synthetic.main.item_persion_view.view.*
 
 class PersionChooseItemView(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
 
@@ -102,6 +102,8 @@ class PersionChooseItemView(context: Context, attrs: AttributeSet? = null) : Rel
      */
     fun setChooseState(chooseState: Int) {
         this.chooseState = chooseState
+        // 全选表头点击时按 tag 取反
+        tag = chooseState == CHOOSE_CHECKED
         // An unknown value is still stored but changes neither the enabled state nor the icon.
         when (chooseState) {
             CHOOSE_CHECKED -> {
@@ -117,6 +119,13 @@ class PersionChooseItemView(context: Context, attrs: AttributeSet? = null) : Rel
                 ivChoose.setImageResource(R.mipmap.ic_org_uncheckable)
             }
         }
+    }
+
+    /**
+     * 勾选或取消勾选
+     */
+    fun updateSelectState(select: Boolean) {
+        setChooseState(if (select) CHOOSE_CHECKED else CHOOSE_UNCHECK)
     }
 
     /**

@@ -1,5 +1,0 @@
-package com.pelbevik.lflk.model
-
-import java.io.Serializable
-
-data class PersionInfo(var isSelect: Boolean = false) : Serializable
