@@ -29,10 +29,10 @@ open class PelbevikMapView @JvmOverloads constructor(context: Context, attrs: At
         val defaultLatLng: LatLng
             get() = DEFAULT_LATLNG
         private val DEFAULT_LATLNG: LatLng
-        val secondLatLng: LatLng
+        val northEast: LatLng
             get() = SECOND_LATLNG
         private val SECOND_LATLNG: LatLng
-        val thirdLatLng: LatLng
+        val southWest: LatLng
             get() = THIRD_LATLNG
         private val THIRD_LATLNG: LatLng
 
@@ -180,5 +180,5 @@ open class PelbevikMapView @JvmOverloads constructor(context: Context, attrs: At
     /**
      * Carries both the view and the clicked item so receivers can tell maps apart.
      */
-    data class MultiPointClickedEvent(val mapview: PelbevikMapView, val item: MultiPointItem)
+    data class MultiPointClickedEvent(val mapView: PelbevikMapView, val item: MultiPointItem)
 }
