@@ -53,10 +53,6 @@ public class BitmapUtils {
 		return bitmap;
 	}
 
-	public static Bitmap createBitmap(int width, int height) {
-		return Bitmap.createBitmap(width, height, Config.ARGB_8888);
-	}
-
 	public static Bitmap decodeResource(int resId) {
 		return BitmapFactory.decodeResource(AppContext.getContext().getResources(), resId);
 	}
