@@ -191,7 +191,7 @@ public class MainActivityTest {
     }
 
     /** J9: upgrading downloads the APK with the DownloadManager; when it completes with the right MD5 the install dialog
-     *  opens the installer on the FileProvider's URI. */
+     *  leads, through the unknown-sources setting (10086), to the installer on the FileProvider's URI. */
     @Test
     public void upgradeDownloadsChecksAndInstalls() throws Exception {
         String url = ShellRun.servers();
@@ -214,8 +214,12 @@ public class MainActivityTest {
         ShellRun.idleFor(10);
         Dialog install = ShellRun.showing(com.pelbevik.common.dialog.MessageDialog.class);
         assertNotNull(ShellRun.withText(decor(install), "安装提示"));
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         ShellRun.tap(decor(install), "现在安装");
+        ShellRun.tap(decor(ShellRun.showing(com.pelbevik.common.dialog.MessageDialog.class)), "去设置");
+        org.robolectric.shadows.ShadowActivity.IntentForResult unknownSources = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(10086, unknownSources.requestCode);
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, unknownSources.intent.getAction());
+        shadowOf(main).receiveResult(unknownSources.intent, Activity.RESULT_OK, null);
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
