@@ -12,7 +12,7 @@ private class ScrollItemClickListener(
 
     override fun onClick(v: View) {
         // The row is only marked tapped outside a manual refresh, but the listener is always told.
-        if (!pathView.isManualRefresh) {
+        if (!pathView.isManualRefresh()) {
             pathView.onItemTapped(itemView)
         }
         pathView.listener?.onItemClick(itemView, info)
