@@ -10,18 +10,18 @@ class DisplayToggleTask(private val activity: LiveDisplayActivity) : Runnable {
     override fun run() {
         // Panel flag set shows the panel and cancels any pending hide. Otherwise it hides the
         // panel and schedules the next hide.
-        if (activity.isPanelEnabled) {
-            activity.isPanelVisible = true
-            activity.removeHideCallback()
-            activity.animatePanel(
+        if (activity.controlsAutoHide) {
+            activity.isLastShow = true
+            activity.exitFullScreen()
+            activity.animateViews(
                 true,
                 activity.findViewById<RelativeLayout>(R.id.rlBottom),
                 activity.findViewById<ImageView>(R.id.ivCloseDisplay)
             )
         } else {
-            activity.isPanelVisible = false
-            activity.scheduleHide()
-            activity.animatePanel(
+            activity.isLastShow = false
+            activity.enterFullScreen()
+            activity.animateViews(
                 false,
                 activity.findViewById<RelativeLayout>(R.id.rlBottom),
                 activity.findViewById<ImageView>(R.id.ivCloseDisplay)
@@ -29,6 +29,6 @@ class DisplayToggleTask(private val activity: LiveDisplayActivity) : Runnable {
         }
         // An open right drawer is closed whichever branch ran.
         if (activity.findViewById<DrawerLayout>(R.id.dlMenu).isDrawerOpen(Gravity.RIGHT))
-            activity.closeDrawer()
+            activity.toggleDrawer()
     }
 }

@@ -62,15 +62,16 @@ class LiveDisplayActivity : TemplateActivity() {
 
     var videoUrl: String? = null
     private var deviceId = 0
-    private var groupId = 0
+    var groupId = 0
     private var elapsedSeconds = 0
-    private var cacheType = 0
+    var showQuality = 0
     private var loadingAnimation: Animation? = null
-    private var isLastShow: Boolean = true
-    private var username: String? = ""
-    var status: Byte = 0
-    var count = 0
-    var isFirst = true
+    var isLastShow: Boolean = true
+    var username: String? = ""
+    var postRetryCount: Byte = 0
+    var unusedInt = 0
+    var initialized = true
+    var talkState = 0
     /**
      * The playback limit in seconds, starting at 10 minutes. The quality drawer can only raise it.
      */
@@ -210,7 +211,7 @@ class LiveDisplayActivity : TemplateActivity() {
         findViewById<RelativeLayout>(R.id.rlPress).setOnTouchListener(LiveDisplayTouchListener(this))
     }
 
-    private fun setUnderline(tv: TextView, color: Int) {
+    fun setUnderline(tv: TextView, color: Int) {
         val str = tv.text
         val builder = SpannableString(str)
         val span = ClickableTextSpan(color)
@@ -469,7 +470,7 @@ class LiveDisplayActivity : TemplateActivity() {
      * Both channels at or below 0.1 count as silent, so the player is muted and the closed icon
      * shown.
      */
-    private fun setVolume(leftVol: Float, rightVol: Float) {
+    fun setVolume(leftVol: Float, rightVol: Float) {
         if (leftVol <= 0.1f && rightVol <= 0.1f) {
             updateVolumeIcon(false)
             GSYVideoManager.instance().setNeedMute(true)
@@ -484,11 +485,11 @@ class LiveDisplayActivity : TemplateActivity() {
      * minutes. Any other index is ignored. The drawer is toggled first, even when nothing else
      * changes.
      */
-    private fun choose(optionIndex: Int) {
+    fun choose(optionIndex: Int) {
         toggleDrawer()
         if (optionIndex < 4) {
             // Choosing the definition already in use sends no request.
-            if (optionIndex == cacheType)
+            if (optionIndex == showQuality)
                 return
             val url = videoUrl ?: return
             val result = url.lastIndexOf("/") + 1
@@ -533,7 +534,7 @@ class LiveDisplayActivity : TemplateActivity() {
         }
     }
 
-    private fun handleTalkView(isTalking: Boolean) {
+    fun handleTalkView(isTalking: Boolean) {
         if (isTalking) {
             findViewById<TextView>(R.id.tvCloseLiveTalk).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.llTalking).visibility = View.VISIBLE
@@ -588,7 +589,7 @@ class LiveDisplayActivity : TemplateActivity() {
         }
     }
 
-    private fun getRtmpUrl(userName: String) {
+    fun getRtmpUrl(userName: String) {
         LogUtil.debug("jdoe: 开始试图获取rtmp地址")
         HttpApi.instance.getLiveStreamUrl(this, userName, VideoUrlCallback(this))
     }
@@ -605,7 +606,7 @@ class LiveDisplayActivity : TemplateActivity() {
         }
     }
 
-    private fun doPost(url: String, params: HttpParams) {
+    fun doPost(url: String, params: HttpParams) {
         OkHttpUtil.postAsync(null, url, params, PostResultTransfer(this, url, params, RecordUploadCallback()))
     }
 

@@ -21,7 +21,7 @@ class LiveDisplayQualityCallback(val activity: LiveDisplayActivity, val quality:
             return
         }
         // Both a code of 0 and a success flag are needed before the new quality is stored.
-        if (code == 0 && result.isSuccess) {
+        if (code == 0 && result.isSuccess()) {
             //切换成功，记下当前清晰度
             val qualityStr = when(quality){
                 1-> "流畅"

@@ -6,7 +6,7 @@ internal class LiveDisplayRefreshTask(private val activity: LiveDisplayActivity)
      * Resets the display before refreshing it, in that order, on every run.
      */
     override fun run() {
-        activity.resetDisplay()
-        activity.refreshDisplay()
+        activity.updateTimeDisplay()
+        activity.startTimer()
     }
 }

@@ -2,6 +2,7 @@ package com.pelbevik.lflk.activity
 
 import android.view.MotionEvent
 import android.view.View
+import com.pelbevik.lflk.audio.talk.TalkManager
 
 class LiveDisplayTouchListener(private val activity: LiveDisplayActivity) : View.OnTouchListener {
 
@@ -11,9 +12,9 @@ class LiveDisplayTouchListener(private val activity: LiveDisplayActivity) : View
      */
     override fun onTouch(view: View, event: MotionEvent?): Boolean {
         if (event?.action == MotionEvent.ACTION_DOWN) {
-            activity.startRecord()
+            TalkManager.getInstance().startTalk()
         } else if (event?.action == MotionEvent.ACTION_UP) {
-            activity.stopRecord()
+            TalkManager.getInstance().stopEncoder()
         }
         return true
     }

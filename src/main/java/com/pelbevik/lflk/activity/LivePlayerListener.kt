@@ -49,13 +49,13 @@ class LivePlayerListener(private val activity: LiveDisplayActivity) : h {
 
     /**
      * Once prepared, the loading view goes and the panel flag is cleared. Two hides are armed:
-     * hideRunnable after 5000 ms (5 s), and the activity's own hide timer.
+     * hideControlsRunnable after 5000 ms (5 s), and the activity's own hide timer.
      */
     override fun onPrepared(url: String?, vararg objects: Any?) {
         activity.hideLoading()
-        activity.isPanelEnabled = false
-        HandlerUtil.postDelayed(activity.hideRunnable, 5000L)
-        activity.startHideTimer()
+        activity.controlsAutoHide = false
+        HandlerUtil.postDelayed(activity.hideControlsRunnable, 5000L)
+        activity.startTimer()
     }
 
     /**

@@ -4,7 +4,7 @@ import android.widget.RelativeLayout
 import com.pelbevik.app.R
 import com.pelbevik.lflk.model.HttpResult
 import com.pelbevik.common.util.LogUtil
-import com.pelbevik.lflk.audio.talk.RealTimeSpeechManager
+import com.pelbevik.lflk.audio.talk.TalkManager
 
 /**
  * 执行对讲响应结束的回调
@@ -19,10 +19,10 @@ class LiveTalkingOkCallback(val activity: LiveDisplayActivity) : HttpResult<Stri
             // reply leaves the talk state as it is.
             if ("ok" == result?.toLowerCase()) {
                 activity.handleTalkView(false)
-                RealTimeSpeechManager.getInstance().setEnabled(false)
+                TalkManager.getInstance().setEnabled(false)
                 // Talk state 0 is set after speech is disabled and before the encoder stops.
                 activity.talkState = 0
-                RealTimeSpeechManager.getInstance().stopEncoder()
+                TalkManager.getInstance().stopEncoder()
                 activity.findViewById<RelativeLayout>(R.id.rlLiveTalking).isEnabled = true
             }
         }

@@ -3,6 +3,6 @@ package com.pelbevik.lflk.activity
 class RtmpUrlTask(private val activity: LiveDisplayActivity) : Runnable {
     override fun run() {
         // Does nothing while rtmpUrl is null. The value is read once for this call.
-        activity.rtmpUrl?.let { activity.getRtmpUrl(it) }
+        activity.username?.let { activity.getRtmpUrl(it) }
     }
 }

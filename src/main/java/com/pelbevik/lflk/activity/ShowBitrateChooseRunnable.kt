@@ -13,6 +13,6 @@ class ShowBitrateChooseRunnable(val activity: LiveDisplayActivity) : Runnable {
         activity.findViewById<FrameLayout>(R.id.flayout).removeAllViews()
         activity.findViewById<FrameLayout>(R.id.flayout).addView(bitrateChooseView)
         bitrateChooseView.setOnChooseListener(BitrateChooseListener(this))
-        activity.refreshState()
+        activity.toggleDrawer()
     }
 }

@@ -12,7 +12,7 @@ class ShowDisplayTimeRunnable(val activity: LiveDisplayActivity) : Runnable {
         activity.findViewById<FrameLayout>(R.id.flayout).removeAllViews()
         activity.findViewById<FrameLayout>(R.id.flayout).addView(displayTimeChooseView)
         displayTimeChooseView.setOnChooseListener(DisplayTimeChooseListener(this))
-        activity.refreshState()
+        activity.toggleDrawer()
     }
 
 }

@@ -9,7 +9,7 @@ import com.pelbevik.lflk.audio.talk.TalkManager
 import com.pelbevik.lflk.model.HttpResult
 import com.pelbevik.lflk.model.StartVoiceResult
 
-class StartTalkCallback(private val activity: LiveDisplayActivity) : HttpResult<StartVoiceResult?>() {
+class StartTalkCallback(private val activity: LiveDisplayActivity) : HttpResult<StartVoiceResult>() {
     override fun onAfterUIThread(result: StartVoiceResult?, code: Int, message: String?, ex: Exception?) {
         // The tip is hidden on every response, success or not.
         activity.findViewById<TextView>(R.id.tvTalkingTip).visibility = View.GONE
@@ -23,7 +23,7 @@ class StartTalkCallback(private val activity: LiveDisplayActivity) : HttpResult<
             // The group id is stored before talk is enabled and the view switches.
             activity.groupId = result.groupId
             val instance = TalkManager.getInstance()
-            instance.enabled = true
+            instance.setEnabled(true)
             activity.handleTalkView(true)
         }
     }

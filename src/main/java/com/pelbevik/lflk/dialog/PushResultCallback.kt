@@ -14,7 +14,7 @@ class PushResultCallback(private val owner: LiveOpenCallback) : HttpResult<PushR
         // Loading state is cleared first, whatever the outcome.
         owner.owner.dialog.isLoading = false
         owner.owner.dialog.hideLoading()
-        if (t?.isSuccess.orFalse()) {
+        if (t?.isSuccess().orFalse()) {
             // On success, the live display opens with an empty stream URL. On failure, the
             // server's result text is shown, or a generic toast if there is none.
             LiveDisplayActivity.start(owner.owner.context, owner.owner.roleInfo.username.orEmpty(), "", owner.owner.roleInfo.id)

@@ -28,28 +28,22 @@ import java.util.TreeSet
  */
 class UserInfoDialog constructor(context: Context) : BaseAnimDialog(context) {
 
-    private var listener: UserInfoAndHandleListener? = null
+    var listener: UserInfoAndHandleListener? = null
     var roleInfo: RoleInfo? = null
     private var loadingAnimation: Animation? = null
-    private var loading: Boolean = false
+    var isLoading: Boolean = false
 
     init {
         val rootView = LayoutInflater.from(context).inflate(R.layout.dialog_userinfo_and_handle, null)
         showView(rootView, Gravity.BOTTOM, BaseAnimDialog.AnimInType.BOTTOM, true)
         findViewById<RelativeLayout>(R.id.rlPhoneHandle).setOnClickListener {
             // With no mobile number the click does nothing.
-            val phone = roleInfo?.getMobilephone() ?: return@setOnClickListener
+            val phone = roleInfo?.mobilephone ?: return@setOnClickListener
             dialPhone(phone)
         }
-        findViewById<RelativeLayout>(R.id.rlCommand).setOnClickListener {
-            roleInfo?.let { CommandCarDialog(context, it).show() }
-        }
-        findViewById<RelativeLayout>(R.id.rlVideo).setOnClickListener {
-            roleInfo?.let { VehicleVideoPlayDialog(context, it, NAME_TYPE.DRIVER_NAME, false).show() }
-        }
-        findViewById<RelativeLayout>(R.id.rlTrack).setOnClickListener {
-            fetchRoleDetail(context)
-        }
+        findViewById<RelativeLayout>(R.id.rlCommand).setOnClickListener(CommandClickListener(this, context))
+        findViewById<RelativeLayout>(R.id.rlVideo).setOnClickListener(StreamerClickListener(this, context))
+        findViewById<RelativeLayout>(R.id.rlTrack).setOnClickListener(TrackMapClickListener(this, context))
         initAnimation()
     }
 
@@ -72,7 +66,7 @@ class UserInfoDialog constructor(context: Context) : BaseAnimDialog(context) {
      * roleInfo the list stays empty. Role type 3 and types below 3 get different rows; any higher
      * type dismisses the dialog.
      */
-    private fun populateInfo() {
+    fun populateInfo() {
         val container = findViewById<LinearLayout>(R.id.llInfo)
         container.removeAllViews()
         val info = roleInfo
@@ -80,55 +74,55 @@ class UserInfoDialog constructor(context: Context) : BaseAnimDialog(context) {
         if (info == null) return
 
         when {
-            info.getRoleType() == 3 -> {
-                addInfoRow("设备名称", info.getName())
-                val serialNumber = info.getSerialNumber()
+            info.roleType == 3 -> {
+                addInfoRow("设备名称", info.name)
+                val serialNumber = info.serialNumber
                 addInfoRow("设备编号", serialNumber.orEmpty())
                 if (info.bindPostId()) {
-                    addInfoRow("绑定岗位", info.getBindPostName())
+                    addInfoRow("绑定岗位", info.bindPostName)
                 }
-                addDepartmentInfo(info.getDepartName())
-                addInfoRow("所在群组", info.getGroupName())
+                addDepartmentInfo(info.departName)
+                addInfoRow("所在群组", info.groupName)
                 findViewById<RelativeLayout>(R.id.rlPhoneHandle).setVisibility(View.GONE)
                 findViewById<RelativeLayout>(R.id.rlCommand).setVisibility(View.VISIBLE)
                 findViewById<RelativeLayout>(R.id.rlVideo).setVisibility(View.VISIBLE)
                 findViewById<RelativeLayout>(R.id.rlTrack).setVisibility(View.VISIBLE)
             }
-            info.getRoleType() < 3 -> {
+            info.roleType < 3 -> {
                 findViewById<RelativeLayout>(R.id.rlCommand).setVisibility(View.VISIBLE)
                 findViewById<RelativeLayout>(R.id.rlTrack).setVisibility(View.VISIBLE)
                 // Video row only when handleRoleType or onlineType is 3.
-                if (info.handleRoleType() == 3 || info.getOnlineType() == 3) {
+                if (info.handleRoleType() == 3 || info.onlineType == 3) {
                     findViewById<RelativeLayout>(R.id.rlVideo).setVisibility(View.VISIBLE)
                 } else {
                     findViewById<RelativeLayout>(R.id.rlVideo).setVisibility(View.GONE)
                 }
                 // Phone row hidden when handleRoleType is 3 or onlineType is 2 or 0.
-                if (info.handleRoleType() == 3 || info.getOnlineType() == 2 || info.getOnlineType() == 0) {
+                if (info.handleRoleType() == 3 || info.onlineType == 2 || info.onlineType == 0) {
                     findViewById<RelativeLayout>(R.id.rlPhoneHandle).setVisibility(View.GONE)
                 } else {
                     findViewById<RelativeLayout>(R.id.rlPhoneHandle).setVisibility(View.VISIBLE)
                 }
                 // Bound with onlineType 2 lists the bound device's fields first and the person
                 // after; otherwise the person comes first and device fields only if bound.
-                if (info.isBind() && info.getOnlineType() == 2) {
-                    addInfoRow("设备名称", info.getBindDeviceName())
-                    addInfoRow("设备编号", info.getSerialNumber())
-                    addDepartmentInfo(info.getDepartName())
-                    addInfoRow("所在群组", info.getGroupName())
-                    addInfoRow("绑定人员", info.getName())
-                    addInfoRow("身份标签", info.getRoleLabelName())
-                    addInfoRow("电话", info.getMobilephone())
+                if (info.isBind && info.onlineType == 2) {
+                    addInfoRow("设备名称", info.bindDeviceName)
+                    addInfoRow("设备编号", info.serialNumber)
+                    addDepartmentInfo(info.departName)
+                    addInfoRow("所在群组", info.groupName)
+                    addInfoRow("绑定人员", info.name)
+                    addInfoRow("身份标签", info.roleLabelName)
+                    addInfoRow("电话", info.mobilephone)
                 } else {
-                    addInfoRow("姓名", info.getName())
-                    addInfoRow("身份标签", info.getRoleLabelName())
-                    addInfoRow("电话", info.getMobilephone())
-                    addDepartmentInfo(info.getDepartName())
-                    addInfoRow("所在岗位", info.getPostName())
-                    if (info.isBind()) {
-                        addInfoRow("绑定设备", info.getSerialNumber())
-                        addInfoRow("设备名称", info.getBindDeviceName())
-                        addInfoRow("所在群组", info.getGroupName())
+                    addInfoRow("姓名", info.name)
+                    addInfoRow("身份标签", info.roleLabelName)
+                    addInfoRow("电话", info.mobilephone)
+                    addDepartmentInfo(info.departName)
+                    addInfoRow("所在岗位", info.postName)
+                    if (info.isBind) {
+                        addInfoRow("绑定设备", info.serialNumber)
+                        addInfoRow("设备名称", info.bindDeviceName)
+                        addInfoRow("所在群组", info.groupName)
                     }
                 }
             }
@@ -150,7 +144,7 @@ class UserInfoDialog constructor(context: Context) : BaseAnimDialog(context) {
     /**
      * Only acts if the spinner is visible, so extra calls are harmless.
      */
-    private fun hideLoading() {
+    fun hideLoading() {
         if (findViewById<ImageView>(R.id.ivLoading).visibility == View.VISIBLE) {
             findViewById<ImageView>(R.id.ivLoading).visibility = View.GONE
             findViewById<ImageView>(R.id.ivLoading).clearAnimation()
@@ -160,7 +154,7 @@ class UserInfoDialog constructor(context: Context) : BaseAnimDialog(context) {
 
     private fun queryOnlineRoles() {
         roleInfo?.let { info ->
-            val ids = TreeSet<Int>().apply { add(info.getId()) }
+            val ids = TreeSet<Int>().apply { add(info.id) }
             val condition = OnlineRolesCondition(null, null, null, ids, 0)
             HttpApi.getOnline(this, condition, SchedulingCallback(this))
         }
@@ -170,7 +164,7 @@ class UserInfoDialog constructor(context: Context) : BaseAnimDialog(context) {
      * ACTION_DIAL only opens the dialer with the number filled in. NEW_TASK is needed because the
      * dialog's context may not be an Activity.
      */
-    private fun dialPhone(phone: String) {
+    fun dialPhone(phone: String) {
         context.startActivity(
             Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -187,16 +181,16 @@ class UserInfoDialog constructor(context: Context) : BaseAnimDialog(context) {
         populateInfo()
     }
 
-    private fun fetchRoleDetail(context: Context) {
+    fun fetchRoleDetail(context: Context) {
         val info = roleInfo ?: return
         showLoading()
-        if (loading) ToastUtils.showToast("正在数据请求", false)
+        if (isLoading) ToastUtils.showToast("正在数据请求", false)
         // The request needs a non-empty username even though it is keyed by the id.
-        if (info.getUsername().isNullOrEmpty()) {
+        if (info.username.isNullOrEmpty()) {
             ToastUtils.showToast("数据异常", false)
         } else {
-            loading = true
-            HttpApi.getRedlist(this, info.getId().toString(), RedlistCallback(info, this, context))
+            isLoading = true
+            HttpApi.getRedlist(this, info.id.toString(), RedlistCallback(info, this, context))
         }
     }
 
