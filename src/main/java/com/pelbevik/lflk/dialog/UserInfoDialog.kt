@@ -29,6 +29,7 @@ import java.util.TreeSet
 class UserInfoDialog constructor(context: Context) : BaseAnimDialog(context) {
 
     var listener: UserInfoAndHandleListener? = null
+        private set
     var roleInfo: RoleInfo? = null
     private var loadingAnimation: Animation? = null
     var isLoading: Boolean = false
