@@ -31,14 +31,14 @@ internal class DatePickListener(private val activity: TrackMapActivity, private 
             tvDateStart.text = selectTimeStr
         }
         // Playback is reset on every pick because the range has changed.
-        activity.playbackView?.resetPlayback()
+        activity.mTrackPlaybackView?.resetPlayback()
         // Ranges of more than 7 days clear the track and show a notice instead of loading.
         if (DateUtils.daysBetween(activity.startTime, activity.endTime) > 7) {
             //时间范围不超过7天才查询轨迹
             activity.clearTrack()
             MessageDialog.showSingleButtonMessage(activity, "提示", "时间范围选择不能超过7天！", null)
         } else {
-            activity.loadTrack()//即时重新加载轨迹
+            activity.queryTrack()//即时重新加载轨迹
         }
     }
 }

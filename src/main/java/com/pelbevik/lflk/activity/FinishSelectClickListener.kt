@@ -13,10 +13,10 @@ class FinishSelectClickListener(private val activity: PointsSelectMapActivity)
     override fun onClick(v: View) {
         // Rapid repeat taps are ignored.
         if (!DeviceInfo.isRapidRepeat()) {
-            val m = activity.pointsOverlay
+            val m = activity.mPolygonFillWithDot
             // A null overlay makes the tap do nothing.
             if (m != null) {
-                val pts = m.gpsPoints
+                val pts = m.getPoints()
                 if (pts.isEmpty()) {
                     ToastUtils.showToast("请选点之后再操作", false)
                 } else if (pts.size >= 3) {

@@ -7,7 +7,7 @@ class PlaybackProgressListener internal constructor(
 ) : TrackPlaybackView.OnProgressListener {
     override fun onProgress(progress: Int) {
         // progress must be a valid trackPoints index. Nothing moves when there is no marker.
-        activity.playbackMarker?.setPosition(activity.trackPoints[progress])
+        activity.startMarker?.setPosition(activity.linePoints[progress])
     }
 
 }

@@ -21,14 +21,14 @@ class PointsSelectDoneClick(val activity: PointsSelectMapActivity) : View.OnClic
         activity.distanceMeasure?.let {
             // The empty check comes first, so with no points the user sees the "select points"
             // message, and with one point the "at least two" message.
-            if (it.gpsPoints.empty()) {
+            if (it.getPoints().empty()) {
                 ToastUtils.showToast("请选点之后再操作", false)
-            } else if (it.gpsPoints.size < 2) {
+            } else if (it.getPoints().size < 2) {
                 ToastUtils.showToast("至少选择两个点", false)
             } else {
                 //发出选择了点的通知
                 val pts = mutableListOf<Point>()
-                for (p in it.gpsPoints) {
+                for (p in it.getPoints()) {
                     // Converts each point into Point with longitude first and latitude second,
                     // keeping the order of selection.
                     pts.add(Point(p.latLng.longitude, p.latLng.latitude))

@@ -74,7 +74,7 @@ class PointsSelectMapActivity : TemplateActivity() {
          * onCreate reads the result with getSerializableExtra, so MapResult must travel as a
          * Serializable extra. titleType should be TITLETYPE_SELECT or TITLETYPE_CHECK.
          */
-        fun start(context: Context, mMapResult: MapResult, titleType: Int) {
+        fun launch(context: Context, mMapResult: MapResult, titleType: Int) {
             val intent = Intent()
             intent.setClass(context, PointsSelectMapActivity::class.java)
             intent.putExtra(PointsSelectMapActivity.EXTRA_RESULT, mMapResult)
@@ -91,10 +91,12 @@ class PointsSelectMapActivity : TemplateActivity() {
     private var mMarker: BaseMarker? = null
 
     internal var mDistanceLine: DistanceMeasure? = null
+    internal val distanceMeasure get() = mDistanceLine
     private var distance: Double = 0.toDouble()
 
     // 多边形填充（带拐点）
     internal var mPolygonFillWithDot: PathOverlay? = null
+    internal val pathOverlay get() = mPolygonFillWithDot
 
     private val mDistanceListener: DistanceMeasure.DistanceListener = DistanceChangeListener(this)
 
@@ -132,7 +134,7 @@ class PointsSelectMapActivity : TemplateActivity() {
         if (mPolygonFillWithDot == null) {
             // 0xFFD0021B does not fit in Int as a literal, so it is a Long. toInt() keeps its 32
             // bits.
-            mPolygonFillWithDot = PolygonFillWithDotImpl(0x55000000, 0xFFD0021B.toInt())
+            mPolygonFillWithDot = PointIconProvider(0x55000000, 0xFFD0021B.toInt())
             mPolygonFillWithDot!!.attach(mMapView)
         }
     }
@@ -169,7 +171,7 @@ class PointsSelectMapActivity : TemplateActivity() {
                     llList.add(LatLng(p.lat, p.lng, false))
                 }
                 mDistanceLine!!.addPoints(llList)
-                this@PointsSelectMapActivity.findViewById<MapViewWithButton>(R.id.mMapView).zoomToPoints(llList)
+                this@PointsSelectMapActivity.findViewById<MapViewWithButton>(R.id.mMapView).setMapElements(llList)
             } else if (curType == TYPE_POLYGON) {
                 initPolygonFill()
 
@@ -179,13 +181,13 @@ class PointsSelectMapActivity : TemplateActivity() {
                 }
                 mPolygonFillWithDot!!.addPoints(llList)
 
-                this@PointsSelectMapActivity.findViewById<MapViewWithButton>(R.id.mMapView).zoomToPoints(llList)
+                this@PointsSelectMapActivity.findViewById<MapViewWithButton>(R.id.mMapView).setMapElements(llList)
             } else {
                 // 显示点的标记，并将地图中心移动到当前点
                 val llPoint = mMapResult.points!![0].toLatLng()
                 showCenterMarker(llPoint)
 
-                this@PointsSelectMapActivity.findViewById<MapViewWithButton>(R.id.mMapView).moveToPoint(llPoint)
+                this@PointsSelectMapActivity.findViewById<MapViewWithButton>(R.id.mMapView).setCenter(llPoint)
             }
         } else {
             hasPoints = false
@@ -270,7 +272,7 @@ class PointsSelectMapActivity : TemplateActivity() {
         }
     }
 
-    internal fun updatePolygonArea() {
+    internal fun updateButtons() {
         // An area needs at least 3 vertices. With fewer, the prompt is shown. Unit index 0 is
         // passed to both calls so the value and the unit name match.
         if (mPolygonFillWithDot != null && mPolygonFillWithDot!!.getPoints().size >= 3) {
@@ -299,7 +301,7 @@ class PointsSelectMapActivity : TemplateActivity() {
         mMapResult = intent.getSerializableExtra(EXTRA_RESULT) as MapResult
 
         val titleType = intent.getIntExtra(EXTRA_SHOW_TITLE, TITLETYPE_SELECT)
-        mTitleBar.attachActivity(this)
+        mTitleBar.addBackButton(this)
         var showTitle: String? = null
         // A non-empty mMapResult.title wins. Otherwise the title comes from titleType, and any
         // value other than TITLETYPE_CHECK gives the select title.

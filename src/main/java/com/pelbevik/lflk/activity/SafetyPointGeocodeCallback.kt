@@ -19,7 +19,7 @@ import com.pelbevik.lflk.model.SafetyPoints
  * activity.
  */
 class SafetyPointGeocodeCallback constructor(
-    private val activity: SafetyPointsMapActivity, private val location: LatLng,
+    internal val activity: SafetyPointsMapActivity, private val location: LatLng,
     private val geoCoder: GeoCoder
 ) : OnGetGeoCoderResultListener {
 

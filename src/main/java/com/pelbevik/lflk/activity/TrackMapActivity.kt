@@ -91,32 +91,6 @@ class TrackMapActivity : TemplateActivity() {
 		overlayHeight = measureView(rlDatas)[1].orZero() + measureView(mTrackPlaybackView)[1].orZero()
 	}
 	var mTrackPlaybackView: TrackPlaybackView?=null
-	class PlaybackProgressListener(val activity: TrackMapActivity) : TrackPlaybackView.OnPlaybackProgressListener {
-		override fun onProgressChanged(value: Int) {
-			// Progress before the map is ready or before a track is loaded is ignored.
-			if (!activity.mvMap.isMapReady() || activity.linePoints.isEmpty()) return
-			// The marker is created lazily and shared with drawTrackOverlays, so both move the
-			// same marker.
-			if (activity.startMarker == null) {
-				activity.startMarker = TrackPointItem(null, MarkerIconInfo(R.mipmap.ic_red_point, DensityUtil.dp2px(30f), 0), "", "", 0.5f, 1f).apply {
-					attachSync(activity.mvMap)
-				}
-			}
-			// From 99 up, the last point is used directly, so the marker lands on the end of the
-			// track.
-			if (value >= 99) {
-				activity.startMarker?.setPositionSync(activity.linePoints[activity.linePoints.size - 1])
-			} else {
-				// For value below 99, (value + 1) / 100 is under 1, so index stays below size. For
-				// example, 200 points at value 49 gives 200 * 50 * 0.01 = index 100.
-				val index = (activity.linePoints.size.toFloat() * (value + 1) * 0.01f).toInt()
-				activity.startMarker?.setPositionSync(activity.linePoints[index])
-			}
-		}
-
-		override fun onDataError(index: Int) {}
-	}
-
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_track_map)
@@ -146,7 +120,7 @@ class TrackMapActivity : TemplateActivity() {
 		showLoading("")
 		// Bound roles are queried by bebindId, or 0 when it is null. Role type 3 sends 1 as the
 		// type flag, and every other type sends 0.
-		HttpApi.queryTrackPoints(this, if(!mRoleInfo.isBind) mRoleInfo.id else mRoleInfo.bebindId.orZero(), if (mRoleInfo.handleRoleType() == 3) 1 else 0, startTime, endTime, TrackLoadCallback(this))
+		HttpApi.getTrackPoints(this, if(!mRoleInfo.isBind) mRoleInfo.id else mRoleInfo.bebindId.orZero(), if (mRoleInfo.handleRoleType() == 3) 1 else 0, startTime, endTime, TrackLoadCallback(this))
     }
 
 	var trackPoints = ArrayList<TrackPointData>()
@@ -158,7 +132,7 @@ class TrackMapActivity : TemplateActivity() {
 		// The old line is removed first so repeated queries don't stack lines on the map.
 		clearLineOverlay()
 		trackLine = AmapLine(0xFFE83410.toInt(), DensityUtil.dp2px(2f), 40).apply {
-            attachSync(mvMap)
+            attach(mvMap)
             addPoints(linePoints, CoordinateCorrectType.gps)
             setArrowType(0)
             setDashed(false)
@@ -166,25 +140,25 @@ class TrackMapActivity : TemplateActivity() {
 		if (linePoints.isNotEmpty()) {
 			if (startMarker == null) {
 				startMarker =TrackPointItem(null, MarkerIconInfo(R.mipmap.ic_red_point, DensityUtil.dp2px(30f), 0), "", "", 0.5f, 1f).apply {
-                    attachSync(mvMap)
+                    attach(mvMap)
                 }
 			}
-			startMarker?.setPositionSync(linePoints[0])
+			startMarker?.setPosition(linePoints[0])
 		}
 	}
 
 
 	private fun clearLineOverlay() {
-		trackLine?.removeSync()
+		trackLine?.remove()
 		trackLine = null
 	}
 	var startMarker: BaseMarker? = null
 	private fun clearStartMarker(){
-		startMarker?.removeSync()
+		startMarker?.remove()
 		startMarker=null
 	}
 
-	fun setTrackData() {
+	fun showTrack() {
 
 		if (trackPoints.isNotEmpty()) {
 			// Distance is summed off the main thread, and the views are only touched inside
@@ -214,7 +188,7 @@ class TrackMapActivity : TemplateActivity() {
 		}
 	}
 
-	fun resetTrackViews() {
+	fun clearTrack() {
 		clearLineOverlay()
 		clearStartMarker()
 
@@ -252,7 +226,7 @@ class TrackMapActivity : TemplateActivity() {
 		return intArrayOf(view?.measuredWidth.orZero(), view?.measuredHeight.orZero())
 	}
 
-	private fun selectDate(index: Int) {
+	fun selectDate(index: Int) {
 		val time = if (index == 1) {
 			endTime
 		} else {

@@ -42,7 +42,7 @@ class SearchAddressDialog(context: Context, var start: LatLng, var listener: OnG
         mSearchAddressAdapter.setItemBinder(SearchResultClickListener(this))
 
         vSearchView = findViewById<TitleBar>(R.id.titleBar).addSearchView(SearchTextChangeListener(this), "请输入${if (searchType == 0) "地址" else "搜索关键字"}")
-        vSearchView.onlySearchByButtonClick = false
+        vSearchView.setOnlySearchByButtonClick(false)
         // Starts as 取消 to match the empty query; SearchTextChangeListener relabels it as the text
         // changes.
         actionButton = findViewById<TitleBar>(R.id.titleBar).addRightText("取消", SearchButtonClickListener(this))
