@@ -29,7 +29,7 @@ public final class PolylineOptions implements Cloneable {
     }
 
     public void setPoints(List<LatLng> points) {
-        this.points = points;
+        this.points = points == null ? new ArrayList<>() : points;
     }
 
     public PolylineOptions color(int color) {
