@@ -32,12 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J39: a device's track of today from the stub server, drawn and played back; a range over 7 days is refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TrackMapActivityTest {
     TrackMapActivity activity;
 
@@ -53,8 +51,8 @@ public class TrackMapActivityTest {
         role.setId(2002);
         role.setRoleType(3);
         role.setName("执法记录仪02");
-        TrackMapActivity.Companion.start(app, role);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        // as TrackMapActivity.start builds it for the role dialog
+        Intent intent = new Intent().setClass(app, TrackMapActivity.class).putExtra(TrackMapActivity.Companion.getExtraKey(), role);
         activity = Robolectric.buildActivity(TrackMapActivity.class, intent).setup().get();
     }
 
