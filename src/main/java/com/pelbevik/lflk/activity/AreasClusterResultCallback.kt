@@ -16,9 +16,9 @@ class AreasClusterResultCallback internal constructor(internal val activity: Map
     ) {
         // The result is stored even when null or empty. Clusters are shown only for a non-empty
         // list.
-        activity.areasClusters = result
-        if (activity.areasClusters?.isNotEmpty().orFalse())
-            activity.showClusters()
+        activity.areaClusters = result
+        if (activity.areaClusters?.isNotEmpty().orFalse())
+            activity.refreshMarkers()
         // Centering runs whatever the result is.
         activity.firstCenter(activity.schedulingInfo?.onlines)
     }

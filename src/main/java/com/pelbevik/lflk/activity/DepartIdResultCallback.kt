@@ -21,10 +21,10 @@ class DepartIdResultCallback internal constructor(
         // network error toast shows.
         if (result != null && result.success == true && result.data != null && result.data!!.isNotEmpty()) {
             // The list is cleared first, so the ids are replaced, not appended.
-            activity.departIds.clear()
-            activity.departIds.addAll(result.data ?: emptyList())
-            activity.refreshDepartments()
-            activity.showClusters()
+            activity.selectedOrganizationIds.clear()
+            activity.selectedOrganizationIds.addAll(result.data ?: emptyList())
+            activity.removeMarkersByZoom()
+            activity.refreshMarkers()
         } else {
             ToastUtils.showToast("网络连接异常", true)
         }

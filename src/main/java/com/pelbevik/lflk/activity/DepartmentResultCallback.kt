@@ -5,7 +5,7 @@ import com.pelbevik.lflk.dialog.DepartmentFilterDialog
 import com.pelbevik.lflk.model.DepartmentResult
 import com.pelbevik.lflk.model.HttpResult
 
-internal class DepartmentResultCallback(private val activity: MapActivity) : HttpResult<DepartmentResult>() {
+internal class DepartmentResultCallback(val activity: MapActivity) : HttpResult<DepartmentResult>() {
 
     override fun onAfterUIThread(result: DepartmentResult?, code: Int, msg: String?, e: Exception?) {
         activity.dismissLoading()

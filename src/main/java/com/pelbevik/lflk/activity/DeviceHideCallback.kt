@@ -2,19 +2,19 @@ package com.pelbevik.lflk.activity
 
 import android.widget.CheckedTextView
 import com.pelbevik.app.R
-import com.pelbevik.lflk.dialog.DeviceHideDialog
+import com.pelbevik.lflk.dialog.DeviceDisplayDialog
 
 class DeviceHideCallback(
     private val owner: MapDrawerMenuListener
-) : DeviceHideDialog.OnDeviceHideListener {
+) : DeviceDisplayDialog.DeviceDisplayListener {
 
-    override fun onDeviceHideChanged(isHide: Boolean) {
+    override fun onDisplayChanged(isHide: Boolean) {
         val ctvHide = owner.activity.findViewById<CheckedTextView>(R.id.ctvDeviceHide)
-        // The checkbox means devices shown, so it is the inverse of isHide.
+        // The dialog reports "show devices"; the hide mark is its inverse.
         ctvHide.isChecked = !isHide
         // Set before refreshing, since the marker refresh reads this checkbox.
-        owner.activity.applyDeviceFilter()
-        owner.activity.refreshUi()
+        owner.activity.updateFilterButton()
+        owner.activity.removeMarkersByZoom()
         owner.activity.refreshMarkers()
     }
 }

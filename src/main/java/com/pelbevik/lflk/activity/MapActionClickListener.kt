@@ -7,6 +7,6 @@ class MapActionClickListener(private val activity: MapActivity)
 
     override fun onClick(v: View) {
         // Forwards taps to the activity's map action handler.
-        activity.onMapActionClick()
+        activity.loadRoles()
     }
 }

@@ -76,14 +76,14 @@ class MapActivity : TemplateActivity() {
     var schedulingInfo: SchedulingInfo? = null
     private var filterTextView: TextView? = null
     var areaClustersReady = false
-    private var isOnlineRolesHaveLoaded = false
+    var isOnlineRolesHaveLoaded = false
 
     /**
      * While this is true, online-role loading is skipped and role markers are cleared. It is
      * volatile so a value written on one thread is seen by any other thread that checks it.
      */
     @Volatile
-    private var isRoleDetailShow = false
+    var isRoleDetailShow = false
     val selectedOrganizations = HashSet<OrganizationInfo>()
     val selectedOrganizationIds = HashSet<Int>()
     val mCheckedRoles: TreeSet<Byte> by lazy { TreeSet<Byte>() }
@@ -101,7 +101,7 @@ class MapActivity : TemplateActivity() {
     private val mapViewListener = MapZoomChangeListener(this)
     private val peopleMarkers = mutableListOf<Marker>()
     private var firstLoad = true
-    private var mSearchMarker: BaseMarker? = null
+    var mSearchMarker: BaseMarker? = null
 
     fun removeSmallMarkers() {
         LogUtil.debug("----------removeSmallMarkers-----------")
@@ -125,7 +125,7 @@ class MapActivity : TemplateActivity() {
             .memoryCacheEnabled(true)
             .memCacheSize(100 * 1024)
             .zIndex(-9999f)
-        return mvMap.addTileOverlay(options)
+        return mvMap.addTileOverlay2(options)
     }
 
     private fun startRefreshTimer() {
@@ -158,7 +158,7 @@ class MapActivity : TemplateActivity() {
         }
     }
 
-    private fun newMarkerOptions(lat: Double, lng: Double): MarkerOptions {
+    fun newMarkerOptions(lat: Double, lng: Double): MarkerOptions {
         val options = MarkerOptions()
         val position = LatLng(lat, lng, false)
         options.position(GeoUtils.gpsToGcj(position))
@@ -201,7 +201,7 @@ class MapActivity : TemplateActivity() {
     private fun showRoleDialog(role: RoleInfo) {
         val dialog = UserInfoDialog(this)
         dialog.setListener(UserInfoDismissListener(this))
-        dialog.showRoleInfo(role)
+        dialog.setRoleInfoDisplay(role)
         dialog.show()
         isRoleDetailShow = true
     }
@@ -273,7 +273,7 @@ class MapActivity : TemplateActivity() {
                 "搜索", 0, layoutParams.topMargin + resources.getDimension(R.dimen.dp_42).toInt() + resources.getDimension(R.dimen.dp_25).toInt() + 20, 20, 0)
         mvMap.addFloatImageButton(8, R.mipmap.ic_heat_map, OpenMainClickListener(this), "热力图",
                 resources.getDimensionPixelSize(R.dimen.dp_50), resources.getDimensionPixelSize(R.dimen.dp_50), 0, 60, 0, 0)
-        slideMenuContent.setListener(MapDrawerMenuListener(this))
+        slideMenuContent.listener = MapDrawerMenuListener(this)
         mapTitleBar.addRightText(getString(R.string.order_record), resources.getColor(R.color.white), MapToMainClickListener(this))
         // This must run after filterTextView is assigned, because before that the styling calls
         // are skipped.
@@ -437,7 +437,7 @@ class MapActivity : TemplateActivity() {
         mCheckedRoles.add(0)
         mCheckedRoles.add(1)
         mCheckedRoles.add(2)
-        mvMap.addZoomChangeCallback(mapViewListener)
+        mvMap.addMarkerDragCallback(mapViewListener)
         PermissionHelper.requestPermissionsWithDialog(this, Permission.Group.LOCATION, "权限提示",
                 "没有获取到定位权限，请到手机权限管理界面开启相关设置，否则定位功能无法使用！", LocationPermissionCallback)
         webSocket()
@@ -449,13 +449,13 @@ class MapActivity : TemplateActivity() {
         // Closing the socket and removing the zoom callback keeps both from reaching this activity
         // after it is destroyed.
         WebSocketManager.instance.close()
-        mvMap.removeZoomChangeCallback(mapViewListener)
+        mvMap.removeMarkerDragCallback(mapViewListener)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PelbevikMapView.MultiPointClickedEvent) {
         // Only clicks on this map's points that carry a RoleInfo open a detail.
-        if (event.mapView == mvMap && event.item.`object` != null && (event.item.`object` is RoleInfo)) {
+        if (event.mapview == mvMap && event.item.`object` != null && (event.item.`object` is RoleInfo)) {
             val roleInfo = event.item.`object` as RoleInfo
             showRoleDetail(roleInfo)
         }
@@ -489,6 +489,8 @@ class MapActivity : TemplateActivity() {
             }
         }
 
+    fun isPersonRoleType(role: RoleInfo) = role.isPersonRole
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SearchDevOrUserAdapter.UserHolder) {
         if (schedulingInfo?.onlines != null) {
@@ -511,7 +513,7 @@ class MapActivity : TemplateActivity() {
      * before the current one is filled. A null or empty list, or an open role detail, clears all
      * three.
      */
-    private fun updateMarkers(onlineRoles: List<RoleInfo>?) {
+    fun updateMarkers(onlineRoles: List<RoleInfo>?) {
         removeAreaClusterMarkers()
         if (onlineRoles.isNullOrEmpty() || isRoleDetailShow) {
             removeSmallMarkers()
@@ -537,14 +539,14 @@ class MapActivity : TemplateActivity() {
                 removeMediumMarkers()
             }
             // Group roles by marker icon (medium zoom) or by role type (small zoom)
-            val roleMap = SparseArray<MutableList<RoleInfo>>()
+            val roleMap = SparseArray<ArrayList<RoleInfo>>()
             // Holds each key once, in order of first appearance, so one layer is created or
             // updated per key. Mid-zoom keys are drawable resource ids and lower-zoom keys are
             // role types. They live in separate SparseArrays, so the two kinds never collide.
             val existRoleTypes = ArrayList<Int>()
             onlineRoles.forEach { role ->
                 val roleType = if (needMediumMarkers) getMarkerResId(role) else role.roleType
-                (roleMap[roleType] ?: mutableListOf<RoleInfo>().also {
+                (roleMap[roleType] ?: arrayListOf<RoleInfo>().also {
                     existRoleTypes.add(roleType)
                     roleMap.put(roleType, it)
                 }).add(role)
@@ -557,23 +559,23 @@ class MapActivity : TemplateActivity() {
                     if (roles != null && roles.isNotEmpty()) {
                         // Mid-zoom markers carry titles and are anchored at bottom centre, so the
                         // pin tip sits on the position.
-                        val targetMarker = MarkerIconLoader(this, withTitle = needMediumMarkers, roles = roles, roleType = it).apply { if (needMediumMarkers) setAnchor(0.5f, 1.0f) }
-                        targetMarker.items = roles
+                        val targetMarker = MarkerIconLoader(this, needMediumMarkers, roles, it).apply { if (needMediumMarkers) setAnchor(0.5f, 1.0f) }
+                        targetMarker.setItems(roles)
                         targetMarker.attach(mvMap)
                         markerMap.put(it, targetMarker)
                     }
                 } else {
                     // A layer that already exists for the key is kept and only its items are
                     // replaced.
-                    marker.items = roles
+                    marker.setItems(roles)
                 }
             }
         }
     }
 
-    private fun addPeopleOnlineMarkers(peopleOnlines: ArrayList<PeopleOnline>) {
+    fun addPeopleOnlineMarkers(peopleOnlines: ArrayList<PeopleOnline>) {
         peopleOnlines.forEach {
-            val marker = mvMap.addMarker(createPeopleMarkerOptions(it))
+            val marker = mvMap.addMarker2(createPeopleMarkerOptions(it))
             val userId = it.userId
             // Markers without a user id are still shown and tracked, but get no click callback.
             if (userId != null) {
@@ -624,7 +626,7 @@ class MapActivity : TemplateActivity() {
         val roleName = peopleOnline.roleName
         val userName = peopleOnline.name
         // The title is "roleName: name", or just the name when roleName is empty.
-        val title = if (TextUtils.isEmpty(roleName)) userName else "$roleName: $userName"
+        val title = if (TextUtils.isEmpty(roleName)) userName.orEmpty() else "$roleName: $userName"
         val carInfoBitmap = createMarkerBitmap(title, R.mipmap.marker_people, R.mipmap.marker_bg_obligation)
         options.icon(BitmapDescriptorFactory.fromBitmap(carInfoBitmap))
         return options.anchor(0.5f, 0.5f)
@@ -637,7 +639,7 @@ class MapActivity : TemplateActivity() {
         isRoleDetailShow = true
         showRoleDialog(roleInfo)
         mvMap.setCenterAndZoom(roleInfo.latLng, 19f)
-        mvMap.runWhenReady(RoleDetailCameraTask(this))
+        mvMap.runWhenReady(MapCameraShifter(this))
         updateMarkers(null)
         showSearchMarker(roleInfo)
     }
@@ -700,7 +702,7 @@ class MapActivity : TemplateActivity() {
             .buildBitmap()
     }
 
-    private fun updateFloatTitle(peopleNumber: Int, deviceNumber: Int) {
+    fun updateFloatTitle(peopleNumber: Int, deviceNumber: Int) {
         if (llFloatTitle.visibility == View.GONE) {
             llFloatTitle.visibility = View.VISIBLE
         }
@@ -709,7 +711,7 @@ class MapActivity : TemplateActivity() {
     }
 
     // Centers the map once, on the user's aggregate area or on the loaded roles
-    private fun firstCenter(available: List<RoleInfo>?) {
+    fun firstCenter(available: List<RoleInfo>?) {
         // This is retried on every call until roles and clusters are both ready. firstLoad is
         // cleared only after one centring, so later refreshes leave the camera alone.
         if (firstLoad && !available.isNullOrEmpty()
@@ -724,8 +726,8 @@ class MapActivity : TemplateActivity() {
                     val selectedArea = areas.find { area -> data?.aggregateArea?.equals(area.name).orFalse() }
                     if (selectedArea == null || !GeoUtils.isValidCoordinate(LatLng(selectedArea.centerPointY.orZero(), selectedArea.centerPointX.orZero()))) {
                         val geoSpan = GeoSpan()
-                        geoSpan.include(PelbevikMapView.southWest)
-                        geoSpan.include(PelbevikMapView.northEast)
+                        geoSpan.include(PelbevikMapView.thirdLatLng)
+                        geoSpan.include(PelbevikMapView.secondLatLng)
                         mvMap.zoomToGeoSpanWithPadding(geoSpan, DensityUtil.dpToPx(30f), DensityUtil.dpToPx(80f))
                         mvMap.autoMoveToMyLocation = false
                     } else {
@@ -759,7 +761,7 @@ class MapActivity : TemplateActivity() {
      * Mirrors isPersonRole: bound roles with onlineType 3 or 2 are devices, and unbound roles are
      * devices only when roleType is 3.
      */
-    private fun isDeviceRoleType(role: RoleInfo): Boolean {
+    fun isDeviceRoleType(role: RoleInfo): Boolean {
         return if (role.isBind) {
             role.onlineType == 3 || role.onlineType == 2
         } else {
@@ -767,9 +769,9 @@ class MapActivity : TemplateActivity() {
         }
     }
 
-    private fun getMarkerIcon(role: RoleInfo, markerPriority: Int = 0): MarkerIconInfo {
+    fun getMarkerIcon(role: RoleInfo, markerPriority: Int = 0): MarkerIconInfo {
         return MarkerIconInfo(getMarkerResId(role), MapCacheDirs.iconSizePx, markerPriority)
-            .setXOffset(DensityUtil.dpToPx(10f)).setYOffsetPx(DensityUtil.dpToPx(5f))
+            .setXOffset(DensityUtil.dpToPx(10f)).setYOffset(DensityUtil.dpToPx(5f))
     }
 
     private fun showSearchMarker(roleInfo: RoleInfo) {
@@ -778,21 +780,21 @@ class MapActivity : TemplateActivity() {
         removeSearchMarker()
         var title = roleInfo.name
         if (roleInfo.isBind && roleInfo.onlineType == 2) {
-            title = if (!TextUtils.isEmpty(roleInfo.bindDeviceName)) roleInfo.bindDeviceName
-            else if (!TextUtils.isEmpty(roleInfo.serialNumber)) roleInfo.serialNumber
+            title = if (!TextUtils.isEmpty(roleInfo.bindDeviceName)) roleInfo.bindDeviceName!!
+            else if (!TextUtils.isEmpty(roleInfo.serialNumber)) roleInfo.serialNumber!!
             else roleInfo.name
         }
         mSearchMarker = MapMarkerItem(this, roleInfo, title, roleInfo.latLng, getMarkerIcon(roleInfo), title, "", 60)
         mSearchMarker?.apply {
             setAnchor(0.5f, 1.0f)
-            isFlat = true
+            setFlat(true)
             position = roleInfo.latLng
             setInfoWindowOffset(getTitleBackgroundResId(roleInfo.handleRoleType()))
             attach(mvMap)
         }
     }
 
-    private fun getDepartCenterLocation(departId: Int) {
+    fun getDepartCenterLocation(departId: Int) {
         if (NetworkUtil.isUsable()) {
             HttpApi.instance.getDepartCenter(this, departId, DepartCenterLocationCallback(this))
         } else {
@@ -881,7 +883,7 @@ class MapActivity : TemplateActivity() {
                 marker.position(GeoUtils.gpsToGcj(centerLatLng))
                 marker.icon(BitmapDescriptorFactory.fromView(createAreaClusterView(area)))
                 marker.anchor(0.5f, 0.5f)
-                mvMap.addMarker(marker).apply {
+                mvMap.addMarker2(marker).apply {
                     areaClusterMarkers.add(this)
                     `object` = area
                 }
@@ -902,7 +904,7 @@ class MapActivity : TemplateActivity() {
         return view
     }
 
-    private fun getTitleBackgroundResId(roleType: Int): Int {
+    fun getTitleBackgroundResId(roleType: Int): Int {
         // handleRoleType() values 0, 1 and 2 get their own backgrounds, and any other value gets
         // the device background.
         return when (roleType) {

@@ -14,7 +14,7 @@ class MapZoomChangeListener constructor(private val activity: MapActivity) : OnR
         LogUtil.debug("preZoom : $preZoom ,thisZoom：$thisZoom ")
         // Buckets zoom into seven levels when aggregating, three otherwise; the first matching
         // check wins. Markers refresh only when the bucket changes.
-        val zoomLevel = if (activity.isAggregate2()) {// 在要聚合的
+        val zoomLevel = if (activity.isAggregate) {// 在要聚合的
             when {
                 activity.isMaxZoomLevel() -> 0
                 activity.isMidZoomLevel() -> 1

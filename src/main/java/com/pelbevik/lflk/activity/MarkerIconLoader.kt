@@ -14,7 +14,7 @@ class MarkerIconLoader(val activity: MapActivity, private val showRoleMarker: Bo
         return if (showRoleMarker){
             // Only the first role's icon is used, so with showRoleMarker set, datas must hold at
             // least one entry.
-            activity.getMarkerIcon(datas[0]).icon
+            activity.getMarkerIcon(datas[0]).bitmap
 
         }else {
             // A colorIndex of null or outside 0..2 falls back to the last colour.

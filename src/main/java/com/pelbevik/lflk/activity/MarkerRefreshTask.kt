@@ -14,11 +14,11 @@ class MarkerRefreshTask(val activity: MapActivity)
         val startTime = System.currentTimeMillis()
         // With no organization checked, department filtering is dropped so every online role is
         // kept.
-        if (activity.checkedOrganizations.isEmpty()) {
-            activity.checkedDepartIds.clear()
+        if (activity.selectedOrganizations.isEmpty()) {
+            activity.selectedOrganizationIds.clear()
         }
-        val ls = mutableListOf<Byte>()
-        ls.addAll(activity.selectedRoleTypes())
+        val ls = arrayListOf<Byte>()
+        ls.addAll(activity.mCheckedRoles)
         val ctvHide = activity.findViewById<CheckedTextView>(R.id.ctvDeviceHide)
         if (!ctvHide.isChecked) {
             // 3 is the device role type
@@ -27,10 +27,10 @@ class MarkerRefreshTask(val activity: MapActivity)
         val rs = LinkedList<RoleInfo>()
         val ol = activity.schedulingInfo?.onlines
         if (ol != null) {
-            if (activity.checkedDepartIds.any()) {
+            if (activity.selectedOrganizationIds.any()) {
                 // Department filter applies first, then only roles whose type byte is in ls
                 // survive.
-                rs.addAll(ol.filter { activity.checkedDepartIds.contains(it.departId) })
+                rs.addAll(ol.filter { activity.selectedOrganizationIds.contains(it.departId) })
             } else {
                 rs.addAll(ol)
             }
@@ -40,19 +40,19 @@ class MarkerRefreshTask(val activity: MapActivity)
             rs.addAll(matched)
         }
 
-        // Once markers exist, video or track playback modes update in place; otherwise stale
-        // overlays are pruned instead.
-        if (activity.isMarkersReady()) {
+        // An aggregating user sees role markers from zoom 14 up; below it, the area-count markers
+        // replace every role layer.
+        if (activity.isAggregate) {
             when {
-                activity.isCommandVideoShowing() -> activity.updateMarkers(rs)
-                activity.isWebVideoShowing() -> activity.updateMarkers(rs)
-                activity.isTrackPlaying() -> activity.updateMarkers(rs)
+                activity.isMaxZoomLevel() -> activity.updateMarkers(rs)
+                activity.isMidZoomLevel() -> activity.updateMarkers(rs)
+                activity.isHighZoomLevel() -> activity.updateMarkers(rs)
                 else -> {
-                    activity.removeStaleDevices()
-                    activity.removeStaleLines()
-                    activity.removeStaleCommandTerminals()
-                    activity.removeStaleMonitorTerminals()
-                    activity.removeStaleSpots(rs, ls)
+                    activity.removeSmallMarkers()
+                    activity.removeMediumMarkers()
+                    activity.removeMaxZoomMarkers()
+                    activity.removeAreaClusterMarkers()
+                    activity.showAreaClusterMarkers(rs, ls)
                 }
             }
         } else {
@@ -72,7 +72,7 @@ class MarkerRefreshTask(val activity: MapActivity)
                 .size
         }
         // The counts are handed to MarkerCountTask on the UI thread.
-        activity.runOnUiThread(MarkerCountTask(this, persionSize, devSize))
+        activity.runOnUiThread(FloatTitleUpdater(this, persionSize, devSize))
         LogUtil.debug("耗时：${System.currentTimeMillis() - startTime}")
     }
 }

@@ -12,7 +12,7 @@ class PeopleOnlineCallback constructor(private val activity: MapActivity) : Http
     override fun onAfterUIThread(result: PeopleOnlineList?, code: Int, msg: String?, e: Exception?) {
         LogUtil.debug("MapActivity", "getPeopleOnline: " + result)
         // Markers are reset before the result is checked, so empty or failed data leaves none.
-        activity.resetPeopleOnline()
+        activity.removePeopleMarkers()
         // The !! is only reached after the null check.
         if (result?.data != null && result.data?.size!! > 0) {
             result.data?.let { activity.addPeopleOnlineMarkers(it) }

@@ -10,7 +10,7 @@ import com.pelbevik.lflk.dialog.ClusterMarkerSelectDialog
 import com.pelbevik.lflk.model.RoleInfo
 import com.pelbevik.lflk.view.map.MapViewWithButton
 
-class RoleClusterRenderer(private val activity: MapActivity) :
+class RoleClusterRenderer(val activity: MapActivity) :
         ClusterLayer<RoleInfo>() {
     override fun getItemColor(item: RoleInfo)
             = activity.getTitleBackgroundResId(item.handleRoleType())

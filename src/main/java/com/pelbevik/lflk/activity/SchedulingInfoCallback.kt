@@ -16,8 +16,8 @@ class SchedulingInfoCallback(val activity: MapActivity) : HttpResult<SchedulingI
         // previous state stays.
         if(code == 0){
             activity.schedulingInfo = result
-            activity.loaded = true
-            activity.refreshUi()
+            activity.isOnlineRolesHaveLoaded = true
+            activity.refreshMarkers()
             //根据在线列表首次居中
             activity.firstCenter(result?.onlines)
         }

@@ -19,10 +19,10 @@ class UserInfoDismissListener(val activity: MapActivity) : UserInfoAndHandleList
     override fun dismiss() {
         // The showing flag is always cleared; clearing and refreshing happen only when user info
         // is set.
-        activity.showingUserInfo  = false
-        if (activity.userInfo != null) {
-            activity.clearUserInfo()
-            activity.refreshUi()
+        activity.isRoleDetailShow = false
+        if (activity.mSearchMarker != null) {
+            activity.removeSearchMarker()
+            activity.refreshMarkers()
         }
     }
 

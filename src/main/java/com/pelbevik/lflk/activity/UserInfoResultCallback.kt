@@ -17,7 +17,7 @@ class UserInfoResultCallback internal constructor(
     ) {
         // Any non-null result sets the flag, whatever the code. The flag is never reset here.
         if (result != null) {
-            activity.userInfoLoaded = true
+            activity.areaClustersReady = true
         }
     }
 

@@ -40,7 +40,7 @@ class ClusterMarkerAdapter(context: Context, val roles: List<RoleInfo>) : Recycl
         holder.iconView?.setImageResource(getIconResource(role))
         // Only bound roles with onlineType 2 show the device name. Every other role shows its own
         // name.
-        holder.infoView?.text = if (role.isBind() && role.onlineType == 2) role.bindDeviceName else role.name
+        holder.infoView?.text = if (role.isBind && role.onlineType == 2) role.bindDeviceName else role.name
         holder.itemViewRef?.setOnClickListener {
             // The position is captured at bind time, so a click reports the index from the most
             // recent bind.
@@ -55,7 +55,7 @@ class ClusterMarkerAdapter(context: Context, val roles: List<RoleInfo>) : Recycl
     private fun getIconResource(info: RoleInfo): Int {
         var markerIconId: Int
         // Type 3 needs isBind true. An unbound type-3 role falls through to the final else.
-        if (info.onlineType == 3 && info.isBind().orFalse()) {
+        if (info.onlineType == 3 && info.isBind) {
             markerIconId = R.mipmap.marker_decive_bind_post
             if (info.handleRoleType() == 0) {
                 markerIconId = R.mipmap.marker_man_obligation2

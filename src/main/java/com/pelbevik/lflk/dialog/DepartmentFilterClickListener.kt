@@ -8,7 +8,7 @@ import com.pelbevik.lflk.view.picket.WheelPicker
 internal class DepartmentFilterClickListener(private val dialog: DepartmentFilterDialog) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        val p1 = dialog.parents[dialog.findViewById<WheelPicker>(R.id.wpDepartmentParent).currentItemPosition]
+        val p1 = dialog.departmentNames[dialog.findViewById<WheelPicker>(R.id.wpDepartmentParent).currentItemPosition]
         // With no child list for the parent, p2 stays null.
         val childs = dialog.childrenMap[p1]
         var p2: String? = null
@@ -22,15 +22,15 @@ internal class DepartmentFilterClickListener(private val dialog: DepartmentFilte
             // The first department with a matching name wins, so duplicate names resolve to the
             // earliest one.
             for (i in dialog.departments) {
-                if (p1 == i.getName()) {
-                    id = i.getId().orZero()
+                if (p1 == i.name) {
+                    id = i.id.orZero()
                     break
                 }
             }
         } else {
             for (i in dialog.departments) {
-                if (p2 == i.getName()) {
-                    id = i.getId().orZero()
+                if (p2 == i.name) {
+                    id = i.id.orZero()
                     break
                 }
             }

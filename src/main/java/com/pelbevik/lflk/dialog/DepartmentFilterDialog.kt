@@ -19,17 +19,17 @@ class DepartmentFilterDialog(context: Context, val listener: OnFilterDepartmentL
     context
 ) {
 
-    private val departmentNames: java.util.ArrayList<String> = java.util.ArrayList<String>()
+    val departmentNames: java.util.ArrayList<String> = java.util.ArrayList<String>()
 
     /**
      * Keyed by parent name. Each list starts with the placeholder, followed by that parent's
      * non-null children in order.
      */
-    private val childrenMap: HashMap<String, java.util.ArrayList<String>> = hashMapOf<String, java.util.ArrayList<String>>()
+    val childrenMap: HashMap<String, java.util.ArrayList<String>> = hashMapOf<String, java.util.ArrayList<String>>()
 
-    private val departments = ArrayList<Departments>()
+    val departments = ArrayList<Departments>()
 
-    private val placeholder = "--"
+    val placeholder = "--"
 
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.dialog_department_filter, null)

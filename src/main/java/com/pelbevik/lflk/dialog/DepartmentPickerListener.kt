@@ -9,7 +9,7 @@ internal class DepartmentPickerListener(private val dialog: DepartmentFilterDial
         dialog.findViewById<WheelPicker>(R.id.wpDepartmentChilds).apply {
             // Child wheel is refilled from childrenMap for the chosen parent. The entry may be
             // null when that parent has none.
-            setData(dialog.childrenMap[dialog.parents[position]])
+            setData(dialog.childrenMap[dialog.departmentNames[position]])
         }
         dialog.findViewById<WheelPicker>(R.id.wpDepartmentChilds).selectedItemPosition = 0
     }

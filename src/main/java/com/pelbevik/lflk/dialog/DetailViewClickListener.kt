@@ -7,7 +7,7 @@ import android.view.View
  */
 class DetailViewClickListener(private val view: View, private val dialog: BottomMarkerDetailDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
-        dialog.onDetailClick()
+        dialog.dismiss()
     }
 
 }

@@ -3,7 +3,7 @@ package com.pelbevik.lflk.view
 import android.view.MotionEvent
 import android.view.View
 
-private object ConsumeTouchListener : View.OnTouchListener {
+internal object ConsumeTouchListener : View.OnTouchListener {
 
     /**
      * It returns true for every event, so it consumes all touches on the attached view.

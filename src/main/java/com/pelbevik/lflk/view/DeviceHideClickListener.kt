@@ -2,7 +2,7 @@ package com.pelbevik.lflk.view
 
 import android.view.View
 
-private class DeviceHideClickListener(private val mapView: MapDrawerMenuView) : View.OnClickListener {
+internal class DeviceHideClickListener(private val mapView: MapDrawerMenuView) : View.OnClickListener {
 
     /**
      * The click is forwarded to mapView's listener and does nothing while that is null.
