@@ -455,7 +455,7 @@ class MapActivity : TemplateActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PelbevikMapView.MultiPointClickedEvent) {
         // Only clicks on this map's points that carry a RoleInfo open a detail.
-        if (event.mapview == mvMap && event.item.`object` != null && (event.item.`object` is RoleInfo)) {
+        if (event.mapView == mvMap && event.item.`object` != null && (event.item.`object` is RoleInfo)) {
             val roleInfo = event.item.`object` as RoleInfo
             showRoleDetail(roleInfo)
         }
@@ -726,8 +726,8 @@ class MapActivity : TemplateActivity() {
                     val selectedArea = areas.find { area -> data?.aggregateArea?.equals(area.name).orFalse() }
                     if (selectedArea == null || !GeoUtils.isValidCoordinate(LatLng(selectedArea.centerPointY.orZero(), selectedArea.centerPointX.orZero()))) {
                         val geoSpan = GeoSpan()
-                        geoSpan.include(PelbevikMapView.thirdLatLng)
-                        geoSpan.include(PelbevikMapView.secondLatLng)
+                        geoSpan.include(PelbevikMapView.southWest)
+                        geoSpan.include(PelbevikMapView.northEast)
                         mvMap.zoomToGeoSpanWithPadding(geoSpan, DensityUtil.dpToPx(30f), DensityUtil.dpToPx(80f))
                         mvMap.autoMoveToMyLocation = false
                     } else {
