@@ -47,6 +47,7 @@ import com.pelbevik.common.map.view.PelbevikMapView
 import com.pelbevik.common.map.view.MarkerBitmapBuilder2
 import com.pelbevik.common.util.DensityUtil
 import com.pelbevik.common.util.DrawableTintUtils
+import com.pelbevik.common.util.EventBusUtil
 import com.pelbevik.common.util.IntentUtils
 import com.pelbevik.common.util.LogUtil
 import com.pelbevik.lflk.lyx.StatusBarUtil
@@ -442,6 +443,8 @@ class MapActivity : TemplateActivity() {
                 "没有获取到定位权限，请到手机权限管理界面开启相关设置，否则定位功能无法使用！", LocationPermissionCallback)
         webSocket()
         updateDeviceCount()
+        // The map's point taps and the search result arrive as events (the onEvent methods)
+        EventBusUtil.register(this)
     }
 
     override fun onDestroy() {
@@ -450,6 +453,7 @@ class MapActivity : TemplateActivity() {
         // after it is destroyed.
         WebSocketManager.instance.close()
         mvMap.removeMarkerDragCallback(mapViewListener)
+        EventBusUtil.unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
