@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.pelbevik.app.R;
+import com.pelbevik.common.dialog.MessageDialog;
 import com.pelbevik.lflk.ShellRun;
 import com.pelbevik.lflk.application.PoliceApplication;
 import com.pelbevik.lflk.dialog.PrivacyDialog;
@@ -94,7 +95,7 @@ public class WelcomeActivityTest {
     public void refusedStorageAsksAgainThenStopsOrGoesOn() throws Exception {
         ShellRun.servers();
         refuseStorage();
-        ShellRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ShellRun.tap(ShellRun.showing(MessageDialog.class).getWindow().getDecorView(), "确定");
         Activity setting = Robolectric.buildActivity(PermissionActivity.class, ShellRun.started(PermissionActivity.class)).setup().get();
         Intent settingsPage = shadowOf(setting).getNextStartedActivity();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settingsPage.getAction());
@@ -104,18 +105,18 @@ public class WelcomeActivityTest {
         assertFalse(PoliceApplication.getPoliceApplication().isDataInited());
 
         refuseStorage();
-        ShellRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        ShellRun.tap(ShellRun.showing(MessageDialog.class).getWindow().getDecorView(), "取消");
         ShellRun.idleFor(1500);
         assertTrue(ShellRun.started(MainActivity.class) != null);
     }
 
-    private void refuseStorage() {
+    private void refuseStorage() throws Exception {
         ShellRun.welcome(true);
         Activity ask = Robolectric.buildActivity(PermissionActivity.class, ShellRun.started(PermissionActivity.class)).setup().get();
         int[] refused = new int[ShellRun.STARTUP_PERMISSIONS.length];
         Arrays.fill(refused, -1);
         ask.onRequestPermissionsResult(shadowOf(ask).getLastRequestedPermission().requestCode, ShellRun.STARTUP_PERMISSIONS, refused);
-        ShellRun.idleFor(500);
-        assertTrue(ShellRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "缺少读写手机存储权限") != null);
+        ShellRun.waitFor(() -> ShellRun.showing(MessageDialog.class) != null);
+        assertTrue(ShellRun.withText(ShellRun.showing(MessageDialog.class).getWindow().getDecorView(), "缺少读写手机存储权限") != null);
     }
 }

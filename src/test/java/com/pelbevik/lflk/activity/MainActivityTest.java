@@ -26,6 +26,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.pelbevik.app.R;
+import com.pelbevik.common.location.LocationManager2;
 import com.pelbevik.lflk.ShellRun;
 import com.pelbevik.lflk.api.HttpApi;
 import com.pelbevik.lflk.dialog.SwitchEnvironmentDialog;
@@ -115,6 +116,11 @@ public class MainActivityTest {
         locate(30.7321, 121.4032);
         Thread.sleep(500);
         assertFalse(onServer(30.7321));
+
+        // the next process starts without a location (the map screens' tests of this JVM expect none)
+        java.lang.reflect.Field instance = LocationManager2.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private void locate(double lat, double lon) {
@@ -123,7 +129,7 @@ public class MainActivityTest {
         here.setLongitude(lon);
         here.setAccuracy(10);
         here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        LocationManager2.getInstance().onLocationChanged(here); // as the GPS provider hands on a fix
         ShellRun.idleFor(10);
     }
 

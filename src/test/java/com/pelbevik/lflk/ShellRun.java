@@ -59,6 +59,10 @@ public final class ShellRun {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
         WebView web = webView(main);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl()); // the page loads
+        for (int i = 0; i < 100 && showing(com.qxtx.idea.ideadialog.b.e_2.class) == null; i++) { // the update check's answer
+            Thread.sleep(50);
+            idleFor(50);
+        }
         return main;
     }
 
@@ -89,11 +93,11 @@ public final class ShellRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Idles the main looper until the condition holds (HTTP answers arrive on okhttp threads), at most 5 s. */
+    /** Lets time pass on the main looper until the condition holds (HTTP answers arrive on okhttp threads), at most 5 s. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(50);
         }
         assertTrue(condition.call());
     }
