@@ -232,7 +232,8 @@ public class MainActivityTest {
         assertEquals("com.pelbevik.app.android7.fileprovider", installer.getData().getAuthority());
     }
 
-    /** J10: shareApp asks for storage (124); the result shows the share panel; WeChat is not installed here. */
+    /** J10: shareApp asks for storage (124); the result shows the share panel; without WeChat a hint, with it the download
+     *  page goes to WeChat and the outcome is told when the shell comes back. */
     @Test
     public void shareAsksPermissionThenShowsThePanel() throws Exception {
         MainActivity main = ShellRun.main();
@@ -244,6 +245,16 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.appShare_root).getVisibility());
         main.findViewById(R.id.appShare_wechat).performClick();
         assertEquals(main.getString(R.string.tip_uninstall_wechat), ShadowToast.getTextOfLatestToast());
+
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        main.findViewById(R.id.appShare_wechatFriends).performClick();
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("/download.html"));
+        main.onResume(); // back from WeChat: the share's outcome
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** J11: the environment switch stores a custom address (test environment) and leaves the app after 2 s. */
