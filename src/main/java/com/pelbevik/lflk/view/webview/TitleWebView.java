@@ -451,7 +451,7 @@ public class TitleWebView extends RelativeLayout {
                 LogUtil.log("---------------------" + json);
                 HandlerUtil.runOnMainThread(() -> {
                     MapResult result = JsonUtil.readClass(json, MapResult.class);
-                    PointsSelectMapActivity.Companion.start(AppContext.getAppContext(), result, 1);
+                    PointsSelectMapActivity.Companion.launch(AppContext.getAppContext(), result, 1);
                 });
             }
 
@@ -466,7 +466,7 @@ public class TitleWebView extends RelativeLayout {
             @Override
             public void commonSelect(String json) {
                 HandlerUtil.runOnMainThread(() -> {
-                    SafetyPointsMapActivity.Companion.start(BaseActivity.getTopActivity(), json);
+                    SafetyPointsMapActivity.Companion.launch(BaseActivity.getTopActivity(), json);
                 });
             }
 
@@ -476,7 +476,7 @@ public class TitleWebView extends RelativeLayout {
                 LogUtil.log("---------------------" + json);
                 HandlerUtil.runOnMainThread(() -> {
                     MapResult result = JsonUtil.readClass(json, MapResult.class);
-                    PointsSelectMapActivity.Companion.start(AppContext.getAppContext(), result, 0);
+                    PointsSelectMapActivity.Companion.launch(AppContext.getAppContext(), result, 0);
                 });
             }
 
