@@ -1,0 +1,68 @@
+package com.pelbevik.lflk.websocket;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.pelbevik.common.util.AppContext;
+import com.pelbevik.lflk.utils.SpUtils;
+import com.pelbevik.lflk.utils.http.OkHttpUtil;
+import com.pelbevik.stubserver.StubServers;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J41: the online-list push socket, opened as MapActivity opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WebSocketManagerTest {
+    private final BlockingQueue<String> messages = new LinkedBlockingQueue<>();
+
+    private JSONObject next(String type) throws Exception {
+        JSONObject m = new JSONObject(messages.poll(10, TimeUnit.SECONDS));
+        assertEquals(type, m.getString("type"));
+        return m;
+    }
+
+    @Test
+    public void registersTheSessionReceivesOnlineChangesAndReconnects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        OkHttpUtil.init(app);
+        String url = StubServers.start();
+        SpUtils.saveCustomLink(url);
+        SpUtils.saveSessionId("stub-session-1001");
+        SSLContext.setDefault(StubServers.clientSslContext());
+        WebSocketManager.INSTANCE.getInstance().connect();
+        WebSocketManager.INSTANCE.getInstance().setListener(messages::add);
+        // init carried the session: the server knows its user
+        assertEquals(1001, next("registered").getInt("userId"));
+
+        // 1002 reports a position: the change of the online list is pushed
+        new OkHttpClient().newCall(new Request.Builder().url(url + "/mpmt-user/online/addUserPosition").post(new FormBody.Builder()
+                .add("sessionId", "stub-session-1002").add("userId", "1002").add("onlineState", "1")
+                .add("longitude", "121.3").add("latitude", "30.7").build()).build()).execute().close();
+        JSONObject change = next("sdjw");
+        assertEquals(1002, change.optJSONArray(change.has("added") ? "added" : "update").getJSONObject(0).getInt("id"));
+
+        // the heartbeat finds the link lost and opens it again, registering anew
+        WebSocketManager.INSTANCE.getClient().closeBlocking();
+        HeartbeatTask.INSTANCE.run();
+        assertEquals(1001, next("registered").getInt("userId"));
+        WebSocketManager.INSTANCE.close();
+    }
+}
