@@ -24,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J41: the online-list push socket, opened as MapActivity opens it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebSocketManagerTest {
     private final BlockingQueue<String> messages = new LinkedBlockingQueue<>();
 
