@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import android.widget.TextView
 import com.livinglifetechway.k4kotlin.orZero
+import com.pelbevik.common.util.EventBusUtil
 import com.pelbevik.common.util.ToastUtils
 import com.pelbevik.common.util.network.NetworkUtil
 import com.pelbevik.app.R
@@ -36,6 +37,12 @@ class PersionsActivity : TemplateActivity() {
         setContentView(R.layout.activity_persions)
         initViews()
         loadUserDepart()
+        EventBusUtil.register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBusUtil.unregister(this)
     }
 
     /**
@@ -67,10 +74,8 @@ class PersionsActivity : TemplateActivity() {
         })
         tvOrganization.run {
             text = "组织机构"
-            setOnClickListener {
-                startActivity(Intent(this@PersionsActivity, MainActivity::class.java))
-                finish()
-            }
+            // H5 的组织机构页选中部门后以 EventH5BackFromDepart 回到本页
+            setOnClickListener(HomeClickListener(this@PersionsActivity))
         }
         showTotalNumber(0)
         pcItemView.applySelectAllHeader()

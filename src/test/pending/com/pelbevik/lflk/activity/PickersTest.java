@@ -21,12 +21,15 @@ import android.widget.TextView;
 import com.pelbevik.app.R;
 import com.pelbevik.common.util.AppContext;
 import com.pelbevik.common.util.ToastUtils;
+import com.pelbevik.lflk.event.EventH5BackFromDepart;
+import com.pelbevik.lflk.model.H5BackFromDepart;
 import com.pelbevik.lflk.model.OrganizationInfo;
 import com.pelbevik.lflk.db.SearchRecordManager;
 import com.pelbevik.lflk.model.PersonAndDevice;
 import com.pelbevik.lflk.model.SearchRecord;
 import com.pelbevik.lflk.utils.SpUtils;
 import com.pelbevik.lflk.utils.http.OkHttpUtil;
+import com.pelbevik.lflk.view.PersionChooseItemView;
 import com.pelbevik.stubserver.StubServers;
 
 import org.greenrobot.eventbus.EventBus;
@@ -167,20 +170,24 @@ public class PickersTest {
     public void personsAndDevicesOfTheDepartmentSelectedAndReturned() throws Exception {
         PersionsActivity activity = Robolectric.buildActivity(PersionsActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rvView);
-        waitFor(() -> rv.getAdapter().getItemCount() == 8);
         TextView organization = activity.findViewById(R.id.tvOrganization);
-        waitFor(() -> "市公安局".equals(organization.getText().toString()));
+        waitFor(() -> rv.getAdapter().getItemCount() == 8 && "市公安局".equals(organization.getText().toString()));
         assertEquals("共8条", ((TextView) activity.findViewById(R.id.tvTotalNumber)).getText().toString());
+        // the label opens the H5 organisation page, whose pick comes back as EventH5BackFromDepart
+        organization.performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("umengPushLink").endsWith("/organization.html"));
+        EventBus.getDefault().post(new EventH5BackFromDepart(new H5BackFromDepart(4L, "城东派出所", true)));
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 4000);
         // the header selects the whole page; a row tap then takes that row out again
         activity.findViewById(R.id.pcItemView).performClick();
         rv.getChildAt(0).performClick();
-        assertFalse(((com.pelbevik.lflk.view.PersionChooseItemView) activity.findViewById(R.id.pcItemView)).isChecked());
+        assertFalse(((PersionChooseItemView) activity.findViewById(R.id.pcItemView)).isChecked());
         activity.findViewById(R.id.btnConfirm).performClick();
         ArrayList<?> picked = (ArrayList<?>) result(activity).getSerializableExtra("ExtraSelectInfo");
-        assertEquals(7, picked.size());
-        assertEquals("李明", ((PersonAndDevice) picked.get(0)).getUserName());
+        assertEquals(2, picked.size());
+        assertEquals("张丽", ((PersonAndDevice) picked.get(0)).getUserName());
     }
 
     @Test
