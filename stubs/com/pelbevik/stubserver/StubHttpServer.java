@@ -424,6 +424,9 @@ public class StubHttpServer {
         JsonNode d = depart(r.get("departId").asInt());
         o.put("departName", d.get("name").asText()).put("departPoliceFlag", "派出所".equals(d.get("attr").asText()) ? 1 : 0)
                 .put("onlineType", device(r) ? 2 : 1).put("isBind", r.has("bebindId"));
+        // the station and sub-bureau the role's department lies in (the map's area markers count by them)
+        for (JsonNode a = d; a != null; a = depart(a.get("parentId").asInt()))
+            if (!"市局".equals(a.get("attr").asText())) o.put("派出所".equals(a.get("attr").asText()) ? "withInPoliceStationId" : "withInPoliceBranchId", a.get("id").asInt());
         double[] at = online.get(r.get("id").asInt());
         return at == null ? o : o.put("lon", at[0]).put("lat", at[1]).put("updatedAt", (long) at[2]).put("gpsLastTimestamp", (long) at[2]);
     }

@@ -18,6 +18,9 @@ class UserInfoResultCallback internal constructor(
         // Any non-null result sets the flag, whatever the code. The flag is never reset here.
         if (result != null) {
             activity.areaClustersReady = true
+            // The first centring waits for this flag too, so an answer arriving after the roles and
+            // areas retries it as their callbacks do.
+            activity.firstCenter(activity.schedulingInfo?.onlines)
         }
     }
 
