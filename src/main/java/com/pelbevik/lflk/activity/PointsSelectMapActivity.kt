@@ -74,7 +74,7 @@ class PointsSelectMapActivity : TemplateActivity() {
          * onCreate reads the result with getSerializableExtra, so MapResult must travel as a
          * Serializable extra. titleType should be TITLETYPE_SELECT or TITLETYPE_CHECK.
          */
-        fun start(context: Context, mMapResult: MapResult, titleType: Int) {
+        fun launch(context: Context, mMapResult: MapResult, titleType: Int) {
             val intent = Intent()
             intent.setClass(context, PointsSelectMapActivity::class.java)
             intent.putExtra(PointsSelectMapActivity.EXTRA_RESULT, mMapResult)

@@ -29,7 +29,7 @@ class SafetyPointsMapActivity : TemplateActivity() {
         /**
          * content is SafetyPoints JSON. Null or empty opens the picker with no preset point.
          */
-        fun start(context: Context, content: String?) {
+        fun launch(context: Context, content: String?) {
             val intent = Intent()
             intent.setClass(context, SafetyPointsMapActivity::class.java)
             intent.putExtra(EXTRA_RESULT, content)

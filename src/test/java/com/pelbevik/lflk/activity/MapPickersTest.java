@@ -97,7 +97,7 @@ public class MapPickersTest {
     /** createPostArear with a line: three points added, their distance shown, done posts them. */
     @Test
     public void lineOfThreePoints() {
-        PointsSelectMapActivity.Companion.start(app, JsonUtil.readClass("{\"type\":2,\"title\":\"\",\"points\":[]}", MapResult.class), 0);
+        PointsSelectMapActivity.Companion.launch(app, JsonUtil.readClass("{\"type\":2,\"title\":\"\",\"points\":[]}", MapResult.class), 0);
         PointsSelectMapActivity a = opened(PointsSelectMapActivity.class);
         tapAt(a, 30.700, 121.360, R.id.tvAddPoint);
         tapAt(a, 30.710, 121.360, R.id.tvAddPoint);
@@ -118,7 +118,7 @@ public class MapPickersTest {
     /** createPostArear with a polygon: done refuses two points, then posts three with the area shown. */
     @Test
     public void polygonWithItsArea() {
-        PointsSelectMapActivity.Companion.start(app, JsonUtil.readClass("{\"type\":4,\"points\":[]}", MapResult.class), 0);
+        PointsSelectMapActivity.Companion.launch(app, JsonUtil.readClass("{\"type\":4,\"points\":[]}", MapResult.class), 0);
         PointsSelectMapActivity a = opened(PointsSelectMapActivity.class);
         tapAt(a, 30.700, 121.360, R.id.tvAddPoint);
         tapAt(a, 30.710, 121.360, R.id.tvAddPoint);
@@ -136,7 +136,7 @@ public class MapPickersTest {
     /** commonSelect: an empty spot finds no address and stays open; a known place is geocoded and appended. */
     @Test
     public void hazardPointIsGeocoded() {
-        SafetyPointsMapActivity.Companion.start(app, "{\"callbackmethodName\":\"setHazardPoint\",\"points\":[]}");
+        SafetyPointsMapActivity.Companion.launch(app, "{\"callbackmethodName\":\"setHazardPoint\",\"points\":[]}");
         SafetyPointsMapActivity a = opened(SafetyPointsMapActivity.class);
         tapAt(a, 25.0, 100.0, R.id.lyPointCtrl);
         assertTrue(events.isEmpty());
