@@ -32,6 +32,7 @@ import com.pelbevik.common.dialog.MessageDialog
 import com.pelbevik.common.image.PicassoHelper
 import com.pelbevik.common.util.VideoThumbnails
 import com.pelbevik.common.util.FileUtil
+import com.pelbevik.common.util.EventBusUtil
 import com.pelbevik.common.util.network.NetworkUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -91,6 +92,12 @@ class CommandActivity : TemplateActivity() {
         setContentView(R.layout.activity_command)
         roleInfo = intent.getSerializableExtra(getRoleInfoExtra()) as RoleInfo?
         initViews()
+        EventBusUtil.register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBusUtil.unregister(this)
     }
 
     /**
