@@ -18,10 +18,12 @@ import android.widget.TextView;
 
 import com.pelbevik.app.R;
 import com.pelbevik.common.util.AppContext;
+import com.pelbevik.common.util.DeviceInfo;
 import com.pelbevik.common.util.ToastUtils;
 import com.pelbevik.lflk.audio.talk.AudioPlayer;
 import com.pelbevik.lflk.audio.talk.AudioRecorder;
 import com.pelbevik.lflk.audio.talk.PcmListener;
+import com.pelbevik.lflk.audio.talk.TalkManager;
 import com.pelbevik.lflk.dialog.UserInfoDialog;
 import com.pelbevik.lflk.message.MessageSender;
 import com.pelbevik.lflk.message.TcpApi;
@@ -37,6 +39,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +62,15 @@ public class LiveDisplayTest {
         SpUtils.saveCustomLink(StubServers.start());
         SpUtils.saveSessionId("stub-session-1001");
         ToastUtils.init(app);
+    }
+
+    /** Robolectric restarts the clock for each test: the last accepted tap must not lie in its future. */
+    @Before
+    @After
+    public void resetTapGuard() throws Exception {
+        Field last = DeviceInfo.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500L);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -135,10 +147,10 @@ public class LiveDisplayTest {
     public void talkSendsMicrophoneFramesOverTcpAndPlaysTheRelayedAudio() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000009001");
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000001001");
         MessageSender.requestId = 0;
         TcpClient.INSTANCE.registerListeners();
-        TcpApi.INSTANCE.connect("127.0.0.1", StubServers.TCP_PORT);
+        if (!TcpApi.INSTANCE.isConnected()) TcpApi.INSTANCE.connect("127.0.0.1", StubServers.TCP_PORT);
         waitFor(TcpApi.INSTANCE::isConnected);
         LiveDisplayActivity a = live(URL);
         tap(a, R.id.rlLiveTalking); // no user id yet: the IMEI goes over TCP and the server answers one
@@ -157,6 +169,17 @@ public class LiveDisplayTest {
         for (int i = 0; i < 7; i++) mic.onPcm(pcm, pcm.length);
         waitFor(() -> AudioPlayer.lastWriteTime >= t0);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        // the encoder's end sends the status; the server's talk end (25) stops the player 2 s later
+        Field player = TalkManager.class.getDeclaredField("player");
+        player.setAccessible(true);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            try {
+                return player.get(TalkManager.getInstance()) == null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
 
         tap(a, R.id.tvCloseLiveTalk); // hang-up: stop_voice answers "ok"
         waitFor(() -> a.findViewById(R.id.llTalking).getVisibility() == View.GONE);
