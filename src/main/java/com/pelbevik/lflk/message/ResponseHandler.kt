@@ -1,5 +1,6 @@
 package com.pelbevik.lflk.message
 
+import com.pelbevik.lflk.activity.LiveDisplayActivity
 import app.callback.ResultListener
 import com.pelbevik.common.net.command.Command
 import com.pelbevik.common.util.EventBusUtil
@@ -34,7 +35,7 @@ class ResponseHandler : ResultListener {
             39->{
                 ToastUtils.showToast("设备因网络中断或者关机导致视频结束",true)
                 // Closes every open LiveDisplayActivity.
-                ActivityStack.getInstance().finishActivitiesByClass(Class.forName("com.pelbevik.lflk.activity.LiveDisplayActivity"))
+                ActivityStack.getInstance().finishActivitiesByClass(LiveDisplayActivity::class.java)
                 LogUtil.log("jdoe: 退出实时视频")
             }
         }
