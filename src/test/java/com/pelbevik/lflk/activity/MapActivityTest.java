@@ -56,6 +56,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.SSLContext;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,7 @@ public class MapActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MapActivity activity;
     private MapViewWithButton map;
+    private ActivityController<MapActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -93,13 +95,19 @@ public class MapActivityTest {
         MapActivity.launch(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         // laid out before the answers arrive, as on a phone (its first frame comes well before them)
-        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, intent).create().start().visible();
+        controller = Robolectric.buildActivity(MapActivity.class, intent).create().start().visible();
         activity = controller.get();
         map = activity.findViewById(R.id.mvMap);
         waitFor(() -> map.getWidth() > 0);
         controller.resume();
         // the first centring fits the city (zoom 13-14): the stations' count markers, and the people
         waitFor(() -> areaMarkers().size() == 3 && areaMarkers().stream().allMatch(a -> "派出所".equals(a.getType())) && markerAt(30.722, 121.392) != null);
+    }
+
+    /** Stops the refresh timers, the WebSocket and the event subscriptions. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
