@@ -574,6 +574,8 @@ class MapActivity : TemplateActivity() {
                     marker.setItems(roles)
                 }
             }
+            // A layer whose key has no online role left is emptied, so the last one gone offline leaves the map.
+            for (i in 0 until markerMap.size()) if (roleMap[markerMap.keyAt(i)] == null) markerMap.valueAt(i).setItems(null)
         }
     }
 

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -23,6 +24,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MultiPointItem;
 import com.amap.api.maps.model.MultiPointOverlay;
+import com.pelbevik.app.ApiUrls;
 import com.pelbevik.app.R;
 import com.pelbevik.common.geo.GeoUtils;
 import com.pelbevik.common.location.LocationManager2;
@@ -45,6 +47,7 @@ import com.pelbevik.lflk.utils.http.OkHttpUtil;
 import com.pelbevik.lflk.view.map.MapViewWithButton;
 import com.pelbevik.stubserver.StubServers;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,6 +58,10 @@ import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.SSLContext;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -180,6 +187,68 @@ public class MapActivityTest {
         assertEquals(lat, c.latitude, 1e-3);
         assertEquals(lon, c.longitude, 1e-3);
         assertEquals(zoom, map.getZoomLevel(), 0.01);
+    }
+
+    /** A person's app reports its position (or going offline) to the stub server, as J44 does. */
+    private static void reportPosition(int userId, boolean online) {
+        try {
+            new OkHttpClient().newCall(new Request.Builder().url(SpUtils.getCustomLink() + "/mpmt-user/online/addUserPosition").post(new FormBody.Builder()
+                    .add("sessionId", "stub-session-" + userId).add("userId", String.valueOf(userId)).add("onlineState", online ? "1" : "0")
+                    .add("longitude", "121.35").add("latitude", "30.71").build()).build()).execute().close();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void j41OnlineChangesPushedOverTheSocketReachTheMap() throws Exception {
+        map.setZoomLevel(15f);
+        waitFor(() -> roleIds().size() == 5);
+        // pushed as added, then as updates until the socket has registered: 1004 joins the list
+        waitFor(() -> {
+            reportPosition(1004, true);
+            return roleIds().contains(1004);
+        });
+        waitFor(() -> floatTitle().equals("在岗人员：4 在线设备：2 "));
+        reportPosition(1004, false);
+        waitFor(() -> roleIds().equals(new TreeSet<>(Arrays.asList(1002, 1003, 1005, 2001, 2002))));
+    }
+
+    @Test
+    public void otherControlsOpenTheirScreensAndBackLeaves() throws Exception {
+        ShadowActivity shadow = shadowOf(activity);
+        while (shadow.getNextStartedActivity() != null) ;
+        withText(map, "搜索").performClick();
+        assertEquals(SearchActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        withText(map, "发指令").performClick();
+        Intent command = shadow.getNextStartedActivity();
+        assertEquals(CommandActivity.class.getName(), command.getComponent().getClassName());
+        assertEquals(CommandActivity.typeOrganization, command.getIntExtra(CommandActivity.Companion.getCommandTypeExtra(), -1));
+        withIcon(map, R.mipmap.ic_heat_map).performClick();
+        assertEquals(ApiUrls.INSTANCE.homeUrl(), shadow.getNextStartedActivity().getStringExtra("umengPushLink"));
+        View titleBar = activity.findViewById(R.id.mapTitleBar);
+        withText(titleBar, "指令记录").performClick();
+        assertEquals(ApiUrls.INSTANCE.getOrderListUrl(), shadow.getNextStartedActivity().getStringExtra("umengPushLink"));
+        clickable(titleBar, ImageView.class).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static View withIcon(View v, int resId) {
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == resId) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withIcon(((ViewGroup) v).getChildAt(i), resId);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View clickable(View v, Class<?> type) {
+        if (type.isInstance(v) && v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -13,6 +14,7 @@ import com.pelbevik.common.net.command.Command;
 import com.pelbevik.common.util.AppContext;
 import com.pelbevik.common.util.EventBusUtil;
 import com.pelbevik.common.util.ToastUtils;
+import com.pelbevik.lflk.activity.LiveDisplayActivity;
 import com.pelbevik.lflk.audio.talk.AudioPlayer;
 import com.pelbevik.lflk.audio.talk.TalkManager;
 import com.pelbevik.lflk.event.EventTalking;
@@ -33,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -127,14 +130,16 @@ public class TcpSignallingTest {
     }
 
     @Test
-    public void deviceVideoEndedShowsAToast() {
+    public void deviceVideoEndedClosesTheLiveScreen() {
+        Intent watch = new Intent(RuntimeEnvironment.getApplication(), LiveDisplayActivity.class)
+                .putExtra(LiveDisplayActivity.EXTRA_RESULT_USERNAME, "DEV2001")
+                .putExtra(LiveDisplayActivity.EXTRA_RESULT_URL, "rtmp://127.0.0.1/live/DEV2001").putExtra(LiveDisplayActivity.EXTRA_RESULT_DEVICEID, 2001);
+        LiveDisplayActivity live = Robolectric.buildActivity(LiveDisplayActivity.class, watch).setup().get();
         Command ended = new Command((byte) 39);
         ended.setDataLength(10);
-        try {
-            ListenerRegistry.INSTANCE.getResultListener().fetch(0, "", ended);
-        } catch (Exception liveDisplayActivityNotInTheBuild) {
-        }
+        ListenerRegistry.INSTANCE.getResultListener().fetch(0, "", ended);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("设备因网络中断或者关机导致视频结束", ShadowToast.getTextOfLatestToast());
+        assertTrue(live.isFinishing());
     }
 }
