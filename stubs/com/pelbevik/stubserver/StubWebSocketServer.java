@@ -35,7 +35,7 @@ class StubWebSocketServer extends WebSocketServer {
         this.http = http;
         http.onlineChanged = change -> {
             String message = change.put("type", "sdjw").toString();
-            for (WebSocket c : getConnections()) if (c.getAttachment() != null) c.send(message);
+            for (WebSocket c : getConnections()) if (c.getAttachment() != null && c.isOpen()) c.send(message);
         };
     }
 

@@ -104,8 +104,11 @@ public class MainActivityTest {
         assertEquals(1003, (int) SpUtils.getUserInfo().getData().getId());
 
         ShellRun.idleFor(100);
-        locate(30.7301, 121.4012);
-        ShellRun.waitFor(() -> onServer(30.7301));
+        // the loop's listener is added once the permission check answers: the fix comes again until it is heard
+        ShellRun.waitFor(() -> {
+            locate(30.7301, 121.4012);
+            return onServer(30.7301);
+        });
         ShellRun.bridge(main).getCurrentLocation("onPlace");
         ShellRun.idleFor(100);
         locate(30.7311, 121.4022);

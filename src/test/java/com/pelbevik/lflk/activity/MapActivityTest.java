@@ -55,6 +55,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.SSLContext;
@@ -117,12 +118,15 @@ public class MapActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /** The markers are redrawn on the activity's executor: what held once is what counts, not a later look mid-redraw. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        boolean held = done.getAsBoolean();
+        for (int i = 0; i < 300 && !held; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            held = done.getAsBoolean();
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(held);
     }
 
     /** What the map stand-in holds: markers and multi-point overlays not removed. */
@@ -161,7 +165,23 @@ public class MapActivityTest {
         return null;
     }
 
+    /**
+     * Lets the marker refresh in flight end first: a role's detail clears the layers on the main thread while the
+     * refresh task redraws them on the activity's executor, and the two are not meant to overlap.
+     */
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Field f = MapActivity.class.getDeclaredField("executor");
+            f.setAccessible(true);
+            ((ExecutorService) f.get(activity)).submit(() -> { }).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private void tapAt(LatLng gcj, float dy) {
+        settle();
         Point s = map.getAMap().getProjection().toScreenLocation(gcj);
         long t = SystemClock.uptimeMillis();
         map.getMapView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, s.x, s.y + dy, 0));
@@ -326,16 +346,21 @@ public class MapActivityTest {
             for (Object o : overlays()) if (o instanceof Marker && ((Marker) o).getZIndex() > 0 && shared.equals(((Marker) o).getPosition())) cluster[0] = (Marker) o;
             return cluster[0] != null;
         });
-        tapAt(shared, -cluster[0].getIcon().getBitmap().getHeight() / 2f);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ClusterMarkerSelectDialog);
+        // tapped again while a redraw of the clusters has it off the map
+        waitFor(() -> {
+            if (!(ShadowDialog.getLatestDialog() instanceof ClusterMarkerSelectDialog)) tapAt(shared, -cluster[0].getIcon().getBitmap().getHeight() / 2f);
+            return ShadowDialog.getLatestDialog() instanceof ClusterMarkerSelectDialog;
+        });
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rvList);
         waitFor(() -> list.getChildCount() == 2);
+        settle();
         list.getChildAt(1).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserInfoDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
         User user = new User();
         user.setId(1005);
+        settle();
         EventBusUtil.post(new SearchDevOrUserAdapter.UserHolder(user));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserInfoDialog && ShadowDialog.getLatestDialog().isShowing());
         assertCentredOn(30.697, 121.262, 19f);
