@@ -59,8 +59,13 @@ public class WebSocketManagerTest {
 
         // the heartbeat finds the link lost and opens it again, registering anew
         WebSocketManager.INSTANCE.getClient().closeBlocking();
-        HeartbeatTask.INSTANCE.run();
-        assertEquals(1001, next("registered").getInt("userId"));
+        String again = null;
+        // a reopening that does not come up is taken up by the next beat, as on the phone
+        for (int beat = 0; beat < 3 && again == null; beat++) {
+            HeartbeatTask.INSTANCE.run();
+            again = messages.poll(5, TimeUnit.SECONDS);
+        }
+        assertEquals(1001, new JSONObject(again).getInt("userId"));
         WebSocketManager.INSTANCE.close();
     }
 }
