@@ -102,16 +102,28 @@ public final class ShellRun {
         assertTrue(condition.call());
     }
 
-    /** The WebView under TitleWebView (the X5 WebView runs on the system one here). */
-    public static WebView webView(Activity activity) {
-        return find(activity.getWindow().getDecorView());
+    /** A person's app reports its position (or going offline) to the stub server, as J44 does. */
+    public static void reportPosition(int userId, boolean online) {
+        try {
+            new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(SpUtils.getCustomLink() + "/mpmt-user/online/addUserPosition").post(new okhttp3.FormBody.Builder()
+                    .add("sessionId", "stub-session-" + userId).add("userId", String.valueOf(userId)).add("onlineState", online ? "1" : "0")
+                    .add("longitude", "121.35").add("latitude", "30.71").build()).build()).execute().close();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
-    private static WebView find(View view) {
-        if (view instanceof WebView) return (WebView) view;
+    /** The WebView under TitleWebView (the X5 WebView runs on the system one here). */
+    public static WebView webView(Activity activity) {
+        return (WebView) find(activity.getWindow().getDecorView(), v -> v instanceof WebView);
+    }
+
+    /** The first view of the tree, depth first, that matches; or null. */
+    public static View find(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) view).getChildAt(i));
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) return found;
             }
         return null;
@@ -124,13 +136,7 @@ public final class ShellRun {
     }
 
     public static View withText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
+        return find(view, v -> v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()));
     }
 
     /** Runs the code and tells whether it called System.exit (which is stopped). */

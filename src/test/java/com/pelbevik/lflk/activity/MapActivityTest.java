@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +29,7 @@ import com.pelbevik.common.geo.GeoUtils;
 import com.pelbevik.common.location.LocationManager2;
 import com.pelbevik.common.util.AppContext;
 import com.pelbevik.common.util.EventBusUtil;
+import com.pelbevik.lflk.ShellRun;
 import com.pelbevik.lflk.api.HttpApi;
 import com.pelbevik.lflk.dialog.BottomMarkerDetailDialog;
 import com.pelbevik.lflk.dialog.ClusterMarkerSelectDialog;
@@ -47,7 +47,6 @@ import com.pelbevik.lflk.utils.http.OkHttpUtil;
 import com.pelbevik.lflk.view.map.MapViewWithButton;
 import com.pelbevik.stubserver.StubServers;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,10 +58,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.SSLContext;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -188,15 +183,6 @@ public class MapActivityTest {
         map.getMapView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, s.x, s.y + dy, 0));
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private String floatTitle() {
         return ((TextView) activity.findViewById(R.id.tvPersonNumber)).getText() + "" + ((TextView) activity.findViewById(R.id.tvDeviceNumber)).getText();
     }
@@ -209,28 +195,17 @@ public class MapActivityTest {
         assertEquals(zoom, map.getZoomLevel(), 0.01);
     }
 
-    /** A person's app reports its position (or going offline) to the stub server, as J44 does. */
-    private static void reportPosition(int userId, boolean online) {
-        try {
-            new OkHttpClient().newCall(new Request.Builder().url(SpUtils.getCustomLink() + "/mpmt-user/online/addUserPosition").post(new FormBody.Builder()
-                    .add("sessionId", "stub-session-" + userId).add("userId", String.valueOf(userId)).add("onlineState", online ? "1" : "0")
-                    .add("longitude", "121.35").add("latitude", "30.71").build()).build()).execute().close();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void j41OnlineChangesPushedOverTheSocketReachTheMap() throws Exception {
         map.setZoomLevel(15f);
         waitFor(() -> roleIds().size() == 5);
         // pushed as added, then as updates until the socket has registered: 1004 joins the list
         waitFor(() -> {
-            reportPosition(1004, true);
+            ShellRun.reportPosition(1004, true);
             return roleIds().contains(1004);
         });
         waitFor(() -> floatTitle().equals("在岗人员：4 在线设备：2 "));
-        reportPosition(1004, false);
+        ShellRun.reportPosition(1004, false);
         waitFor(() -> roleIds().equals(new TreeSet<>(Arrays.asList(1002, 1003, 1005, 2001, 2002))));
     }
 
@@ -238,37 +213,20 @@ public class MapActivityTest {
     public void otherControlsOpenTheirScreensAndBackLeaves() throws Exception {
         ShadowActivity shadow = shadowOf(activity);
         while (shadow.getNextStartedActivity() != null) ;
-        withText(map, "搜索").performClick();
+        ShellRun.withText(map, "搜索").performClick();
         assertEquals(SearchActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        withText(map, "发指令").performClick();
+        ShellRun.withText(map, "发指令").performClick();
         Intent command = shadow.getNextStartedActivity();
         assertEquals(CommandActivity.class.getName(), command.getComponent().getClassName());
         assertEquals(CommandActivity.typeOrganization, command.getIntExtra(CommandActivity.Companion.getCommandTypeExtra(), -1));
-        withIcon(map, R.mipmap.ic_heat_map).performClick();
+        ShellRun.find(map, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.mipmap.ic_heat_map).performClick();
         assertEquals(ApiUrls.INSTANCE.homeUrl(), shadow.getNextStartedActivity().getStringExtra("umengPushLink"));
         View titleBar = activity.findViewById(R.id.mapTitleBar);
-        withText(titleBar, "指令记录").performClick();
+        ShellRun.withText(titleBar, "指令记录").performClick();
         assertEquals(ApiUrls.INSTANCE.getOrderListUrl(), shadow.getNextStartedActivity().getStringExtra("umengPushLink"));
-        clickable(titleBar, ImageView.class).performClick();
+        ShellRun.find(titleBar, v -> v instanceof ImageView && v.hasOnClickListeners()).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    private static View withIcon(View v, int resId) {
-        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == resId) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withIcon(((ViewGroup) v).getChildAt(i), resId);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static View clickable(View v, Class<?> type) {
-        if (type.isInstance(v) && v.hasOnClickListeners()) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test
@@ -322,7 +280,7 @@ public class MapActivityTest {
 
     @Test
     public void j30JurisdictionJumpCentresOnThePickedSubBureau() throws Exception {
-        withText(map, "辖区").performClick();
+        ShellRun.withText(map, "辖区").performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DepartmentFilterDialog);
         // the wheels start at the first sub-bureau and its placeholder child: the sub-bureau itself
         ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree).performClick();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.pelbevik.app.R;
+import com.pelbevik.lflk.ShellRun;
 import com.pelbevik.common.geo.GeoUtils;
 import com.pelbevik.common.map.model.CoordinateCorrectType;
 import com.pelbevik.common.util.AppContext;
@@ -99,14 +100,6 @@ public class TrackMapActivityTest {
     }
 
     private static boolean dialogShows(String text) {
-        return findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-    }
-
-    private static boolean findText(android.view.View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-                if (findText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
+        return ShellRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
     }
 }

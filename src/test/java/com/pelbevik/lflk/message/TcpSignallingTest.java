@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -131,10 +130,9 @@ public class TcpSignallingTest {
 
     @Test
     public void deviceVideoEndedClosesTheLiveScreen() {
-        Intent watch = new Intent(RuntimeEnvironment.getApplication(), LiveDisplayActivity.class)
-                .putExtra(LiveDisplayActivity.EXTRA_RESULT_USERNAME, "DEV2001")
-                .putExtra(LiveDisplayActivity.EXTRA_RESULT_URL, "rtmp://127.0.0.1/live/DEV2001").putExtra(LiveDisplayActivity.EXTRA_RESULT_DEVICEID, 2001);
-        LiveDisplayActivity live = Robolectric.buildActivity(LiveDisplayActivity.class, watch).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        LiveDisplayActivity.Companion.start(app, "DEV2001", "rtmp://127.0.0.1/live/DEV2001", 2001);
+        LiveDisplayActivity live = Robolectric.buildActivity(LiveDisplayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         Command ended = new Command((byte) 39);
         ended.setDataLength(10);
         ListenerRegistry.INSTANCE.getResultListener().fetch(0, "", ended);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.pelbevik.common.util.AppContext;
+import com.pelbevik.lflk.ShellRun;
 import com.pelbevik.lflk.utils.SpUtils;
 import com.pelbevik.lflk.utils.http.OkHttpUtil;
 import com.pelbevik.stubserver.StubServers;
@@ -15,9 +16,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,9 +49,7 @@ public class WebSocketManagerTest {
         assertEquals(1001, next("registered").getInt("userId"));
 
         // 1002 reports a position: the change of the online list is pushed
-        new OkHttpClient().newCall(new Request.Builder().url(url + "/mpmt-user/online/addUserPosition").post(new FormBody.Builder()
-                .add("sessionId", "stub-session-1002").add("userId", "1002").add("onlineState", "1")
-                .add("longitude", "121.3").add("latitude", "30.7").build()).build()).execute().close();
+        ShellRun.reportPosition(1002, true);
         JSONObject change = next("sdjw");
         assertEquals(1002, change.optJSONArray(change.has("added") ? "added" : "update").getJSONObject(0).getInt("id"));
 
