@@ -1,7 +1,8 @@
 // Stand-in for the app's back end over HTTP: every call of com.pelbevik.lflk.api.HttpApi, the version
-// check of ApiUrls (version.json) and LiveDisplayActivity's open-video record. A JDK HttpServer on
-// 127.0.0.1 over stub-data.json (departments, users and devices, online positions, tracks, red list,
-// app version); each answer is computed from that data and the request (form, query or multipart).
+// check of ApiUrls (version.json, and the update package it offers) and LiveDisplayActivity's
+// open-video record. A JDK HttpServer on 127.0.0.1 over stub-data.json (departments, users and
+// devices, online positions, tracks, red list, app version); each answer is computed from that data
+// and the request (form, query or multipart).
 package com.pelbevik.stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -16,11 +17,14 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +73,19 @@ public class StubHttpServer {
         server.start();
     }
 
+    /** The update package that version.json offers: a placeholder file, not an installable app. */
+    private byte[] apk() {
+        return ("update package " + data.get("version").get("version").asText()).getBytes(UTF_8);
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(bytes));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static double[] point(JsonNode p, long now) {
         return new double[]{p.get(0).asDouble(), p.get(1).asDouble(), now - p.get(2).asLong() * 60000};
     }
@@ -103,9 +120,10 @@ public class StubHttpServer {
             status = 400;
             answer = M.createObjectNode().put("success", false).put("code", 400).put("message", String.valueOf(e));
         }
-        boolean text = answer instanceof String;
-        byte[] out = (text ? (String) answer : M.writeValueAsString(answer)).getBytes(UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (text ? "text/plain" : "application/json") + ";charset=utf-8");
+        boolean text = answer instanceof String, file = answer instanceof byte[];
+        byte[] out = file ? (byte[]) answer : (text ? (String) answer : M.writeValueAsString(answer)).getBytes(UTF_8);
+        ex.getResponseHeaders().set("Content-Type", file ? "application/vnd.android.package-archive"
+                : (text ? "text/plain" : "application/json") + ";charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         ex.getResponseBody().write(out);
         ex.close();
@@ -162,9 +180,13 @@ public class StubHttpServer {
             return ok(M.createObjectNode().put("success", true).put("latitude", d.get("lat").asDouble())
                     .put("longtitude", d.get("lon").asDouble()).put("departAttr", d.get("attr").asText()));
         }
+        if (("/" + path).equals(data.get("version").get("url").asText())) return apk();
         switch (path) {
-            case "version.json":
-                return data.get("version");
+            case "version.json": {
+                // the download on this server's own address, with the MD5 of the package served there
+                ObjectNode v = data.get("version").deepCopy();
+                return v.put("url", "http://127.0.0.1:" + server.getAddress().getPort() + v.get("url").asText()).put("md5", md5(apk()));
+            }
             case "mpmt-user/user/currentUser": {
                 if (me == null) throw new SecurityException("未登录");
                 JsonNode d = depart(myDepart);
@@ -194,7 +216,8 @@ public class StubHttpServer {
                 ObjectNode o = M.createObjectNode().put("personId", r.get("id").asLong()).put("name", r.get("name").asText())
                         .put("roleName", r.get("roleLabelName").asText()).put("mobile", r.path("mobilephone").asText())
                         .put("departmentName", depart(r.get("departId").asInt()).get("name").asText())
-                        .put("deviceBind", r.has("bebindId") ? 1 : 0).put("currentStatus", at != null ? "在线" : "离线");
+                        .put("deviceBind", r.has("bebindId") ? 1 : 0).put("currentStatus", at != null ? "在线" : "离线")
+                        .put("maxGrowthValue", r.path("maxGrowthValue").asLong()).put("medalCount", r.path("medalCount").asLong());
                 if (at != null) o.put("lon", at[0]).put("lat", at[1]).put("updateTime", (long) at[2]);
                 return ok(o);
             }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** For the tests: the app's start as the launcher runs it, against the stub servers, and the H5 page's side of the bridge. */
 public final class ShellRun {
@@ -43,6 +45,7 @@ public final class ShellRun {
     /** The manifest's launcher activity, for a user who has (not) agreed to the privacy terms. */
     public static WelcomeActivity welcome(boolean agreed) {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage is mounted
         SpUtils.saveBoolean(SpUtils.APP_PRIVACY_AGREE, agreed);
         return Robolectric.buildActivity(WelcomeActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()))
                 .setup().get();

@@ -209,6 +209,11 @@ class LiveDisplayActivity : TemplateActivity() {
         findViewById<RelativeLayout>(R.id.rlLiveTalking).setOnClickListener(LiveTalkingClickListener(this))
         findViewById<TextView>(R.id.tvCloseLiveTalk).setOnClickListener(LiveDisplayClickListener(this))
         findViewById<RelativeLayout>(R.id.rlPress).setOnTouchListener(LiveDisplayTouchListener(this))
+        // 点击画面显示控制件，延时后再次隐藏
+        findViewById<EmptyControlVideo>(R.id.gsyvideoplayer).setOnClickListener {
+            showControls()
+            HandlerUtil.post { hideControls() }
+        }
     }
 
     fun setUnderline(tv: TextView, color: Int) {

@@ -69,9 +69,7 @@ class PersionsActivity : TemplateActivity() {
         titleBar.addLeftIcon(R.mipmap.title_back, R.color.black_474747, View.OnClickListener {
             finish()
         })
-        titleBar.addRightIcon(R.mipmap.icon_search, View.OnClickListener {
-            ToastUtils.showToast("搜索", false)
-        })
+        titleBar.addRightIcon(R.mipmap.icon_search, SearchClickListener(this))
         tvOrganization.run {
             text = "组织机构"
             // H5 的组织机构页选中部门后以 EventH5BackFromDepart 回到本页
@@ -89,14 +87,7 @@ class PersionsActivity : TemplateActivity() {
         }
         // Shows a single page until the first result arrives.
         ptView.updatePageState(1, 1)
-        ptView.setPageTurningListener(object : PageTurningAdapterListener() {
-            override fun onPageChecked(position: Int, item: PageTurningView.PageItem) {
-                // Positions are 0-based, so position 0 requests page 1.
-                val pageNo = position + 1
-                page = pageNo
-                loadPersons(departId, pageNo, rows)
-            }
-        })
+        ptView.setPageTurningListener(PageTurnAdapterListener(this))
         btnConfirm.setOnClickListener {
             //1、判断是否有选人
             val selectList = mPersionsAdapter.data.filter { it.isSelect }

@@ -7,7 +7,7 @@ class SearchConfirmCallback internal constructor(
     internal val owner: SearchClickListener
 ) : DialogCallback {
     override fun cancel() {
-        TODO("not implemented")
+        // 取消只关闭弹窗
     }
 
     override fun ok() {

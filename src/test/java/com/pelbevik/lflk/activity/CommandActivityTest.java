@@ -11,8 +11,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J32: the command composer, type 1 from the map and type 0 for one role, against the stub HTTP server. */
@@ -70,6 +75,7 @@ public class CommandActivityTest {
         server = StubServers.start();
         SpUtils.saveCustomLink(server);
         SpUtils.saveSessionId("stub-session-1001");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage is mounted
     }
 
     private CommandActivity open(int type, RoleInfo role) {
@@ -160,6 +166,19 @@ public class CommandActivityTest {
         ArrayList<PersonAndDevice> persons = new ArrayList<>(Arrays.asList(new PersonAndDevice(2001L, 1002L, "李明", "民警", 1)));
         answer(a, new Intent().putExtra("ExtraSelectInfo", persons));
         assertEquals("李明;", chips(a, R.id.llPersions));
+
+        // 拍照 starts the phone's camera app on a file of the device's storage, shared through the FileProvider
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.android.camera";
+        cameraApp.activityInfo.name = "Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        tap(a, R.id.tvAddPicture);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("com.pelbevik.app.android7.fileprovider", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
 
         // three images from the gallery picker, then the first one is deleted in the viewer
         tap(a, R.id.tvAddPicture);

@@ -37,6 +37,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 /** J37 role dialog video action, J42 live screen, J43 its controls, J45 intercom, against the stub servers. */
@@ -139,6 +141,12 @@ public class LiveDisplayTest {
 
         tap(a, R.id.ivDisplayVolume);
         assertTrue(GSYVideoManager.instance().needMute);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(a.isLastShow());
+        tap(a, R.id.gsyvideoplayer); // a tap on the picture brings the bars back, and they hide again 5 s later
+        assertTrue(a.isLastShow());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(a.isLastShow());
         tap(a, R.id.ivCloseDisplay);
         assertTrue(a.isFinishing());
     }
@@ -158,6 +166,14 @@ public class LiveDisplayTest {
         tap(a, R.id.rlLiveTalking);
         waitFor(() -> a.findViewById(R.id.llTalking).getVisibility() == View.VISIBLE);
 
+        // a microphone that gives nothing of its own: after the release no frame wakes the encoder
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offset, int size, boolean isBlocking) {
+                LockSupport.parkNanos(20_000_000);
+                return 0;
+            }
+        });
         long t0 = System.currentTimeMillis();
         View talk = a.findViewById(R.id.llTalking);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));

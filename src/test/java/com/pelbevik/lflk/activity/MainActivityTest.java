@@ -34,12 +34,14 @@ import com.pelbevik.lflk.model.HttpResult;
 import com.pelbevik.lflk.model.PeopleOnline;
 import com.pelbevik.lflk.model.PeopleOnlineList;
 import com.pelbevik.lflk.model.VersionInfo;
-import com.pelbevik.lflk.utils.FileSvrUtil;
 import com.pelbevik.lflk.utils.SpUtils;
 import com.qxtx.idea.ideadialog.b.e_2;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -199,25 +201,23 @@ public class MainActivityTest {
         assertTrue(ShellRun.exits(() -> ShellRun.tap(decor(forced), main.getString(R.string.dialog_btn_cancel))));
     }
 
-    /** J9: upgrading downloads the APK with the DownloadManager; when it completes with the right MD5 the install dialog
-     *  leads, through the unknown-sources setting (10086), to the installer on the FileProvider's URI. */
+    /** J9: upgrading the server's offer downloads its package with the DownloadManager; when it completes with the
+     *  offered MD5 the install dialog leads, through the unknown-sources setting (10086), to the installer on the
+     *  FileProvider's URI. */
     @Test
     public void upgradeDownloadsChecksAndInstalls() throws Exception {
         String url = ShellRun.servers();
         MainActivity main = ShellRun.main();
-        updateDialog().dismiss();
-        byte[] apk = "apk".getBytes();
-        File file = new File(main.getExternalFilesDir("Download"), "update-19.apk");
-        Files.write(file.toPath(), apk);
-        String md5 = FileSvrUtil.getMD5(file);
-        file.delete();
-        main.checkNewVersion(new VersionInfo("1.0.8", url + "/download/police-1.0.8.apk", "", md5, false), true);
-        ShellRun.tap(decor(ShellRun.showing(e_2.class)), main.getString(R.string.dialog_btn_upgrade));
+        ShellRun.tap(decor(updateDialog()), main.getString(R.string.dialog_btn_upgrade));
         DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = SpUtils.getApkDownloadId();
-        assertEquals(url + "/download/police-1.0.8.apk", shadowOf(shadowOf(dm).getRequest(id)).getUri().toString());
+        Uri download = shadowOf(shadowOf(dm).getRequest(id)).getUri();
+        assertEquals(url + "/download/police-1.0.8.apk", download.toString());
 
-        Files.write(file.toPath(), apk);
+        // the system's download service, which Robolectric leaves out, fetches the file
+        try (InputStream in = new URL(download.toString()).openStream()) {
+            Files.copy(in, new File(main.getExternalFilesDir("Download"), "update-19.apk").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         ShellRun.idleFor(10);
@@ -302,7 +302,6 @@ public class MainActivityTest {
         MainActivity main = ShellRun.main();
         WebView web = ShellRun.webView(main);
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/page.html"));
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/business"));
     }
 

@@ -331,5 +331,7 @@ public class MapActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvName) != null
                 && "张丽".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvName)).getText().toString()));
         assertEquals("辅警", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvUserType)).getText().toString());
+        assertEquals("615", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvGrow)).getText().toString());
+        assertEquals("2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMedal)).getText().toString());
     }
 }

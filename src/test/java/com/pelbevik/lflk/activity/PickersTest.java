@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,12 +25,15 @@ import com.pelbevik.common.util.ToastUtils;
 import com.pelbevik.lflk.event.EventH5BackFromDepart;
 import com.pelbevik.lflk.model.H5BackFromDepart;
 import com.pelbevik.lflk.model.OrganizationInfo;
+import com.pelbevik.lflk.ShellRun;
 import com.pelbevik.lflk.db.SearchRecordManager;
+import com.pelbevik.lflk.dialog.PageSelectDialog;
 import com.pelbevik.lflk.model.PersonAndDevice;
 import com.pelbevik.lflk.model.SearchRecord;
 import com.pelbevik.lflk.utils.SpUtils;
 import com.pelbevik.lflk.utils.http.OkHttpUtil;
 import com.pelbevik.lflk.view.PersionChooseItemView;
+import com.pelbevik.lflk.view.picket.WheelPicker;
 import com.pelbevik.stubserver.StubServers;
 
 import org.greenrobot.eventbus.EventBus;
@@ -173,6 +177,24 @@ public class PickersTest {
         TextView organization = activity.findViewById(R.id.tvOrganization);
         waitFor(() -> rv.getAdapter().getItemCount() == 8 && "市公安局".equals(organization.getText().toString()));
         assertEquals("共8条", ((TextView) activity.findViewById(R.id.tvTotalNumber)).getText().toString());
+        // three rows a page: next turns the page; the page number opens the page picker, whose pick loads that page
+        java.lang.reflect.Field rows = PersionsActivity.class.getDeclaredField("rows");
+        rows.setAccessible(true);
+        rows.setInt(activity, 3);
+        EventBus.getDefault().post(new EventH5BackFromDepart(new H5BackFromDepart(1L, "市公安局", true)));
+        TextView pageNumber = activity.findViewById(R.id.tvPageNumber);
+        waitFor(() -> "1/3".contentEquals(pageNumber.getText()));
+        activity.findViewById(R.id.tvNextPage).performClick();
+        waitFor(() -> "2/3".contentEquals(pageNumber.getText()));
+        pageNumber.performClick();
+        PageSelectDialog pages = (PageSelectDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        WheelPicker wheel = pages.findViewById(R.id.wpView);
+        assertEquals(1, wheel.getCurrentItemPosition()); // it opens on the current page
+        wheel.setSelectedItemPosition(2);
+        pages.findViewById(R.id.tvSure).performClick();
+        waitFor(() -> "3/3".contentEquals(pageNumber.getText()) && rv.getAdapter().getItemCount() == 2);
+        rows.setInt(activity, 20);
         // the label opens the H5 organisation page, whose pick comes back as EventH5BackFromDepart
         organization.performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("umengPushLink").endsWith("/organization.html"));
@@ -188,6 +210,28 @@ public class PickersTest {
         ArrayList<?> picked = (ArrayList<?>) result(activity).getSerializableExtra("ExtraSelectInfo");
         assertEquals(2, picked.size());
         assertEquals("张丽", ((PersonAndDevice) picked.get(0)).getUserName());
+    }
+
+    /** J47 → J38 tag 2: with persons checked the search first asks, as it drops them; 取消 only closes. */
+    @Test
+    public void personsSearchAsksThenOpensTheDepartmentSearch() throws Exception {
+        PersionsActivity activity = Robolectric.buildActivity(PersionsActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rvView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 8);
+        activity.findViewById(R.id.pcItemView).performClick();
+        View search = ShellRun.find(activity.findViewById(R.id.titleBar), v -> v instanceof ImageView
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.mipmap.icon_search);
+        search.performClick();
+        ShellRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+        search.performClick();
+        ShellRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(2, started.getIntExtra(SearchActivity.SOURCE_TAG, -1));
+        assertEquals(1, started.getIntExtra(SearchActivity.SearchDepartId, -1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -7,13 +7,14 @@ import com.pelbevik.lflk.model.AudioData;
 import com.pelbevik.lflk.utils.crash.CrashHandler;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Encodes captured PCM with encoder.a and sends packets of length-prefixed frames through
  * MessageSender.
  */
 public class AudioEncoder implements Runnable {
-    private boolean running;
+    private volatile boolean running;
     private com.purplefrog.speexjni.a_2 encoder;
     private LinkedBlockingQueue<AudioData> pcmQueue;
     private PcmListener pcmListener;
@@ -64,7 +65,9 @@ public class AudioEncoder implements Runnable {
         int headerPos = 0;
         while (isRunning()) {
             try {
-                aData = pcmQueue.take();
+                // a short wait, so that the loop sees stop() even when no frame comes
+                aData = pcmQueue.poll(100, TimeUnit.MILLISECONDS);
+                if (aData == null) continue;
                 byte[] speexData = encoder.a(aData.audioData);
                 // Empty results are skipped and not counted as frames.
                 if (speexData == null || speexData.length <= 0) continue;

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TitleWebViewBridgeTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J15, J21: without WeChat, sign-in and the mini program ask for it; with it, the sign-in service fails here. */
+    /** J15, J21: without WeChat, sign-in and the mini program ask for it; with it, sign-in hands the page the unionid. */
     @Test
     public void weChatCallsWithoutAndWithWeChat() throws Exception {
         MainActivity main = ShellRun.main();
@@ -67,7 +67,8 @@ public class TitleWebViewBridgeTest {
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
         page.weChatLogin("onWeChat");
-        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        ShellRun.idleFor(10);
+        assertTrue(ShellRun.lastUrl(main), ShellRun.lastUrl(main).matches("javascript:onWeChat\\(\\{\"unionid\":\"o[0-9a-f]{32}\"}\\)"));
     }
 
     /** J17: exit() warns like the back key and forgets the session and the user. */
