@@ -34,10 +34,10 @@ final class CenterCropTargetContinuation implements Continuation<String, Object>
     String path = task.getResult();
     // An empty lookup result reports failure to the target.
     if (TextUtils.isEmpty(path)) {
-      target.onBitmapFailed(null, null);
+      target.onBitmapFailed(null);
     } else {
       // Sizes go to Picasso unchanged, with no fallback for values of zero or less.
-      Picasso.get()
+      Picasso.with(context)
               .load(new File(path))
               .resize(width, height)
               .centerCrop()

@@ -54,7 +54,7 @@ final class ImageViewContinuation implements Continuation<String, Object> {
     if (TextUtils.isEmpty(path)) {
       view.setImageResource(errorResId);
     } else {
-      RequestCreator requestCreator = Picasso.get().load(new File(path));
+      RequestCreator requestCreator = Picasso.with(context).load(new File(path));
       PicassoHelper
               .applyRequest(context, requestCreator, view, placeholderResId, errorResId, width,
                       height, transformation);

@@ -13,7 +13,7 @@ import com.pelbevik.common.util.EncryptedPathChecker;
 import com.pelbevik.common.util.PathUtils;
 import com.pelbevik.common.util.VideoThumbnails;
 import com.squareup.picasso.LruCache;
-import com.squareup.picasso.OkHttp3Downloader;
+import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
@@ -48,7 +48,7 @@ public class PicassoHelper {
                     .downloader(new OkHttp3Downloader(context))
                     .memoryCache(memoryCache)
                     .build();
-    // Picasso throws if a singleton already exists, so this must run once, before any Picasso.get
+    // Picasso throws if a singleton already exists, so this must run once, before any Picasso.with
     // call.
     Picasso.setSingletonInstance(picasso);
   }
@@ -56,11 +56,11 @@ public class PicassoHelper {
   // Affects only requests tagged with this context; every load in this class uses the context as
   // its tag.
   public static void pause(Context context) {
-    Picasso.get().pauseTag(context);
+    Picasso.with(context).pauseTag(context);
   }
 
   public static void resume(Context context) {
-    Picasso.get().resumeTag(context);
+    Picasso.with(context).resumeTag(context);
   }
 
   /**
@@ -90,14 +90,14 @@ public class PicassoHelper {
           path = VideoThumbnails.getVideoThumbnailPath(path, PathUtils.getThumbnailDir());
         }
         return TextUtils.isEmpty(path) ? null
-                : Picasso.get()
+                : Picasso.with(context)
                 .load(new File(path))
                 .resize(maxWidth, maxHeight)
                 .centerCrop()
                 .tag(context)
                 .get();
       } else {
-        return Picasso.get()
+        return Picasso.with(context)
                 .load(path)
                 .resize(maxWidth, maxHeight)
                 .centerCrop()
@@ -126,7 +126,7 @@ public class PicassoHelper {
           path = VideoThumbnails.getVideoThumbnailPath(path, PathUtils.getThumbnailDir());
         }
         return TextUtils.isEmpty(path) ? null
-                : Picasso.get()
+                : Picasso.with(context)
                 .load(new File(path))
                 .resize(maxWidth <= 0 ? DensityUtil.dpToPx(1000.0F) : maxWidth,
                         maxHeight <= 0 ? DensityUtil.dpToPx(1000.0F) : maxHeight)
@@ -135,7 +135,7 @@ public class PicassoHelper {
                 .tag(context)
                 .get();
       } else {
-        return Picasso.get()
+        return Picasso.with(context)
                 .load(path)
                 .resize(maxWidth <= 0 ? DensityUtil.dpToPx(1000.0F) : maxWidth,
                         maxHeight <= 0 ? DensityUtil.dpToPx(1000.0F) : maxHeight)
@@ -162,7 +162,7 @@ public class PicassoHelper {
                                            int maxWidth, int maxHeight, @NonNull Target target) {
     // An empty path reports failure at once, so the target always gets a callback.
     if (TextUtils.isEmpty(path)) {
-      target.onBitmapFailed(null, null);
+      target.onBitmapFailed(null);
       return;
     }
     if (PicassoHelper.isLocalPath(path)) {
@@ -173,7 +173,7 @@ public class PicassoHelper {
                 new CenterCropTargetContinuation(target, context, maxWidth, maxHeight));
       } else {
         File file = new File(path);
-        Picasso.get()
+        Picasso.with(context)
                 .load(file)
                 .resize(maxWidth, maxHeight)
                 .centerCrop()
@@ -181,7 +181,7 @@ public class PicassoHelper {
                 .into(target);
       }
     } else {
-      Picasso.get()
+      Picasso.with(context)
               .load(path)
               .resize(maxWidth, maxHeight)
               .centerCrop()
@@ -210,7 +210,7 @@ public class PicassoHelper {
                 new ResizeTargetContinuation(target, context, maxWidth, maxHeight));
       } else {
         File file = new File(path);
-        Picasso.get()
+        Picasso.with(context)
                 .load(file)
                 .resize(maxWidth <= 0 ? DensityUtil.dpToPx(1000.0F) : maxWidth,
                         maxHeight <= 0 ? DensityUtil.dpToPx(1000.0F) : maxHeight)
@@ -220,7 +220,7 @@ public class PicassoHelper {
                 .into(target);
       }
     } else {
-      Picasso.get()
+      Picasso.with(context)
               .load(path)
               .resize(maxWidth <= 0 ? DensityUtil.dpToPx(1000.0F) : maxWidth,
                       maxHeight <= 0 ? DensityUtil.dpToPx(1000.0F) : maxHeight)
@@ -238,7 +238,7 @@ public class PicassoHelper {
    * @param resourceId 图片的资源id
    */
   public static void loadResource(Context context, ImageView imageView, int resourceId) {
-    Picasso.get().load(resourceId).into(imageView);
+    Picasso.with(context).load(resourceId).into(imageView);
   }
 
   public static void loadImage(Context context,
@@ -277,11 +277,11 @@ public class PicassoHelper {
                         height, transformations));
       } else {
         File file = new File(url);
-        applyRequest(context, Picasso.get().load(file), imageView, placeHolderId, errorId,
+        applyRequest(context, Picasso.with(context).load(file), imageView, placeHolderId, errorId,
                 width, height, transformations);
       }
     } else {
-      applyRequest(context, Picasso.get().load(url), imageView, placeHolderId, errorId,
+      applyRequest(context, Picasso.with(context).load(url), imageView, placeHolderId, errorId,
               width, height, transformations);
     }
   }
@@ -325,7 +325,7 @@ public class PicassoHelper {
    * @param context 上下文
    */
   public static void cancelRequests(Context context) {
-    Picasso.get().cancelTag(context);
+    Picasso.with(context).cancelTag(context);
   }
 
   /**
@@ -335,7 +335,7 @@ public class PicassoHelper {
    * @param imageView 图片显示ImageView
    */
   public static void cancelRequest2(Context context, ImageView imageView) {
-    Picasso.get().cancelRequest(imageView);
+    Picasso.with(context).cancelRequest(imageView);
   }
 
   /**

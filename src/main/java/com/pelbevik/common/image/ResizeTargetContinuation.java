@@ -35,11 +35,11 @@ final class ResizeTargetContinuation implements Continuation<String, Object> {
     String path = task.getResult();
     // An empty lookup result reports failure to the target with no error drawable.
     if (TextUtils.isEmpty(path)) {
-      target.onBitmapFailed(null, null);
+      target.onBitmapFailed(null);
     } else {
       // A width or height of zero or less falls back to 1000dp, so the other side alone limits the
       // size.
-      Picasso.get()
+      Picasso.with(context)
               .load(new File(path))
               .resize(width <= 0 ? DensityUtil.dpToPx(1000.0F) : width,
                       height <= 0 ? DensityUtil.dpToPx(1000.0F) : height)

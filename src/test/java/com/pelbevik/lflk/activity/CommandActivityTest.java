@@ -11,12 +11,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -171,6 +173,9 @@ public class CommandActivityTest {
         picked.setClipData(clip);
         answer(a, picked);
         waitFor(() -> a.getMediaItems().size() == 3 && grid(a).getChildCount() == 3);
+        // Picasso decodes each picture into its thumbnail
+        ImageView thumb = grid(a).getChildAt(0).findViewById(com.pelbevik.lflk.paxz.R.id.ivPic);
+        waitFor(() -> thumb.getDrawable() instanceof BitmapDrawable);
         grid(a).getChildAt(0).performClick();
         Dialog viewer = ShadowDialog.getLatestDialog();
         viewer.findViewById(R.id.btnDelete).performClick();

@@ -77,7 +77,8 @@ import com.pelbevik.lflk.utils.MediaScanner;
 import com.pelbevik.lflk.utils.SpUtils;
 import com.pelbevik.lflk.utils.qrcode.activity.CaptureActivity;
 import com.pelbevik.lflk.view.TitleBar;
-import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Downloader;
+import com.jakewharton.picasso.OkHttp3Downloader;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -837,8 +838,8 @@ public class TitleWebView extends RelativeLayout {
             InputStream is = null;
             FileOutputStream fos = null;
             try {
-                okhttp3.Response response = new OkHttp3Downloader(AppContext.getAppContext()).load(new okhttp3.Request.Builder().url(imgUrl).build());
-                is = response.body().byteStream();
+                Downloader.Response response = new OkHttp3Downloader(AppContext.getAppContext()).load(Uri.parse(imgUrl), 0);
+                is = response.getInputStream();
 
                 String fileDir = Environment.getExternalStorageDirectory() + "/DCIM/demo";
 
@@ -858,7 +859,7 @@ public class TitleWebView extends RelativeLayout {
                     }
                 }
                 fos = new FileOutputStream(fileFull);
-                long size = response.body().contentLength();
+                long size = response.getContentLength();
                 byte[] bytes = new byte[1024 * 8];
                 int len;
                 long readNum = 0;
