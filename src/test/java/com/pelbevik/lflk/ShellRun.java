@@ -98,11 +98,20 @@ public final class ShellRun {
 
     /** Lets time pass on the main looper until the condition holds (HTTP answers arrive on okhttp threads), at most 5 s. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        boolean held = condition.call();
+        for (int i = 0; i < 100 && !held; i++) {
             Thread.sleep(50);
             idleFor(50);
+            held = condition.call();
         }
-        assertTrue(condition.call());
+        assertTrue(held);
+    }
+
+    /** Taps the view of this id past the rapid-repeat guard (a second after the last tap), then runs what it posted. */
+    public static void tap(Activity activity, int id) {
+        idleFor(1000);
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A person's app reports its position (or going offline) to the stub server, as J44 does. */

@@ -3,6 +3,8 @@ package com.pelbevik.lflk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.pelbevik.lflk.ShellRun.tap;
+import static com.pelbevik.lflk.ShellRun.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -48,7 +50,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,18 +89,7 @@ public class CommandActivityTest {
         return Robolectric.buildActivity(CommandActivity.class, intent).setup().get();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Feeds the result of the screen the composer opened for a result. */
     private static void answer(CommandActivity a, Intent data) {
@@ -108,7 +98,7 @@ public class CommandActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void pickOrganization(CommandActivity a, OrganizationInfo org) throws InterruptedException {
+    private static void pickOrganization(CommandActivity a, OrganizationInfo org) throws Exception {
         LinearLayout chips = a.findViewById(R.id.llOrganization);
         View first = chips.getChildAt(0);
         tap(a, R.id.tvAddOrganization);
@@ -129,7 +119,7 @@ public class CommandActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private void waitForToast(String text) throws InterruptedException {
+    private void waitForToast(String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 

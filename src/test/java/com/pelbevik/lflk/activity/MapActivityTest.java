@@ -2,6 +2,7 @@ package com.pelbevik.lflk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.pelbevik.lflk.ShellRun.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,7 +56,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ExecutorService;
-import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.SSLContext;
 
@@ -113,16 +113,6 @@ public class MapActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** The markers are redrawn on the activity's executor: what held once is what counts, not a later look mid-redraw. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        boolean held = done.getAsBoolean();
-        for (int i = 0; i < 300 && !held; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            held = done.getAsBoolean();
-        }
-        assertTrue(held);
-    }
 
     /** What the map stand-in holds: markers and multi-point overlays not removed. */
     private List<Object> overlays() {
@@ -187,7 +177,7 @@ public class MapActivityTest {
         return ((TextView) activity.findViewById(R.id.tvPersonNumber)).getText() + "" + ((TextView) activity.findViewById(R.id.tvDeviceNumber)).getText();
     }
 
-    private void assertCentredOn(double lat, double lon, float zoom) throws InterruptedException {
+    private void assertCentredOn(double lat, double lon, float zoom) throws Exception {
         waitFor(() -> Math.abs(map.getZoomLevel() - zoom) < 0.01);
         LatLng c = map.getCenterGpsPoint();
         assertEquals(lat, c.latitude, 1e-3);

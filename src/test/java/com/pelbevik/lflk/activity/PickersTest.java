@@ -3,6 +3,7 @@ package com.pelbevik.lflk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.pelbevik.lflk.ShellRun.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,7 +52,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 /** The pickers (J38, J46, J47, J48, J51) against the HTTP stub server, started as their launchers start them. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,16 +68,9 @@ public class PickersTest {
         SpUtils.saveUserInfo(null);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** The rows of a list, laid out; waits until it shows the given number. */
-    private static List<View> rows(ListView list, int count) throws InterruptedException {
+    private static List<View> rows(ListView list, int count) throws Exception {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         shadowOf(list).populateItems();
         List<View> rows = new ArrayList<>();
@@ -86,7 +79,7 @@ public class PickersTest {
     }
 
     /** Waits until the list shows the department first. */
-    private static List<View> showing(ListView list, int count, int firstId) throws InterruptedException {
+    private static List<View> showing(ListView list, int count, int firstId) throws Exception {
         waitFor(() -> list.getAdapter().getCount() == count && ((OrganizationInfo) list.getAdapter().getItem(0)).getId() == firstId);
         return rows(list, count);
     }

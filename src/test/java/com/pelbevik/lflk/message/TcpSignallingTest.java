@@ -2,6 +2,7 @@ package com.pelbevik.lflk.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.pelbevik.lflk.ShellRun.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,7 +28,6 @@ import java.nio.ByteBuffer;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -52,15 +52,8 @@ public class TcpSignallingTest {
         talking.add(e.isTalking());
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
-    private void expect(int cmd) throws InterruptedException {
+    private void expect(int cmd) throws Exception {
         Integer got;
         do got = commands.poll(5, TimeUnit.SECONDS); while (got != null && got != cmd);
         assertEquals(Integer.valueOf(cmd), got);

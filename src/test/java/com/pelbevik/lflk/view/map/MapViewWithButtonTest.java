@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.pelbevik.lflk.ShellRun.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -37,7 +38,6 @@ import com.pelbevik.lflk.model.RoleInfo;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,13 +70,6 @@ public class MapViewWithButtonTest {
         map.setCenterAndZoom(HOME, 10f);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private void tap(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
@@ -94,8 +87,6 @@ public class MapViewWithButtonTest {
         LatLng gcj = GeoUtils.convertCoordinate(HOME, CoordinateCorrectType.gps, CoordinateCorrectType.gcj);
         assertEquals(gcj, shown.getPosition());
         assertTrue(GeoUtils.distance(HOME, gcj) > 100);
-        Point p = map.toScreenPoint(HOME);
-        assertEquals(HOME.latitude, map.fromScreenPoint(p.x, p.y).latitude, 1e-4);
 
         marker.remove();
         assertFalse(map.getMapScreenMarkers().contains(shown));

@@ -9,15 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.webkit.WebView;
 
 import com.pelbevik.app.ApiUrls;
 import com.pelbevik.app.R;
 import com.pelbevik.common.util.EventBusUtil;
-import com.pelbevik.common.util.network.NetworkUtil;
 import com.pelbevik.lflk.ShellRun;
 import com.pelbevik.lflk.activity.MainActivity;
 import com.pelbevik.lflk.activity.MapActivity;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** J15-J28: the page calls window.pelbevik (the object TitleWebView registers) and gets its result. */
@@ -148,8 +151,10 @@ public class TitleWebViewBridgeTest {
     public void networkTypeVersionAndPhotoMode() throws Exception {
         MainActivity main = ShellRun.main();
         WebViewListener page = ShellRun.bridge(main);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         page.getNetworkType();
-        assertEquals("javascript:responseNetworkType(" + NetworkUtil.getNetType() + ")", ShellRun.lastUrl(main));
+        assertEquals("javascript:responseNetworkType(2)", ShellRun.lastUrl(main)); // a mobile network
         page.getVersionInfo();
         assertEquals("javascript:getVersionInfoCallBack({\"localVersion\":\"1.0.7\"})", ShellRun.lastUrl(main));
         page.setPhotoMode("{\"type\":2}");
