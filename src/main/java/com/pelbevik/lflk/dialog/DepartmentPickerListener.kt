@@ -11,7 +11,7 @@ internal class DepartmentPickerListener(private val dialog: DepartmentFilterDial
             // null when that parent has none.
             setData(dialog.childrenMap[dialog.departmentNames[position]])
         }
-        dialog.findViewById<WheelPicker>(R.id.wpDepartmentChilds).selectedItemPosition = 0
+        dialog.findViewById<WheelPicker>(R.id.wpDepartmentChilds).a(0, false)
     }
 
     override fun a(position: Int) {}

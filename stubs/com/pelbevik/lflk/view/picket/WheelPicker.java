@@ -1,3 +1,6 @@
+// Stand-in for AigeStudio's WheelPicker, re-packaged under the app's package with its listener obfuscated
+// to b_2 (a/b/c: scrolled, selected, scroll state): a View that draws the visible items with the chosen one
+// in the middle; dragging changes the chosen item and tells the listener's b on release.
 package com.pelbevik.lflk.view.picket;
 
 import android.content.Context;
@@ -68,6 +71,13 @@ public class WheelPicker extends View {
     public void setSelectedItemPosition(int position) {
         selected = Math.max(0, Math.min(position, data.size() - 1));
         invalidate();
+    }
+
+    /**
+     * 选中 position 项；本替身没有滚动动画，animated 为真时也立即选中
+     */
+    public void a(int position, boolean animated) {
+        setSelectedItemPosition(position);
     }
 
     public int getVisibleItemCount() {
