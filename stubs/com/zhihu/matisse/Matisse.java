@@ -1,20 +1,15 @@
-// Stands in for Matisse (media picker): starts the system picker (ACTION_GET_CONTENT for the chosen
-// MIME types) for a result, and reads the picked URIs and file paths from the Intent it returns.
+// Stands in for Matisse (media picker): starts its picker screen (MatisseActivity, which asks the system
+// picker, ACTION_GET_CONTENT for the chosen MIME types) for a result.
 package com.zhihu.matisse;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import com.zhihu.matisse.ui.MatisseActivity;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 
 public class Matisse {
-    private static Context appContext;
     private final Activity activity;
     private final Fragment fragment;
     private final Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
@@ -22,7 +17,6 @@ public class Matisse {
     private Matisse(Activity activity, Fragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
-        appContext = activity.getApplicationContext();
     }
 
     public static Matisse from(Activity activity) {
@@ -66,31 +60,8 @@ public class Matisse {
 
     /** Starts the picker for the result with this request code. */
     public void a(int requestCode) {
-        if (fragment != null) fragment.startActivityForResult(intent, requestCode);
-        else activity.startActivityForResult(intent, requestCode);
-    }
-
-    public static List<Uri> obtainResult(Intent data) {
-        List<Uri> uris = new ArrayList<>();
-        if (data.getClipData() != null)
-            for (int i = 0; i < data.getClipData().getItemCount(); i++) uris.add(data.getClipData().getItemAt(i).getUri());
-        else if (data.getData() != null) uris.add(data.getData());
-        return uris;
-    }
-
-    /** File paths of the picked items (file URIs, or the media store's path); items without one are left out. */
-    public static List<String> obtainPathResult(Intent data) {
-        List<String> paths = new ArrayList<>();
-        for (Uri uri : obtainResult(data)) {
-            if ("file".equals(uri.getScheme())) {
-                paths.add(uri.getPath());
-                continue;
-            }
-            String[] column = {MediaStore.MediaColumns.DATA};
-            try (Cursor c = appContext.getContentResolver().query(uri, column, null, null, null)) {
-                if (c != null && c.moveToFirst() && c.getString(0) != null) paths.add(c.getString(0));
-            }
-        }
-        return paths;
+        Intent picker = new Intent(activity, MatisseActivity.class).putExtra(Intent.EXTRA_INTENT, intent);
+        if (fragment != null) fragment.startActivityForResult(picker, requestCode);
+        else activity.startActivityForResult(picker, requestCode);
     }
 }

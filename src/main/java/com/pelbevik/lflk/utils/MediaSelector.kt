@@ -15,10 +15,10 @@ object MediaSelector {
      * Reads the Intent handed back to onActivityResult for a startSelect request.
      */
     fun parseResult(data: Intent): List<Uri> =
-        Matisse.obtainResult(data)
+        data.getParcelableArrayListExtra("extra_result_selection")
 
     fun parseResultPath(data: Intent): List<String> =
-        Matisse.obtainPathResult(data)
+        data.getStringArrayListExtra("extra_result_selection_path")
 
     /**
      * 选择图片

@@ -33,6 +33,7 @@ import com.pelbevik.lflk.model.RoleInfo;
 import com.pelbevik.lflk.utils.SpUtils;
 import com.pelbevik.lflk.utils.http.OkHttpUtil;
 import com.pelbevik.stubserver.StubServers;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -169,7 +170,14 @@ public class CommandActivityTest {
         clip.addItem(new ClipData.Item(Uri.fromFile(file("c.jpg", 800))));
         Intent picked = new Intent();
         picked.setClipData(clip);
-        answer(a, picked);
+        // Matisse's picker screen asks the system picker and hands the pick back under its extras
+        Intent screen = shadowOf(a).getNextStartedActivityForResult().intent;
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, screen).setup().get();
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, system.getAction());
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, picked);
+        shadowOf(a).receiveResult(screen, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> a.getMediaItems().size() == 3 && grid(a).getChildCount() == 3);
         grid(a).getChildAt(0).performClick();
         Dialog viewer = ShadowDialog.getLatestDialog();
