@@ -73,7 +73,7 @@ class TrackMapActivity : TemplateActivity() {
 	private lateinit var mRoleInfo: RoleInfo
 	private fun initViews(){
 		mTitleBar.setTitle("轨迹查询")
-		mTitleBar.addLeftIcon(R.mipmap.title_back, R.color.black_474747,FinishTrackMapClickListener(this))
+		mTitleBar.setLeftButton(R.mipmap.title_back, R.color.black_474747,FinishTrackMapClickListener(this))
 		mTrackPlaybackView = TrackPlaybackView(this, PlaybackProgressListener(this))
 		tvDateStart.setOnClickListener(StartDateClickListener(tvDateStart,this))
 		tvDateEnd.setOnClickListener(EndDateClickListener(tvDateEnd,this))
