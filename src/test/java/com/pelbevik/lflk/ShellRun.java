@@ -107,6 +107,13 @@ public final class ShellRun {
         assertTrue(held);
     }
 
+    /** Robolectric restarts the clock for each test: the rapid-repeat guard's last accepted tap must not lie in its future. */
+    public static void resetTapGuard() throws Exception {
+        java.lang.reflect.Field last = com.pelbevik.common.util.DeviceInfo.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500L);
+    }
+
     /** Taps the view of this id past the rapid-repeat guard (a second after the last tap), then runs what it posted. */
     public static void tap(Activity activity, int id) {
         idleFor(1000);

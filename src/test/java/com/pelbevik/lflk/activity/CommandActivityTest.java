@@ -40,7 +40,7 @@ import com.pelbevik.lflk.model.PersonAndDevice;
 import com.pelbevik.lflk.model.RoleInfo;
 import com.pelbevik.lflk.utils.SpUtils;
 import com.pelbevik.lflk.utils.http.OkHttpUtil;
-import com.pelbevik.stubserver.StubServers;
+import com.pelbevik.lflk.ShellRun;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.io.File;
@@ -76,8 +76,7 @@ public class CommandActivityTest {
         AppContext.init(app);
         ToastUtils.init(app);
         OkHttpUtil.init(app);
-        server = StubServers.start();
-        SpUtils.saveCustomLink(server);
+        server = ShellRun.servers();
         SpUtils.saveSessionId("stub-session-1001");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage is mounted
     }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.pelbevik.app.R;
 import com.pelbevik.common.util.AppContext;
-import com.pelbevik.common.util.DeviceInfo;
 import com.pelbevik.common.util.ToastUtils;
 import com.pelbevik.lflk.audio.talk.AudioPlayer;
 import com.pelbevik.lflk.audio.talk.AudioRecorder;
@@ -34,6 +33,7 @@ import com.pelbevik.lflk.utils.http.OkHttpUtil;
 import com.pelbevik.common.util.EventBusUtil;
 import com.pelbevik.lflk.model.RoleInfo;
 import com.pelbevik.lflk.utils.SpUtils;
+import com.pelbevik.lflk.ShellRun;
 import com.pelbevik.stubserver.StubServers;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
@@ -62,18 +62,15 @@ public class LiveDisplayTest {
         AppContext.init(app);
         OkHttpUtil.init(app);
         EventBusUtil.init();
-        SpUtils.saveCustomLink(StubServers.start());
+        ShellRun.servers();
         SpUtils.saveSessionId("stub-session-1001");
         ToastUtils.init(app);
     }
 
-    /** Robolectric restarts the clock for each test: the last accepted tap must not lie in its future. */
     @Before
     @After
     public void resetTapGuard() throws Exception {
-        Field last = DeviceInfo.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500L);
+        ShellRun.resetTapGuard();
     }
 
 

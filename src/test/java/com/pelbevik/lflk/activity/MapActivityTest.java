@@ -82,7 +82,7 @@ public class MapActivityTest {
     public void setUp() throws Exception {
         AppContext.init(app);
         OkHttpUtil.init(app);
-        SpUtils.saveCustomLink(StubServers.start());
+        ShellRun.servers();
         SpUtils.saveSessionId("stub-session-1001");
         SSLContext.setDefault(StubServers.clientSslContext());
         // the location singleton holds the system service of the application it was made with

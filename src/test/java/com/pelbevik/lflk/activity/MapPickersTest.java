@@ -14,8 +14,8 @@ import com.amap.api.maps.model.LatLng;
 import com.pelbevik.app.R;
 import com.pelbevik.common.geo.GeoUtils;
 import com.pelbevik.common.util.AppContext;
-import com.pelbevik.common.util.DeviceInfo;
 import com.pelbevik.common.util.FormatUtils;
+import com.pelbevik.lflk.ShellRun;
 import com.pelbevik.lflk.event.EventMapResult;
 import com.pelbevik.lflk.event.EventSafetyPoints;
 import com.pelbevik.lflk.model.MapResult;
@@ -25,7 +25,6 @@ import com.pelbevik.lflk.utils.JsonUtil;
 import com.pelbevik.lflk.utils.Utils;
 import com.pelbevik.lflk.view.map.MapViewWithButton;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,10 +60,7 @@ public class MapPickersTest {
     @Before
     public void setUp() throws Exception {
         AppContext.init(app);
-        // the repeated-tap guard keeps the last tap time across tests, while each test's clock starts anew
-        Field last = DeviceInfo.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500L);
+        ShellRun.resetTapGuard();
         EventBus.getDefault().register(this);
     }
 

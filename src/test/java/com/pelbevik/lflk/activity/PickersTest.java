@@ -35,7 +35,6 @@ import com.pelbevik.lflk.utils.SpUtils;
 import com.pelbevik.lflk.utils.http.OkHttpUtil;
 import com.pelbevik.lflk.view.PersionChooseItemView;
 import com.pelbevik.lflk.view.picket.WheelPicker;
-import com.pelbevik.stubserver.StubServers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,7 +62,7 @@ public class PickersTest {
         AppContext.init(app);
         ToastUtils.init(app);
         OkHttpUtil.init(app);
-        SpUtils.saveCustomLink(StubServers.start());
+        ShellRun.servers();
         SpUtils.saveSessionId("stub-session-1001");
         SpUtils.saveUserInfo(null);
     }

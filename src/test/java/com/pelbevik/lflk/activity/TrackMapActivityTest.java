@@ -23,7 +23,6 @@ import com.pelbevik.lflk.model.RoleInfo;
 import com.pelbevik.lflk.utils.SpUtils;
 import com.pelbevik.lflk.utils.http.OkHttpUtil;
 import com.pelbevik.lflk.view.map.MapViewWithButton;
-import com.pelbevik.stubserver.StubServers;
 
 import java.util.Calendar;
 
@@ -45,7 +44,7 @@ public class TrackMapActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         OkHttpUtil.init(app);
-        SpUtils.saveCustomLink(StubServers.start());
+        ShellRun.servers();
         SpUtils.saveSessionId("stub-session-1001");
         // the role dialog's device 2002 (not bound): its track has 3 points within the last hour
         RoleInfo role = new RoleInfo();

@@ -18,8 +18,7 @@ import com.pelbevik.lflk.activity.LiveDisplayActivity;
 import com.pelbevik.lflk.audio.talk.AudioPlayer;
 import com.pelbevik.lflk.audio.talk.TalkManager;
 import com.pelbevik.lflk.event.EventTalking;
-import com.pelbevik.lflk.utils.SpUtils;
-import com.pelbevik.stubserver.StubServers;
+import com.pelbevik.lflk.ShellRun;
 
 import app.callback.ResultListener;
 import app.callback.holder.ListenerRegistry;
@@ -66,7 +65,7 @@ public class TcpSignallingTest {
         ToastUtils.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000001001");
-        SpUtils.saveCustomLink(StubServers.start());
+        ShellRun.servers();
         // as WelcomeActivity.initSdk; the link stays up for the following tests of this sandbox
         TcpClient.INSTANCE.registerListeners();
         if (!TcpApi.INSTANCE.isConnected()) {

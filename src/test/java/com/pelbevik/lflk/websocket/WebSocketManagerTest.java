@@ -39,8 +39,7 @@ public class WebSocketManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         OkHttpUtil.init(app);
-        String url = StubServers.start();
-        SpUtils.saveCustomLink(url);
+        String url = ShellRun.servers();
         SpUtils.saveSessionId("stub-session-1001");
         SSLContext.setDefault(StubServers.clientSslContext());
         WebSocketManager.INSTANCE.getInstance().connect();
