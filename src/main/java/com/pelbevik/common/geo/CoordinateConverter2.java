@@ -25,6 +25,9 @@ public class CoordinateConverter2 {
         }
 
         final int size = points.size();
+        if (size == 0) {
+            return mapPoints;
+        }
 
         // Up to 100 points, each point is converted on its own.
         if (size <= 100) {
