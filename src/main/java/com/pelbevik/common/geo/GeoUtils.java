@@ -424,7 +424,9 @@ public class GeoUtils {
             try {
                 // The pattern is read in the default time zone. Empty or unparsable input returns
                 // the current time.
-                result = GeoUtils.DATE_FORMATTER.parse(time).getTime();
+                synchronized(GeoUtils.DATE_FORMATTER) {
+                    result = GeoUtils.DATE_FORMATTER.parse(time).getTime();
+                }
                 return result;
             } catch(ParseException e) {
                 e.printStackTrace();
