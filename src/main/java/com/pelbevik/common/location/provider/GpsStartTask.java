@@ -20,9 +20,9 @@ class GpsStartTask implements Runnable {
         synchronized (this.provider.lock) {
             // Always 2000 ms.
             long interval = Math.min(5000, 2000);
-            // Without fine or coarse permission it returns with started still false and nothing
+            // Without fine permission it returns with started still false and nothing
             // registered.
-            if (ContextCompat.checkSelfPermission(AppContext.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(AppContext.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(AppContext.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             // Requested on every start. The timer, status listener and network check are set up
