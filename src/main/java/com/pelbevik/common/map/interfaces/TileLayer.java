@@ -382,7 +382,10 @@ public abstract class TileLayer extends MapOverlay {
                 Map.Entry<IndexedTileCoord, GroundOverlay> entry = i.next();
                 IndexedTileCoord coord = entry.getKey();
                 GroundOverlay overlay = entry.getValue();
-                boolean isVisible = visibleTiles.contains(coord) || nextTiles.contains(coord);
+                boolean isVisible;
+                synchronized (lock) {
+                    isVisible = visibleTiles.contains(coord) || nextTiles.contains(coord);
+                }
                 if (!isVisible || entry.getKey().index != getMapType()) {
                     destroyOverlay(overlay);
                     i.remove();
@@ -402,7 +405,7 @@ public abstract class TileLayer extends MapOverlay {
                 Map.Entry<IndexedTileCoord, GroundOverlay> entry = i.next();
                 IndexedTileCoord coord = entry.getKey();
                 GroundOverlay overlay = entry.getValue();
-                if (!visibleTiles.contains(coord) || entry.getKey().index != getMapType()) {
+                if (!isVisibleTile(coord) || entry.getKey().index != getMapType()) {
                     destroyOverlay(overlay);
                     i.remove();
                     removed--;
@@ -412,7 +415,9 @@ public abstract class TileLayer extends MapOverlay {
         }
 
         public boolean isVisibleTile(IndexedTileCoord tile) {
-            return visibleTiles.contains(tile);
+            synchronized (lock) {
+                return visibleTiles.contains(tile);
+            }
         }
 
         /**
@@ -421,7 +426,11 @@ public abstract class TileLayer extends MapOverlay {
          */
         public int addTilesToMap(HashMap<IndexedTileCoord, GroundOverlay> overlays) {
             int added = 0;
-            for (IndexedTileCoord tile : visibleTiles) {
+            Set<IndexedTileCoord> tiles;
+            synchronized (lock) {
+                tiles = new HashSet<IndexedTileCoord>(visibleTiles);
+            }
+            for (IndexedTileCoord tile : tiles) {
                 if(!overlays.containsKey(tile)) {
                     Bitmap cachedBitmap = getCachedBitmap(tile);
                     if (cachedBitmap != null) {
