@@ -149,8 +149,7 @@ public class LocationOverlay {
     }
 
     /**
-     * Throttled to one update per 100ms. arrowMarker is used without a null check, so setMapView
-     * must already have created it.
+     * Throttled to one update per 100ms. The arrow is skipped while setMapView has not created it.
      */
     public void updateRotation() {
         // 太频繁了，没必要
@@ -166,8 +165,10 @@ public class LocationOverlay {
 
             // With heading 120 on a map rotated 45, mr is -45 and the arrow gets 75.
             int deg = (int) (heading + mr);
-            arrowMarker.setVisible(true);
-            arrowMarker.setRotation(deg);
+            if (arrowMarker != null) {
+                arrowMarker.setVisible(true);
+                arrowMarker.setRotation(deg);
+            }
         }
     }
 
