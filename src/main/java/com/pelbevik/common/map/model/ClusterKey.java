@@ -30,9 +30,9 @@ public class ClusterKey<E extends IndexedPosition> {
             // 22123456.
             long key = (long) (item.getLatLng().latitude * 1000000);
             long key2 = (long) (item.getLatLng().longitude * 1000000);
-            // Java evaluates key2 + 30 before the shift, and a long shift uses only the low six
-            // bits of that count. Points yielding the same value share one set entry.
-            key =  key << key2 + 30;
+            // Latitude goes in the high bits and longitude in the low 30 bits, so distinct
+            // points get distinct keys. Points yielding the same value share one set entry.
+            key =  (key << 30) + key2;
             this.latLons.add(key);
 
             this.positionIds.add(item.getPositionId());
@@ -52,8 +52,8 @@ public class ClusterKey<E extends IndexedPosition> {
     }
 
     /**
-     * Requires equal size, topName and topDescription, and every key in this latLons present in
-     * the other. positionIds and topItem are not compared.
+     * Requires equal size, topName and topDescription, and latLons sets of equal size with every
+     * key in this latLons present in the other. positionIds and topItem are not compared.
      */
     @Override
     public boolean equals(Object o) {
@@ -76,6 +76,9 @@ public class ClusterKey<E extends IndexedPosition> {
             return false;
         }
 
+        if (latLons.size() != other.latLons.size()) {
+            return false;
+        }
         for (Long key : latLons) {
             if (!other.latLons.contains(key)) {
                 return false;
