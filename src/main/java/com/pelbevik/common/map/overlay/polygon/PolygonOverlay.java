@@ -74,8 +74,10 @@ public class PolygonOverlay extends com.pelbevik.common.map.interfaces.PolygonOv
 
     @Override
     protected void onMapReady() {
-        // Checks options before refreshPoints, so options must already hold points. setPoints and
-        // addPoints call refreshPoints before calling here.
+        // Refills options from the stored points before checking them, so points set before
+        // attaching are drawn.
+        if (mapView != null && mapView.isMapReady() && polygon == null)
+            refreshPoints();
         if (mapView != null && mapView.isMapReady() && options.getPoints() != null && options.getPoints().size() > 1) {
             if (polygon == null) {
                 refreshPoints();
