@@ -99,7 +99,13 @@ public class FileCacheTileProvider implements TileProvider {
                 return TileProvider.NO_TILE;
             }
             try {
-                byte[] data = readAllBytes(url.openStream());
+                InputStream netStream = url.openStream();
+                byte[] data;
+                try {
+                    data = readAllBytes(netStream);
+                } finally {
+                    netStream.close();
+                }
                 try {
                     // A failed cache write does not stop the downloaded bytes from being returned.
                     FileUtils.writeByteArrayToFile(new File(getCacheFilePath(x, y, zoom)), data);
