@@ -221,7 +221,7 @@ class ZoomCtrlView(context: Context?,attrs: AttributeSet?) :View(context, attrs)
             }
             postInvalidate()
             return true
-        } else if (event.action == MotionEvent.ACTION_UP) {
+        } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             startFadeOut()
 
             // Pushes the final value if the last throttled update lagged behind.
