@@ -66,7 +66,7 @@ class TcpClientHandler : SimpleChannelInboundHandler<Command>() {
             // event types only pass through.
             if (event.state() === IdleState.READER_IDLE) { //  读空闲
                 // 重连
-                SocketConnectManager.getInstance().startConnecting()
+                ctx.close()
                 ListenerRegistry.userEventListener?.onReaderIdle()
             } else if (event.state() === IdleState.WRITER_IDLE) {
                 ListenerRegistry.userEventListener?.onWriterIdle()
