@@ -35,7 +35,7 @@ public class SocketConnectManager {
 
     private Thread connectThread = null;
 
-    private boolean shutdown = false;
+    private volatile boolean shutdown = false;
 
     public AtomicBoolean autoReconnect = new AtomicBoolean(true);
 
@@ -108,7 +108,7 @@ public class SocketConnectManager {
             connectThread = new Thread(() -> {
                 LogUtil.log(TAG, "开始连接TCP");
                 int count = 0;
-                while (!isChannelActive()) {
+                while (!shutdown && !isChannelActive()) {
                     if (!connect()) {
                         // Backoff repeats every 10 failures: failures 1-3 wait 10 s, 4-6 wait 20
                         // s, 7-10 wait 30 s, 210 s per cycle.
