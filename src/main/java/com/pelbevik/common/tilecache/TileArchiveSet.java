@@ -42,12 +42,14 @@ public class TileArchiveSet {
 		TileArchive archive;
 		// Archives are tried in the order loadArchives added them, and the first non-null stream
 		// wins. The result is null when the set is empty or no archive has the tile.
-		for (int i = 0; i < archives.size(); i++) {
-			archive = archives.get(i);
-			if (archive != null) {
-				input = archive.openTile(layer, coord);
-				if (input != null)
-					return input;
+		synchronized (archives) {
+			for (int i = 0; i < archives.size(); i++) {
+				archive = archives.get(i);
+				if (archive != null) {
+					input = archive.openTile(layer, coord);
+					if (input != null)
+						return input;
+				}
 			}
 		}
 		return input;
