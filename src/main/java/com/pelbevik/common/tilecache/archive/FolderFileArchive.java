@@ -74,9 +74,8 @@ public class FolderFileArchive implements TileArchive {
 	public void deleteTile(MapSource layer, TileCoord coord) {
 		String filepath2 = folderPath + "/" + layer.tileFileName(coord);
 		String filepath = filepath2 + ".tile";
-		// deleteOnExit only marks both names for removal when the virtual machine exits; nothing
-		// is deleted now.
-		new File(filepath).deleteOnExit();
-		new File(filepath2).deleteOnExit();
+		// Both names are removed at once; a name that does not exist is ignored.
+		new File(filepath).delete();
+		new File(filepath2).delete();
 	}
 }
