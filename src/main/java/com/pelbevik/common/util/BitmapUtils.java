@@ -163,7 +163,7 @@ public class BitmapUtils {
 		bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		// Size is checked in whole KB, so anything under 101 * 1024 bytes passes. The first pass
 		// uses quality 100, then 90, 80 and so on.
-		while (baos.toByteArray().length / 1024 > LIMIT_SIZE) {
+		while (baos.toByteArray().length / 1024 > LIMIT_SIZE && quality >= 0) {
 			// 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 			baos.reset();// 重置baos即清空baos
 			bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
