@@ -99,6 +99,9 @@ public class DateUtils {
         // one day for hours. Counts are floored: 150 000 ms gives "2分钟前" and 5 400 000 ms gives
         // "1小时前". A future value gives a negative duration and so "刚刚". A day or more falls back
         // to yyyy-MM-dd.
+        if (value == null) {
+            return null;
+        }
         final long now = System.currentTimeMillis();
         final long duration = now - value;
         if (duration < 60 * 1000) {
@@ -415,9 +418,8 @@ public class DateUtils {
     public static long endOfYear(final int year) {
         final Calendar calendar = Calendar.getInstance();
         calendar.clear();
-        calendar.set(Calendar.YEAR, year);
-        calendar.roll(Calendar.DAY_OF_YEAR, -1);
-        return calendar.getTimeInMillis();
+        calendar.set(Calendar.YEAR, year + 1);
+        return calendar.getTimeInMillis() - 1;
     }
 
     /**
@@ -561,9 +563,12 @@ public class DateUtils {
     public static long parseMillis(final String dateTime, @Nullable final SimpleDateFormat format) {
         long millis = 0;
         try {
-            final Date date = format == null ?
-                    dateFormat.parse(dateTime)
-                    : format.parse(dateTime);
+            final Date date;
+            synchronized (DateUtils.class) {
+                date = format == null ?
+                        dateFormat.parse(dateTime)
+                        : format.parse(dateTime);
+            }
             millis = date.getTime();
         } catch (final ParseException e) {
             e.printStackTrace();
@@ -603,7 +608,9 @@ public class DateUtils {
             return 0;
         }
         try {
-            return compactDateTime.parse(dateTime).getTime();
+            synchronized (DateUtils.class) {
+                return compactDateTime.parse(dateTime).getTime();
+            }
         } catch (final ParseException e) {
             e.printStackTrace();
             return 0;
@@ -675,9 +682,13 @@ public class DateUtils {
                     nowDay + "日)";
         }
         // 相差一天，包括跨月的情况
-        if (nowDay - day == 1
+        if ((year == nowYear && month == nowMonth && nowDay - day == 1)
                 || (year == nowYear && nowMonth - month == 1 && dayOffset(year, month, nowDay, day, 0) == 1)) {
             return "(次日)";
+        }
+        if (year == nowYear && nowMonth - month == 1) {
+            return "(" + nowMonth + "月" +
+                    nowDay + "日)";
         }
         return "";
     }
@@ -822,7 +833,9 @@ public class DateUtils {
         long timestamp = System.currentTimeMillis();
         if (!TextUtils.isEmpty(dateTime)) {
             try {
-                timestamp = dateTimeParser.parse(dateTime).getTime();
+                synchronized (DateUtils.class) {
+                    timestamp = dateTimeParser.parse(dateTime).getTime();
+                }
             } catch (final ParseException e) {
                 e.printStackTrace();
             }
