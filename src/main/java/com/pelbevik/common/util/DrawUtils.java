@@ -315,7 +315,9 @@ public class DrawUtils {
 			String str = editable.toString();
 //			空文字或只有一个.时不转换
 			if(str != null && str.length() >= 1 && ((str.startsWith(".") && str.length()>1) || !str.startsWith("."))){
-				value = Double.valueOf(str);
+				try{
+					value = Double.valueOf(str);
+				}catch (NumberFormatException e){}
 			}
 		}
 		return value;
