@@ -213,8 +213,8 @@ public class FormatUtils {
         while ((getDisplayWidth(str) * 2 > width)) {
             str = str.substring(0, str.length() - 1);
         }
-        // 过滤后仍满足 isSafeText 时继续截掉末尾字符
-        while (isSafeText(sanitizeText(str))) {
+        // 过滤后仍不满足 isSafeText 时继续截掉末尾字符
+        while (str.length() > 0 && !isSafeText(sanitizeText(str))) {
             str = str.substring(0, str.length() - 1);
         }
         return str;
@@ -386,7 +386,7 @@ public class FormatUtils {
         if (second <= 0) {
             return defaultValue;
         } else {
-            return formatPace(meter * 3600.0 / (double) second, defaultValue);
+            return formatPace(meter / 1000.0 * 3600.0 / (double) second, defaultValue);
         }
     }
 
@@ -594,6 +594,9 @@ public class FormatUtils {
         // Example: 3456 has magnitude 1000, giving (3 + 1) * 1000 / 10 = 400.0. Exactly 3000 gives
         // 300.0.
         int rounded = roundToInt(value);
+        if (rounded == 0) {
+            return 0F;
+        }
         int magnitude = (int) Math.pow(10.0, (int) Math.log10(rounded));
         return (rounded / magnitude + (rounded % magnitude > 0 ? 1 : 0)) * magnitude / 10.0F;
     }
