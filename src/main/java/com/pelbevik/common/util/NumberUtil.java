@@ -26,7 +26,7 @@ public class NumberUtil {
      * Rounds half up on the float's decimal text, so 1.15f gives 1.2 at scale 1.
      */
     public static float roundFloat(float num, int roundSize) {
-        return (float) roundDouble(floatToDouble(num), roundSize);
+        return (float) new BigDecimal(String.valueOf(num)).setScale(roundSize, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static float toFloat(double num) {
@@ -80,7 +80,7 @@ public class NumberUtil {
             accuracy = digits.length() - poinIndex - 1;
         }
         int power = digits.length();
-        int result = 0;
+        long result = 0;
         for (int i = 0; i < power; i++) {
             char c = digits.charAt(i);
             if (i == poinIndex) {
@@ -90,7 +90,7 @@ public class NumberUtil {
                 throw new NumberFormatException("Invalid double : " + value);
             }
             if (i < poinIndex) {
-                result += digitValue(c) * Math.pow(10, power - i - 1 + (accuracy > 0 ? -1 : 0));
+                result += digitValue(c) * Math.pow(10, power - i - 1 + (poinIndex >= 0 ? -1 : 0));
             } else {
                 result += digitValue(c) * Math.pow(10, power - i - 1);
             }
@@ -133,7 +133,7 @@ public class NumberUtil {
                 throw new NumberFormatException("Invalid double : " + value);
             }
             if (i < poinIndex) {
-                result += digitValue(c) * Math.pow(10, power - i - 1 + (accuracy > 0 ? -1 : 0));
+                result += digitValue(c) * Math.pow(10, power - i - 1 + (poinIndex >= 0 ? -1 : 0));
             } else {
                 result += digitValue(c) * Math.pow(10, power - i - 1);
             }
