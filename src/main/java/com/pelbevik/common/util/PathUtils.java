@@ -181,13 +181,13 @@ public class PathUtils {
     }
 
     /**
-     * Synchronized so that a call in the same millisecond as the previous one gets the next
-     * millisecond. For example, two calls at t give t and t+1.
+     * Synchronized so that a call at or before the previous result gets the millisecond after
+     * that result. For example, two calls at t give t and t+1.
      */
     public static synchronized long nextUniqueTime() {
         long nowTime = System.currentTimeMillis();
-        if (lastTimeMillis == nowTime) {
-            nowTime++;
+        if (nowTime <= lastTimeMillis) {
+            nowTime = lastTimeMillis + 1;
         }
 
         lastTimeMillis = nowTime;
