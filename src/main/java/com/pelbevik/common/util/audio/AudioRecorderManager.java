@@ -75,6 +75,14 @@ public class AudioRecorderManager {
 		}
 	}
 
+	private void discardRecord() {
+		releaseRecorder();
+		if (recordFile != null) {
+			recordFile.delete();
+			recordFile = null;
+		}
+	}
+
 	public long getPlayTime() {
 		return playTime;
 	}
@@ -237,12 +245,15 @@ public class AudioRecorderManager {
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			discardRecord();
 			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			discardRecord();
 			return false;
 		} catch (Exception e) {
 			e.printStackTrace();
+			discardRecord();
 			return false;
 		}
 		return true;
@@ -307,10 +318,16 @@ public class AudioRecorderManager {
 			player.prepare();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			stopPlay();
+			return;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			stopPlay();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			stopPlay();
+			return;
 		}
 		player.start();
 	}
@@ -342,6 +359,9 @@ public class AudioRecorderManager {
 		@Override
 		public void onCompletion(MediaPlayer mp) {
 			if (mediaPlayer != null) {
+				if (instance != null && instance.player == mediaPlayer) {
+					instance.player = null;
+				}
 				mediaPlayer.release();
 				mediaPlayer = null;
 				playing.set(false);
@@ -351,6 +371,9 @@ public class AudioRecorderManager {
 		@Override
 		public boolean onError(MediaPlayer mp, int what, int extra) {
 			if (mediaPlayer != null) {
+				if (instance != null && instance.player == mediaPlayer) {
+					instance.player = null;
+				}
 				mediaPlayer.release();
 				mediaPlayer = null;
 				playing.set(false);
