@@ -151,6 +151,7 @@ public class MediaRecordUtil {
         long length = 0L;
         if (player != null) {
             length = player.getDuration();
+            player.release();
         } else {
             length = file.length();
         }
