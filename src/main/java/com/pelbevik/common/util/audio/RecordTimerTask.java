@@ -11,7 +11,7 @@ class RecordTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		recorder.elapsedSeconds += 1000;
+		recorder.elapsedSeconds += 1;
 		if (recorder.listener != null && recorder.recorder != null) {
 			recorder.listener.onProgress(recorder.elapsedSeconds);
 		}
