@@ -169,7 +169,8 @@ public class MainActivity extends TemplateActivity
 		switch (requestCode)
 		{
 			case 10086:
-				if (resultCode == RESULT_OK && appDownloadManager != null)
+				if (appDownloadManager != null && (resultCode == RESULT_OK || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+						&& getPackageManager().canRequestPackageInstalls())))
 				{
 					appDownloadManager.installApk(MainActivity.this, null);
 				}
@@ -304,6 +305,14 @@ public class MainActivity extends TemplateActivity
 							if (!TextUtils.isEmpty(expectMd5) && expectMd5.equalsIgnoreCase(FileSvrUtil.getMD5(new File(targetPath))))
 							{
 								appDownloadManager.installApk(MainActivity.this, targetPath);
+							}
+							else
+							{
+								startBackgroundDownload();
+								if (forceUpdate)
+								{
+									showDownloadProgress();
+								}
 							}
 						}
 					}

@@ -233,6 +233,10 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("com.pelbevik.app.android7.fileprovider", installer.getData().getAuthority());
+        // the setting, left by back once allowed, answers RESULT_CANCELED
+        shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(main).receiveResult(unknownSources.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     /** J10: shareApp asks for storage (124); the result shows the share panel; without WeChat a hint, with it the download
