@@ -611,7 +611,7 @@ class MapActivity : TemplateActivity() {
                 }
             }
             if (validCount == 1) {
-                mvMap.setCenterAndZoom(onlineRoles[0].latLng, 16f)
+                mvMap.setCenterAndZoom(onlineRoles.first { GeoUtils.isValidCoordinate(it.lat ?: 0.0, it.lon ?: 0.0) }.latLng, 16f)
                 mvMap.autoMoveToMyLocation = false
             } else if (validCount > 1) {
                 mvMap.zoomToGeoSpanWithPadding(geoSpan, DensityUtil.dpToPx(30f), DensityUtil.dpToPx(80f))
