@@ -46,6 +46,8 @@ class OnlineRoleMessageListener constructor(private val owner: MapActivity) :
                     // 清除重复的
                     owner.schedulingInfo?.onlines?.filterNot { removeIds.contains(it.id) }
                         ?.let { onlines.addAll(it) }
+                } else {
+                    owner.schedulingInfo?.onlines?.let { onlines.addAll(it) }
                 }
                 LogUtil.debug("------删除后 ：${onlines.size}")
 

@@ -197,6 +197,11 @@ public class MapActivityTest {
         waitFor(() -> floatTitle().equals("在岗人员：4 在线设备：2 "));
         ShellRun.reportPosition(1004, false);
         waitFor(() -> roleIds().equals(new TreeSet<>(Arrays.asList(1002, 1003, 1005, 2001, 2002))));
+        // a push that changes nothing keeps everyone on the map
+        new OnlineRoleMessageListener(activity).onMessage("{\"type\":\"sdjw\",\"removed\":[],\"added\":[],\"update\":[]}");
+        settle();
+        settle();
+        assertEquals(new TreeSet<>(Arrays.asList(1002, 1003, 1005, 2001, 2002)), roleIds());
     }
 
     @Test
