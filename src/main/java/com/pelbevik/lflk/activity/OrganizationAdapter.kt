@@ -125,7 +125,7 @@ class OrganizationAdapter @JvmOverloads constructor(context: Context, val listen
         if (selectAll) {
             for (org in items) {
                 if (editMode) {
-                    if (org.personCount.orZero()>0||org.onlineDeviceCount.orZero()>0){
+                    if (org.personCount.orZero()>0||org.onlinePersonCount.orZero()>0){
                         selected.add(org)
                     }
                 }else{
