@@ -13,9 +13,8 @@ class StartTalkCallback(private val activity: LiveDisplayActivity) : HttpResult<
     override fun onAfterUIThread(result: StartVoiceResult?, code: Int, message: String?, ex: Exception?) {
         // The tip is hidden on every response, success or not.
         activity.findViewById<TextView>(R.id.tvTalkingTip).visibility = View.GONE
-        // Only a null result re-enables the talk control for a retry. A non-null unsuccessful
-        // result changes nothing else.
-        if (result == null) {
+        // A null or unsuccessful result re-enables the talk control for a retry.
+        if (result == null || !result.isSuccess()) {
             ToastUtils.showToast("连线失败，请重试", false)
             activity.findViewById<RelativeLayout>(R.id.rlLiveTalking).isEnabled = true
 

@@ -32,6 +32,7 @@ import com.pelbevik.lflk.message.TcpClient;
 import com.pelbevik.lflk.utils.http.OkHttpUtil;
 import com.pelbevik.common.util.EventBusUtil;
 import com.pelbevik.lflk.model.RoleInfo;
+import com.pelbevik.lflk.model.StartVoiceResult;
 import com.pelbevik.lflk.utils.SpUtils;
 import com.pelbevik.lflk.ShellRun;
 import com.pelbevik.stubserver.StubServers;
@@ -185,5 +186,10 @@ public class LiveDisplayTest {
 
         tap(a, R.id.tvCloseLiveTalk); // hang-up: stop_voice answers "ok"
         waitFor(() -> a.findViewById(R.id.llTalking).getVisibility() == View.GONE);
+
+        // a start that the server refuses lets talk be pressed again
+        a.findViewById(R.id.rlLiveTalking).setEnabled(false);
+        new StartTalkCallback(a).onAfterUIThread(new StartVoiceResult("fail", 0), 200, null, null);
+        assertTrue(a.findViewById(R.id.rlLiveTalking).isEnabled());
     }
 }
