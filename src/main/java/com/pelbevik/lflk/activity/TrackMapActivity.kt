@@ -94,10 +94,11 @@ class TrackMapActivity : TemplateActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_track_map)
-		val roleInfo = intent.getSerializableExtra(extraRoleInfoKey) as RoleInfo
+		val roleInfo = intent.getSerializableExtra(extraRoleInfoKey) as RoleInfo?
 		if (roleInfo == null) {
 			ToastUtils.showToast("信息获取失败！", false)
 			finish()
+			return
 		} else {
 			this.mRoleInfo = roleInfo
 		}

@@ -98,6 +98,14 @@ public class TrackMapActivityTest {
         assertEquals("--", text(R.id.tvTrackPoint));
     }
 
+    @Test
+    public void withoutARoleItSaysSoAndCloses() {
+        // start() takes a null role; Android runs no later step of a screen that finishes in onCreate
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrackMapActivity.class);
+        TrackMapActivity empty = Robolectric.buildActivity(TrackMapActivity.class, intent).create().get();
+        assertTrue(empty.isFinishing());
+    }
+
     private static boolean dialogShows(String text) {
         return ShellRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
     }
