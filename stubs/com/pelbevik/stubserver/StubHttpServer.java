@@ -106,8 +106,7 @@ public class StubHttpServer {
                 Matcher m = Pattern.compile("SESSION=([^;\\s]+)").matcher(cookie);
                 if (session == null && m.find()) session = m.group(1);
             }
-            // the whole request target: URI.getPath() would read "//mpmt-user/..." (HttpApi's "/" + "/path") as a host
-            String path = ex.getRequestURI().toString().replaceFirst("\\?.*", "").replaceAll("/+", "/").substring(1);
+            String path = ex.getRequestURI().getPath().substring(1);
             answer = route(path, p, files, user(session));
             if (answer == null) {
                 status = 404;

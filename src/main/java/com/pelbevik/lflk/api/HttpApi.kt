@@ -284,7 +284,7 @@ object HttpApi {
      */
     fun stopVoice(tag: Any? = null,groupId: Int, listener: HttpResult<String>) {
         val params = buildCommonParams()
-        params.put("groupId", groupId.toString())
+        params.put("voiceType", groupId.toString())
         OkHttpUtil.postAsync(tag, buildUrl("mpmt-user/group/stop_voice"), params,
                 PlainStringTransfer(listener,listener))
     }
@@ -585,13 +585,13 @@ object HttpApi {
     fun getDepartCenter(tag: Any?,departId: Int, listener: HttpResult<DepartCenterLocationResult>) {
         // Passes null params, so no common parameters or sessionId are sent. The departId travels
         // only in the path.
-        OkHttpUtil.getAsync(tag, buildUrl("/mpmt-user/department/depart/center/" + departId), null,
+        OkHttpUtil.getAsync(tag, buildUrl("mpmt-user/department/depart/center/" + departId), null,
                 DepartCenterLocationTransfer(listener, listener))
     }
 
     fun getPoliceSubBureau(tag: Any?,listener: HttpResult<DepartmentResult>) {
         // Passes null params, so no common parameters or sessionId are sent.
-        OkHttpUtil.getAsync(tag, buildUrl("/mpmt-user/department/police_sub_bureau"), null,
+        OkHttpUtil.getAsync(tag, buildUrl("mpmt-user/department/police_sub_bureau"), null,
                 DepartmentTransfer(listener, listener))
     }
 
