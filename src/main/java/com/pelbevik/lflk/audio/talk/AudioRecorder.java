@@ -61,6 +61,10 @@ public class AudioRecorder implements Runnable{
 				recorder.release();
 				recorder = null;
 			}
+        	if (recorder != null) {
+        		recorder.release();
+        		recorder = null;
+        	}
         	LogUtil.log("------------初始化--------------");
         }
 		return false;
@@ -140,6 +144,14 @@ public class AudioRecorder implements Runnable{
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				recording = false;
+				if (recorder != null) {
+					try {
+						recorder.stop();
+					} catch (IllegalStateException ignored) {
+					}
+					recorder.release();
+				}
 			}
 			finally
 			{
