@@ -55,7 +55,7 @@ class SzDbHelper(context: Context) : OrmLiteSqliteOpenHelper(context, DB_NAME, n
         if (oldVersion <= 1) {
             try {
                 database?.execSQL("ALTER TABLE SearchHistory ADD COLUMN flag INTEGER default 0")
-            } catch (e: SQLException) {
+            } catch (e: android.database.SQLException) {
                 LogUtil.log(e.message ?: "数据库更新失败")
             }
         }
