@@ -70,7 +70,7 @@ class RecordDialog(context: Context, var callback: RecordCallback? = null): Base
                         // First tick one second after the press, then every second, on the Timer's
                         // own thread.
                         timer?.schedule(CountdownTask(this), 1000, 1000)
-                        return false
+                        return true
                     }
                 }
                 // Once the countdown has reached 0, TimerTickRunnable has already ended the
