@@ -31,14 +31,19 @@ public class ActivityStack {
 
     public static boolean isAppForeground() {
         ActivityManager am = (ActivityManager) AppContext.getContext().getSystemService(Context.ACTIVITY_SERVICE);
-        String topPackageName = "";
+        String packageName = AppContext.getContext().getApplicationInfo().packageName;
         try {
-            topPackageName = am.getRunningTasks(1).get(0).topActivity.getPackageName();
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        && packageName.equals(info.processName)) {
+                    return true;
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return AppContext.getContext().getApplicationInfo().packageName.equals(topPackageName);
+        return false;
     }
 
 
