@@ -27,6 +27,10 @@ class SearchRecord {
         return this.searchKey == sr.searchKey && this.flag == sr.flag
     }
 
+    override fun hashCode(): Int {
+        return 31 * (searchKey?.hashCode() ?: 0) + flag
+    }
+
     /**
      * These match the property names, which ORMLite uses as column names by default.
      */
