@@ -59,6 +59,8 @@ public class RingtoneUtils {
 
 	private synchronized void startAlarm(String filename, boolean flag, int volume) {
 		try {
+			if (mMediaPlayer != null)
+				stopAlarm();
 			// Set on every call, so stopAlarm restores the volume only if the latest start changed
 			// it.
 			isChange = flag;
