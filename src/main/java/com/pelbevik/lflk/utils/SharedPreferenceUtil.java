@@ -384,6 +384,8 @@ public class SharedPreferenceUtil {
 					Map.Entry<String,Boolean> first = cachedBooleanValues.entrySet().iterator().next();
 					cachedBooleanValues.remove(first.getKey());
 				}
+			} else {
+				cachedBooleanValues.remove(key);
 			}
 
 			return true;
@@ -419,6 +421,8 @@ public class SharedPreferenceUtil {
 					Map.Entry<String,Float> first = cachedFloatValues.entrySet().iterator().next();
 					cachedFloatValues.remove(first.getKey());
 				}
+			} else {
+				cachedFloatValues.remove(key);
 			}
 
 			return true;
@@ -454,6 +458,8 @@ public class SharedPreferenceUtil {
 					Map.Entry<String,Integer> first = cachedIntValues.entrySet().iterator().next();
 					cachedIntValues.remove(first.getKey());
 				}
+			} else {
+				cachedIntValues.remove(key);
 			}
 			return true;
 		}
@@ -488,6 +494,8 @@ public class SharedPreferenceUtil {
 					Map.Entry<String,Long> first = cachedLongValues.entrySet().iterator().next();
 					cachedLongValues.remove(first.getKey());
 				}
+			} else {
+				cachedLongValues.remove(key);
 			}
 
 			return true;
