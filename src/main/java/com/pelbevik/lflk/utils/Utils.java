@@ -86,10 +86,10 @@ public class Utils {
         }
         // Straddle test: cc and dd must lie on opposite sides of aa-bb, or on it. A zero product
         // passes, so touching endpoints count as intersecting.
-        if (mult(cc, bb, aa) * mult(bb, dd, aa)<0){
+        if (Long.signum(mult(cc, bb, aa)) * Long.signum(mult(bb, dd, aa))<0){
             return false;
         }
-        if (mult(aa, dd, cc) * mult(dd, bb, cc)<0){
+        if (Long.signum(mult(aa, dd, cc)) * Long.signum(mult(dd, bb, cc))<0){
             return false;
         }
         return true;
