@@ -68,9 +68,8 @@ class ClickableScrollPathView @JvmOverloads constructor(context: Context, attrs:
             if ((view.tag as Int) < (items.size - 1)) {
                 onItemTapped(view)
                 listener?.onItemClick(view, item)
-            }
-            // With manual refresh on, the listener is also told about a tap on the last item.
-            if (isManualRefresh()) {
+            } else if (isManualRefresh()) {
+                // With manual refresh on, the listener is also told about a tap on the last item.
                 listener?.onItemClick(view, item)
             }
         }
