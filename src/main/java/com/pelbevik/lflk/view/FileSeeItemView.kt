@@ -77,7 +77,7 @@ class FileSeeItemView(context: Context, attrs: AttributeSet? = null) : RelativeL
         // typeValue 0 shows the play button and a duration. Any other value shows the image.
         if (filePath.getTypeValue() == 0) {
             time = VideoThumbnails.getVideoDuration(filePath.getFilePathText()).toLong()
-            isPlay = true
+            isPlay = false
             btnPlayAndPause.setImageResource(R.mipmap.ic_btn_play)
             btnPlayAndPause.visibility = View.VISIBLE
             ivPic.visibility = View.GONE

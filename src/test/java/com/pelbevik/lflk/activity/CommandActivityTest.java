@@ -221,6 +221,14 @@ public class CommandActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, a.getMediaItems().size());
         assertEquals(0, a.getMediaItems().get(2).getType());
+        // its viewer plays the clip on the first tap
+        grid(a).getChildAt(2).performClick();
+        Dialog clipViewer = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView play = (ImageView) ShellRun.find(clipViewer.getWindow().getDecorView(), v -> v.getId() == R.id.btnPlayAndPause && v.getVisibility() == View.VISIBLE);
+        play.performClick();
+        assertEquals(R.mipmap.ic_play_pause_blue, shadowOf(play.getDrawable()).getCreatedFromResId());
+        clipViewer.dismiss();
         tap(a, R.id.ivAddVoice);
         assertEquals("仅能录制1条语音消息", ShadowToast.getTextOfLatestToast());
 
