@@ -363,7 +363,9 @@ public class TitleWebView extends RelativeLayout {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.setDataAndType(FileProvider7.getUriForFile(getContext(), new File(url)), "application/vnd.android.package-archive");
+                            if ("file".equals(uri.getScheme())) {
+                                intent.setDataAndType(FileProvider7.getUriForFile(getContext(), new File(uri.getPath())), "application/vnd.android.package-archive");
+                            }
                         } else {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
@@ -981,6 +983,7 @@ public class TitleWebView extends RelativeLayout {
         EventBusUtil.unregister(this);
         onDestroy();
         LocationManager2.getInstance().removeLocationListener(mLocationListener);
+        exitLocationLoop();
         mLocalStorageListener.clear();
         NetworkUtil.removeListener(networkListener);
     }
