@@ -13,7 +13,7 @@ class LiveDisplayTouchListener(private val activity: LiveDisplayActivity) : View
     override fun onTouch(view: View, event: MotionEvent?): Boolean {
         if (event?.action == MotionEvent.ACTION_DOWN) {
             TalkManager.getInstance().startTalk()
-        } else if (event?.action == MotionEvent.ACTION_UP) {
+        } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
             TalkManager.getInstance().stopEncoder()
         }
         return true

@@ -21,7 +21,7 @@ class LiveDisplayTouchListener2 constructor(private val activity: LiveDisplayAct
             activity.updateLiveIcon(true)
             // 移除隐藏控制件的Runnable
             HandlerUtil.removeCallbacks(activity.hideControlsRunnable)
-        } else if (event?.action == MotionEvent.ACTION_UP) {
+        } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
             activity.updateTalkButton(false)
             // 停止对讲，恢复音量
             if (activity.initialized) {
