@@ -1,11 +1,11 @@
 package app.permission
 
 import com.pelbevik.common.callback.DialogCallback
-import com.yanzhenjie.permission.b_2
+import com.yanzhenjie.permission.AndPermission
 
 class PermissionRationaleListener internal constructor(internal val callback: StorageDeniedCallback) : DialogCallback {
     override fun ok() {
-        b_2.b(callback.activity).c().a().a(StorageCheckCallback(this)).start()
+        AndPermission.with(callback.activity).runtime().setting().onComeback(StorageCheckCallback(this)).start()
     }
 
     /**

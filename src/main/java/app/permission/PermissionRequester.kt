@@ -3,7 +3,7 @@ package app.permission
 import android.Manifest
 import android.app.Activity
 import com.pelbevik.common.callback.ResultCallback
-import com.yanzhenjie.permission.b_2
+import com.yanzhenjie.permission.AndPermission
 
 object PermissionRequester {
 
@@ -20,6 +20,6 @@ object PermissionRequester {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE)
         // A grant reports true directly. A denial goes through StorageDeniedCallback, which
         // reports true when storage is held and otherwise shows the settings dialog.
-        b_2.b(activity).c().a(*permissions).a(PermissionGrantCallback(listener)).b(StorageDeniedCallback(activity, listener)).start()
+        AndPermission.with(activity).runtime().permission(*permissions).onGranted(PermissionGrantCallback(listener)).onDenied(StorageDeniedCallback(activity, listener)).start()
     }
 }

@@ -7,10 +7,10 @@ import app.permission.rom.PermissionHelper
 import com.pelbevik.common.R
 import com.pelbevik.common.callback.ResultCallback
 import com.pelbevik.common.dialog.MessageDialog
-import com.yanzhenjie.permission.a_2
+import com.yanzhenjie.permission.Action
 
-internal class StorageDeniedCallback(internal val activity: Activity, internal val listener: ResultCallback<Boolean>) : a_2<List<String>> {
-    override fun a(permissions: List<String>?) {
+internal class StorageDeniedCallback(internal val activity: Activity, internal val listener: ResultCallback<Boolean>) : Action<List<String>> {
+    override fun onAction(permissions: List<String>?) {
         Log.e("requestPermissions", "拒绝权限：" + permissions.toString());
 
         // Only storage decides the outcome. If it is held, the other denied permissions are

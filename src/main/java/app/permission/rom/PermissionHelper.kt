@@ -9,7 +9,7 @@ import com.pelbevik.common.R
 import com.pelbevik.common.callback.ResultCallback
 import com.pelbevik.common.dialog.MessageDialog
 import com.pelbevik.common.util.AppContext
-import com.yanzhenjie.permission.b_2
+import com.yanzhenjie.permission.AndPermission
 
 object PermissionHelper {
 
@@ -36,12 +36,12 @@ object PermissionHelper {
      */
     fun requestPermission(host: Context, perms: String) {
         // Starts a request with no callbacks, so the outcome is never reported back.
-        b_2.b(host).c().a(perms).start()
+        AndPermission.with(host).runtime().permission(perms).start()
     }
 
     @JvmStatic
     fun hasPermissions(context: Context, @Size(min = 1) vararg perms: String): Boolean {
-        return b_2.b(context, *perms)
+        return AndPermission.hasPermissions(context, *perms)
     }
 
     /**
@@ -71,7 +71,7 @@ object PermissionHelper {
         for ((index, str) in perms.withIndex()) {
             array[index] = str
         }
-        return b_2.a(context, array)
+        return AndPermission.hasPermissions(context, array)
     }
 
     /**
@@ -84,7 +84,7 @@ object PermissionHelper {
     fun hasPermissionsExceptXiaomi(host: Activity, deniedPermissions: List<String>): Boolean {
         // On Xiaomi this returns false without checking anything.
         if (isXiaomi()) return false
-        return b_2.a(host, deniedPermissions)
+        return AndPermission.hasAlwaysDeniedPermission(host, deniedPermissions)
     }
 
 
@@ -97,7 +97,7 @@ object PermissionHelper {
     @JvmStatic
     fun hasPermissionsExceptXiaomi(host: Activity, @Size(min = 1) vararg perms: String): Boolean {
         if (isXiaomi()) return false
-        return b_2.a(host, *perms)
+        return AndPermission.hasAlwaysDeniedPermission(host, *perms)
     }
 
     /**
@@ -109,7 +109,7 @@ object PermissionHelper {
      */
     @JvmStatic
     fun hasPermission(host: Context, deniedPermission: String): Boolean {
-        return b_2.a(host, deniedPermission)
+        return AndPermission.hasAlwaysDeniedPermission(host, deniedPermission)
     }
 
     /**
@@ -135,7 +135,7 @@ object PermissionHelper {
     fun requestLocationPermissions(context: Context, listener: ResultCallback<Boolean>) {
         // Requests fine and coarse location together. A grant reports true and a denial reports
         // false.
-        b_2.b(context).c().a(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).a(LocationGrantCallback(listener)).b(LocationDenyCallback(listener)).start()
+        AndPermission.with(context).runtime().permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).onGranted(LocationGrantCallback(listener)).onDenied(LocationDenyCallback(listener)).start()
     }
 
     /**
@@ -146,7 +146,7 @@ object PermissionHelper {
      * @param listener   回调
      */
     fun requestPermissions(context: Context, permission: Array<String>, listener: ResultCallback<Boolean>) {
-        b_2.b(context).c().a(*permission).a(PermissionGrantCallback2(listener)).b(PermissionDenyCallback(listener)).start()
+        AndPermission.with(context).runtime().permission(*permission).onGranted(PermissionGrantCallback2(listener)).onDenied(PermissionDenyCallback(listener)).start()
     }
 
     /**
@@ -160,7 +160,7 @@ object PermissionHelper {
      */
     fun requestPermissionsWithDialog(context: Context, permission: Array<String>, title: String, content: String, listener: ResultCallback<Boolean>) {
         // permission must hold at least one entry, because the deny path reads permission[0].
-        b_2.b(context).c().a(*permission).a(DialogGrantCallback(listener)).b(RationaleDeniedCallback(context, permission, title, content, listener)).start()
+        AndPermission.with(context).runtime().permission(*permission).onGranted(DialogGrantCallback(listener)).onDenied(RationaleDeniedCallback(context, permission, title, content, listener)).start()
     }
 
     /**

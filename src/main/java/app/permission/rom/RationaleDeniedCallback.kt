@@ -4,15 +4,15 @@ import android.content.Context
 import android.util.Log
 import com.pelbevik.common.callback.ResultCallback
 import com.pelbevik.common.dialog.MessageDialog
-import com.yanzhenjie.permission.a_2
+import com.yanzhenjie.permission.Action
 
 internal class RationaleDeniedCallback(
         internal val context: Context,
         internal val permissions: Array<String>,
         private val title: String,
         private val content: String,
-        internal val listener: ResultCallback<Boolean>) : a_2<List<String>> {
-    override fun a(permissions: List<String>?) {
+        internal val listener: ResultCallback<Boolean>) : Action<List<String>> {
+    override fun onAction(permissions: List<String>?) {
         Log.e("requestPermissions", "拒绝权限：" + permissions.toString())
         // Checks the constructor array, not the denied list. If its first permission is held, true
         // is reported and no dialog appears.

@@ -1,9 +1,9 @@
 package app.permission.rom
 
-import com.yanzhenjie.permission.h
+import com.yanzhenjie.permission.Setting
 
-internal class RetryCheckCallback(private val owner: RetryDialogListener) : h.a_2 {
-    override fun a() {
+internal class RetryCheckCallback(private val owner: RetryDialogListener) : Setting.Action {
+    override fun onAction() {
         val request = owner.request
         // Only the first requested permission decides the result, and the others are not
         // rechecked.

@@ -1,11 +1,11 @@
 package app.permission.rom
 
 import com.pelbevik.common.callback.DialogCallback
-import com.yanzhenjie.permission.b_2
+import com.yanzhenjie.permission.AndPermission
 
 class RetryDialogListener internal constructor(internal val request: RationaleDeniedCallback) : DialogCallback {
     override fun ok() {
-        b_2.b(request.context).c().a().a(RetryCheckCallback(this)).start()
+        AndPermission.with(request.context).runtime().setting().onComeback(RetryCheckCallback(this)).start()
     }
 
     /**
