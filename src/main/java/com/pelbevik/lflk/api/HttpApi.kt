@@ -324,13 +324,13 @@ object HttpApi {
     /**
      * 开始喊话
      */
-    fun startVoice(tag: Any? = null,groupId: Int, voiceType: Long, userIds: String, listener: HttpResult<StartVoiceResult>) {
+    fun startVoice(tag: Any? = null,voiceType: Int, clientUserId: Long, userIds: String, listener: HttpResult<StartVoiceResult>) {
         val params = buildCommonParams()
-        params.put("voiceType", groupId.toString())
-        params.put("clientUserId", voiceType.toString())
-        // userIds is built with the voiceType value placed in front of the supplied list, joined
+        params.put("voiceType", voiceType.toString())
+        params.put("clientUserId", clientUserId.toString())
+        // userIds is built with the clientUserId value placed in front of the supplied list, joined
         // by a comma.
-        params.put("userIds", voiceType.toString() + "," + userIds)
+        params.put("userIds", clientUserId.toString() + "," + userIds)
         OkHttpUtil.postAsync(tag, buildUrl("mpmt-user/group/start_voice"), params,
                 StartVoiceResultTransfer(listener,listener))
     }
