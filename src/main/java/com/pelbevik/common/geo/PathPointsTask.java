@@ -32,7 +32,7 @@ class PathPointsTask implements Callable<List<ArrowSegment>> {
     public List<ArrowSegment> call() throws Exception {
         // Cleared before any early return, so a skipped run leaves no state from an earlier path.
         owner.firstPoint = null;
-        owner.lastPoint = null;
+        owner.secondPoint = null;
         owner.pointCount = 0;
         owner.zoom = 0;
         final List<LatLng> points = (List<LatLng>) pointsRef.get();
@@ -53,7 +53,7 @@ class PathPointsTask implements Callable<List<ArrowSegment>> {
         }
 
         owner.firstPoint = points.get(0);
-        owner.lastPoint = points.get(1);
+        owner.secondPoint = points.get(1);
         owner.pointCount = points.size();
         owner.zoom = (int) owner.mapView.getZoomLevel();
         double interval1 = Math.abs(p1.latitude - p2.latitude);

@@ -16,7 +16,7 @@ class ResetRunnable implements Runnable {
         host.clearMarkers();
         host.segments.clear();
         host.firstPoint = null;
-        host.lastPoint = null;
+        host.secondPoint = null;
         host.pointCount = 0;
         host.zoom = 0;
     }

@@ -29,7 +29,7 @@ public class RouteOverlay {
     volatile boolean visible;
     volatile boolean loading;
     LatLng firstPoint;
-    LatLng lastPoint;
+    LatLng secondPoint;
     volatile int pointCount;
     volatile int zoom;
     volatile boolean scheduled;
@@ -42,7 +42,7 @@ public class RouteOverlay {
         this.visible = true;
         this.loading = false;
         this.firstPoint = null;
-        this.lastPoint = null;
+        this.secondPoint = null;
         this.pointCount = 0;
         this.zoom = 0;
         this.segments = new LinkedList<>();
@@ -126,11 +126,11 @@ public class RouteOverlay {
         // arrows instead of computing new ones.
         if(points == null || points.size() < 3 || correctType == null || mapView == null || mapView.getZoomLevel() < 6f) {
             this.clearRoute();
-        } else if(this.firstPoint != null && this.lastPoint != null && ((int)this.mapView.getZoomLevel()) == this.zoom && points
+        } else if(this.firstPoint != null && this.secondPoint != null && ((int)this.mapView.getZoomLevel()) == this.zoom && points
                 .get
                         (0).latitude == this.firstPoint.latitude && points.get(0).longitude == this.firstPoint.longitude &&
                 points
-                .get(1).latitude == this.lastPoint.latitude && points.get(1).longitude == this.lastPoint.longitude && points
+                .get(1).latitude == this.secondPoint.latitude && points.get(1).longitude == this.secondPoint.longitude && points
                 .size() - this.pointCount < 6) {
             // 路线起点和缩放级别未变且点数变化不大，无需重新计算
         } else {
