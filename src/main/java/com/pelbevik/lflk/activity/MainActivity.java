@@ -168,7 +168,7 @@ public class MainActivity extends TemplateActivity
 
 		switch (requestCode)
 		{
-			case 10086:
+			case AppDownloadManager.REQUEST_CODE:
 				if (appDownloadManager != null && (resultCode == RESULT_OK || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 						&& getPackageManager().canRequestPackageInstalls())))
 				{
@@ -333,7 +333,7 @@ public class MainActivity extends TemplateActivity
 		{
 			Uri packageURI = Uri.parse("package:" + getPackageName());
 			Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-			startActivityForResult(intent, 10086);
+			startActivityForResult(intent, AppDownloadManager.REQUEST_CODE);
 		}
 
 		private UpdateClickListener(int buttonId, VersionInfo versionInfo, boolean forceUpdate)
