@@ -121,7 +121,7 @@ public final class ShellRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A person's app reports its position (or going offline) to the stub server, as J44 does. */
+    /** A person's app reports its position (or going offline) to the stub server, as the app does. */
     public static void reportPosition(int userId, boolean online) {
         try {
             new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(SpUtils.getCustomLink() + "/mpmt-user/online/addUserPosition").post(new okhttp3.FormBody.Builder()

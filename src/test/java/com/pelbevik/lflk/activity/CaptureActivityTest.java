@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J36: openScan's scan page decodes a QR code from a picked image and posts it for the page's callback. */
+/** openScan's scan page decodes a QR code from a picked image and posts it for the page's callback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CaptureActivityTest {

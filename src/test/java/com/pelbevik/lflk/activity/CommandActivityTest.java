@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: the command composer, type 1 from the map and type 0 for one role, against the stub HTTP server. */
+/** The command composer, type 1 from the map and type 0 for one role, against the stub HTTP server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommandActivityTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37 role dialog video action, J42 live screen, J43 its controls, J45 intercom, against the stub servers. */
+/** The role dialog's video action, the live screen, its controls and the intercom, against the stub servers. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDisplayTest {
     private static final String URL = "rtmp://127.0.0.1/live/DEV2001";

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5-J14, J44, J49: the H5 shell's own jobs. */
+/** The H5 shell's own jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -68,7 +68,7 @@ public class MainActivityTest {
         return ShellRun.showing(e_2.class);
     }
 
-    /** J5: the start page of the server, or a push link at launch and in onNewIntent; the first start after an upgrade
+    /** The start page of the server, or a push link at launch and in onNewIntent; the first start after an upgrade
      *  clears the session. */
     @Test
     public void loadsTheStartPageOrAPushLink() throws Exception {
@@ -89,7 +89,7 @@ public class MainActivityTest {
         assertEquals(url + "/notice.html?id=8", ShellRun.lastUrl(main));
     }
 
-    /** J6, J44, J49, J18, J16: a loaded page without a stored session hands over localStorage's sessionId; the stub server
+    /** A loaded page without a stored session hands over localStorage's sessionId; the stub server
      *  knows the user; then the 15 s location loop uploads the position, which the server's online list shows. The page's
      *  one-off location comes back to it; after loginOut the loop uploads no more. */
     @Test
@@ -154,7 +154,7 @@ public class MainActivityTest {
         return seen.get();
     }
 
-    /** J7: back closes the share panel first; at the home page a first back press warns, a second within 1.5 s exits. */
+    /** Back closes the share panel first; at the home page a first back press warns, a second within 1.5 s exits. */
     @Test
     public void backHidesTheSharePanelThenTwoPressesExit() throws Exception {
         MainActivity main = ShellRun.main();
@@ -170,7 +170,7 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J8: the automatic check offers 1.0.8; ignoring it puts it on the blacklist, so the next automatic check stays silent,
+    /** The automatic check offers 1.0.8; ignoring it puts it on the blacklist, so the next automatic check stays silent,
      *  while the page's upgrade() still asks. */
     @Test
     public void updateOfferIgnoredStaysSilentUntilAskedFor() throws Exception {
@@ -188,7 +188,7 @@ public class MainActivityTest {
         assertTrue(updateDialog() != offer);
     }
 
-    /** J8: a forced update can't be put off: cancelling exits; the same version offers nothing. */
+    /** A forced update can't be put off: cancelling exits; the same version offers nothing. */
     @Test
     public void forcedUpdateCancelExitsAndTheSameVersionOffersNothing() throws Exception {
         MainActivity main = ShellRun.main();
@@ -201,7 +201,7 @@ public class MainActivityTest {
         assertTrue(ShellRun.exits(() -> ShellRun.tap(decor(forced), main.getString(R.string.dialog_btn_cancel))));
     }
 
-    /** J9: upgrading the server's offer downloads its package with the DownloadManager; when it completes with the
+    /** Upgrading the server's offer downloads its package with the DownloadManager; when it completes with the
      *  offered MD5 the install dialog leads, through the unknown-sources setting (10086), to the installer on the
      *  FileProvider's URI. */
     @Test
@@ -239,7 +239,7 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
     }
 
-    /** J10: shareApp asks for storage (124); the result shows the share panel; without WeChat a hint, with it the download
+    /** shareApp asks for storage (124); the result shows the share panel; without WeChat a hint, with it the download
      *  page goes to WeChat and the outcome is told when the shell comes back. */
     @Test
     public void shareAsksPermissionThenShowsThePanel() throws Exception {
@@ -264,7 +264,7 @@ public class MainActivityTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J11: the environment switch stores a custom address (test environment) and leaves the app after 2 s. */
+    /** The environment switch stores a custom address (test environment) and leaves the app after 2 s. */
     @Test
     public void environmentSwitchStoresTheAddressAndExits() throws Exception {
         MainActivity main = ShellRun.main();
@@ -278,7 +278,7 @@ public class MainActivityTest {
         assertTrue(ShellRun.exits(() -> ShellRun.idleFor(2000)));
     }
 
-    /** J12: a file input opens the chooser (request 1314, with the camera); the picked file goes back to the page. */
+    /** A file input opens the chooser (request 1314, with the camera); the picked file goes back to the page. */
     @Test
     public void fileChooserAnswersThePage() throws Exception {
         MainActivity main = ShellRun.main();
@@ -300,7 +300,7 @@ public class MainActivityTest {
         assertEquals(file, picked.get()[0]);
     }
 
-    /** J13: web links stay in the WebView, other schemes are taken out of it. */
+    /** Web links stay in the WebView, other schemes are taken out of it. */
     @Test
     public void webLinksStayOtherSchemesAreTakenOut() throws Exception {
         MainActivity main = ShellRun.main();
@@ -309,7 +309,7 @@ public class MainActivityTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/business"));
     }
 
-    /** J14: losing the network shows the error page and tells the page; its return tells the page again. */
+    /** Losing the network shows the error page and tells the page; its return tells the page again. */
     @Test
     public void networkChangesReachThePage() throws Exception {
         MainActivity main = ShellRun.main();

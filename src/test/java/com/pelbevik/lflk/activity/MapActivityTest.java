@@ -70,7 +70,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The command map (J20, J29-J31b) as the bridge's toMapView opens it, on the stub servers' data (user 1001, city bureau). */
+/** The command map as the bridge's toMapView opens it, on the stub servers' data (user 1001, city bureau). */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -89,7 +89,7 @@ public class MapActivityTest {
         Field instance = LocationManager2.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        // the shell has fetched the current user before the map opens (J6)
+        // the shell has fetched the current user before the map opens
         HttpApi.instance.getCurrentUser(new HttpResult<ResUserInfo>() {
             public void onAfterUIThread(ResUserInfo t, int code, String msg, Exception e) {
             }
@@ -186,7 +186,7 @@ public class MapActivityTest {
     }
 
     @Test
-    public void j41OnlineChangesPushedOverTheSocketReachTheMap() throws Exception {
+    public void onlineChangesPushedOverTheSocketReachTheMap() throws Exception {
         map.setZoomLevel(15f);
         waitFor(() -> roleIds().size() == 5);
         // pushed as added, then as updates until the socket has registered: 1004 joins the list
@@ -225,7 +225,7 @@ public class MapActivityTest {
     }
 
     @Test
-    public void j20OnlinePeopleAndDevicesBecomeMarkersByZoomBandWithTheirCounts() throws Exception {
+    public void onlinePeopleAndDevicesBecomeMarkersByZoomBandWithTheirCounts() throws Exception {
         // the location permission is asked for (AndPermission's request screen)
         assertTrue(String.valueOf(shadowOf(app).peekNextStartedActivity()).contains("yanzhenjie"));
         // people positions (15 s): a marker at each online person's position
@@ -245,7 +245,7 @@ public class MapActivityTest {
     }
 
     @Test
-    public void j29FilterDrawerHidesDevicesAndFiltersByOrganisationAndRoleType() throws Exception {
+    public void filterDrawerHidesDevicesAndFiltersByOrganisationAndRoleType() throws Exception {
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.ctvDeviceHide).performClick();
         Dialog hide = ShadowDialog.getLatestDialog();
@@ -274,7 +274,7 @@ public class MapActivityTest {
     }
 
     @Test
-    public void j30JurisdictionJumpCentresOnThePickedSubBureau() throws Exception {
+    public void jurisdictionJumpCentresOnThePickedSubBureau() throws Exception {
         ShellRun.withText(map, "辖区").performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DepartmentFilterDialog);
         // the wheels start at the first sub-bureau and its placeholder child: the sub-bureau itself
@@ -283,7 +283,7 @@ public class MapActivityTest {
     }
 
     @Test
-    public void j31RoleDetailFromAMarkerAClusterOrASearchResult() throws Exception {
+    public void roleDetailFromAMarkerAClusterOrASearchResult() throws Exception {
         // the device 2002 alone at its point: its layer's point
         map.setZoomLevel(15f);
         waitFor(() -> roleIds().size() == 5);
@@ -320,7 +320,7 @@ public class MapActivityTest {
     }
 
     @Test
-    public void j31bPeopleMarkerShowsTheOnlineDetail() throws Exception {
+    public void peopleMarkerShowsTheOnlineDetail() throws Exception {
         Marker zhang = markerAt(30.722, 121.392);
         tapAt(zhang.getPosition(), -zhang.getIcon().getBitmap().getHeight() / 4f);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvName) != null

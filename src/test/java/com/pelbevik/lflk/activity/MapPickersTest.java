@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J33-J35: the map pickers opened as the H5 bridge opens them; their result reaches EventBus as the shell's javascript: call reads it. */
+/** The map pickers opened as the H5 bridge opens them; their result reaches EventBus as the shell's javascript: call reads it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MapPickersTest {

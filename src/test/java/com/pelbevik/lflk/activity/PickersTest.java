@@ -52,7 +52,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.TreeSet;
 
-/** The pickers (J38, J46, J47, J48, J51) against the HTTP stub server, started as their launchers start them. */
+/** The pickers against the HTTP stub server, started as their launchers start them. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 
@@ -204,7 +204,7 @@ public class PickersTest {
         assertEquals("张丽", ((PersonAndDevice) picked.get(0)).getUserName());
     }
 
-    /** J47 → J38 tag 2: with persons checked the search first asks, as it drops them; 取消 only closes. */
+    /** The persons' search (tag 2): with persons checked the search first asks, as it drops them; 取消 only closes. */
     @Test
     public void personsSearchAsksThenOpensTheDepartmentSearch() throws Exception {
         PersionsActivity activity = Robolectric.buildActivity(PersionsActivity.class).setup().get();

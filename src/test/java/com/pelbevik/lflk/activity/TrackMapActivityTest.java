@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J39: a device's track of today from the stub server, drawn and played back; a range over 7 days is refused. */
+/** A device's track of today from the stub server, drawn and played back; a range over 7 days is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackMapActivityTest {
     TrackMapActivity activity;

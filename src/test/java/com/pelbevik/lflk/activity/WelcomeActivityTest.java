@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1-J4: from the launcher through the privacy consent, the permissions and the SDK set-up to the H5 shell. */
+/** From the launcher through the privacy consent, the permissions and the SDK set-up to the H5 shell. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

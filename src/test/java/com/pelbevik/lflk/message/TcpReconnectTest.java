@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J40's back-off: a server not yet up at start-up is tried again 10 s after the refusal. */
+/** The TCP link's back-off: a server not yet up at start-up is tried again 10 s after the refusal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TcpReconnectTest {

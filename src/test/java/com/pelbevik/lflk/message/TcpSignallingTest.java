@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40: the TCP signalling link to the stub server, opened as WelcomeActivity.initSdk opens it. */
+/** The TCP signalling link to the stub server, opened as WelcomeActivity.initSdk opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TcpSignallingTest {

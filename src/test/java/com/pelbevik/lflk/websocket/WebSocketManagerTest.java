@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J41: the online-list push socket, opened as MapActivity opens it. */
+/** The online-list push socket, opened as MapActivity opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebSocketManagerTest {
     private final BlockingQueue<String> messages = new LinkedBlockingQueue<>();

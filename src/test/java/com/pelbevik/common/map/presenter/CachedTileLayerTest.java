@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J50: a custom map source's tiles come from the offline folder, then the MBTiles cache, then its URL template. */
+/** A custom map source's tiles come from the offline folder, then the MBTiles cache, then its URL template. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CachedTileLayerTest {

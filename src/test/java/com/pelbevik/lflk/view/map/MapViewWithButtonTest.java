@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The command map's view (J20): markers, clusters by zoom, the zoom control and the my-location button. */
+/** The command map's view: markers, clusters by zoom, the zoom control and the my-location button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MapViewWithButtonTest {

@@ -48,12 +48,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15-J28: the page calls window.pelbevik (the object TitleWebView registers) and gets its result. */
+/** The page calls window.pelbevik (the object TitleWebView registers) and gets its result. */
 @RunWith(RobolectricTestRunner.class)
 public class TitleWebViewBridgeTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J15, J21: without WeChat, sign-in and the mini program ask for it; with it, sign-in hands the page the unionid. */
+    /** Without WeChat, sign-in and the mini program ask for it; with it, sign-in hands the page the unionid. */
     @Test
     public void weChatCallsWithoutAndWithWeChat() throws Exception {
         MainActivity main = ShellRun.main();
@@ -74,7 +74,7 @@ public class TitleWebViewBridgeTest {
         assertTrue(ShellRun.lastUrl(main), ShellRun.lastUrl(main).matches("javascript:onWeChat\\(\\{\"unionid\":\"o[0-9a-f]{32}\"}\\)"));
     }
 
-    /** J17: exit() warns like the back key and forgets the session and the user. */
+    /** exit() warns like the back key and forgets the session and the user. */
     @Test
     public void exitForgetsTheSession() throws Exception {
         MainActivity main = ShellRun.main();
@@ -86,7 +86,7 @@ public class TitleWebViewBridgeTest {
         assertNull(SpUtils.getUserInfo());
     }
 
-    /** J6 from the page: appLogin reads localStorage's session; the stub server then knows the user. */
+    /** From the page: appLogin reads localStorage's session; the stub server then knows the user. */
     @Test
     public void appLoginTakesTheSessionOfThePage() throws Exception {
         MainActivity main = ShellRun.main();
@@ -98,7 +98,7 @@ public class TitleWebViewBridgeTest {
         assertEquals(1001, (int) SpUtils.getUserInfo().getData().getId());
     }
 
-    /** J20, J33-J36: the map screens and the scanner open with the extras they read; their answers come back as the
+    /** The map screens and the scanner open with the extras they read; their answers come back as the
      *  page's callbacks. */
     @Test
     public void nativeScreensOpenAndAnswerThePage() throws Exception {
@@ -134,7 +134,7 @@ public class TitleWebViewBridgeTest {
         assertEquals("javascript:onScan({\"result\":\"110\"})", ShellRun.lastUrl(main));
     }
 
-    /** J18: without the location permission the page still gets an answer, a location that failed. */
+    /** Without the location permission the page still gets an answer, a location that failed. */
     @Test
     public void locationRefusedAnswersAFailedLocation() throws Exception {
         MainActivity main = ShellRun.main();
@@ -146,7 +146,7 @@ public class TitleWebViewBridgeTest {
         assertTrue(ShellRun.lastUrl(main), ShellRun.lastUrl(main).startsWith("javascript:onPlace({\"success\":false"));
     }
 
-    /** J14, J19, J26: network type, version and the image mode. */
+    /** Network type, version and the image mode. */
     @Test
     public void networkTypeVersionAndPhotoMode() throws Exception {
         MainActivity main = ShellRun.main();
@@ -163,7 +163,7 @@ public class TitleWebViewBridgeTest {
         assertEquals(0, ApiUrls.environment);
     }
 
-    /** J22, J23, J24: feedback opens the server's feedback page in the shell, the dialer gets the number, the cache goes. */
+    /** Feedback opens the server's feedback page in the shell, the dialer gets the number, the cache goes. */
     @Test
     public void feedbackDialAndClearCache() throws Exception {
         String url = ShellRun.servers();
@@ -179,7 +179,7 @@ public class TitleWebViewBridgeTest {
         assertTrue(shadowOf(ShellRun.webView(main)).didClearCacheIncludeDiskFiles());
     }
 
-    /** J25: saveToAlbum downloads the picture into DCIM/demo and says where. */
+    /** saveToAlbum downloads the picture into DCIM/demo and says where. */
     @Test
     public void saveToAlbumStoresThePicture() throws Exception {
         String url = ShellRun.servers();
@@ -200,7 +200,7 @@ public class TitleWebViewBridgeTest {
         }
     }
 
-    /** J27, J28: the page hands back a department (as an event) or just closes the screen that hosts it. */
+    /** The page hands back a department (as an event) or just closes the screen that hosts it. */
     @Test
     public void backCallsCloseTheHost() throws Exception {
         Departs departs = new Departs();
