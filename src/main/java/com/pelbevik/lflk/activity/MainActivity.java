@@ -168,8 +168,9 @@ public class MainActivity extends TemplateActivity
 
 		switch (requestCode)
 		{
-			case 10086:
-				if (resultCode == RESULT_OK && appDownloadManager != null)
+			case AppDownloadManager.REQUEST_CODE:
+				if (appDownloadManager != null && (resultCode == RESULT_OK || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+						&& getPackageManager().canRequestPackageInstalls())))
 				{
 					appDownloadManager.installApk(MainActivity.this, null);
 				}
@@ -305,6 +306,14 @@ public class MainActivity extends TemplateActivity
 							{
 								appDownloadManager.installApk(MainActivity.this, targetPath);
 							}
+							else
+							{
+								startBackgroundDownload();
+								if (forceUpdate)
+								{
+									showDownloadProgress();
+								}
+							}
 						}
 					}
 				});
@@ -324,7 +333,7 @@ public class MainActivity extends TemplateActivity
 		{
 			Uri packageURI = Uri.parse("package:" + getPackageName());
 			Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-			startActivityForResult(intent, 10086);
+			startActivityForResult(intent, AppDownloadManager.REQUEST_CODE);
 		}
 
 		private UpdateClickListener(int buttonId, VersionInfo versionInfo, boolean forceUpdate)

@@ -284,7 +284,7 @@ object HttpApi {
      */
     fun stopVoice(tag: Any? = null,groupId: Int, listener: HttpResult<String>) {
         val params = buildCommonParams()
-        params.put("groupId", groupId.toString())
+        params.put("voiceType", groupId.toString())
         OkHttpUtil.postAsync(tag, buildUrl("mpmt-user/group/stop_voice"), params,
                 PlainStringTransfer(listener,listener))
     }
@@ -324,13 +324,13 @@ object HttpApi {
     /**
      * 开始喊话
      */
-    fun startVoice(tag: Any? = null,groupId: Int, voiceType: Long, userIds: String, listener: HttpResult<StartVoiceResult>) {
+    fun startVoice(tag: Any? = null,voiceType: Int, clientUserId: Long, userIds: String, listener: HttpResult<StartVoiceResult>) {
         val params = buildCommonParams()
-        params.put("voiceType", groupId.toString())
-        params.put("clientUserId", voiceType.toString())
-        // userIds is built with the voiceType value placed in front of the supplied list, joined
+        params.put("voiceType", voiceType.toString())
+        params.put("clientUserId", clientUserId.toString())
+        // userIds is built with the clientUserId value placed in front of the supplied list, joined
         // by a comma.
-        params.put("userIds", voiceType.toString() + "," + userIds)
+        params.put("userIds", clientUserId.toString() + "," + userIds)
         OkHttpUtil.postAsync(tag, buildUrl("mpmt-user/group/start_voice"), params,
                 StartVoiceResultTransfer(listener,listener))
     }
@@ -585,13 +585,13 @@ object HttpApi {
     fun getDepartCenter(tag: Any?,departId: Int, listener: HttpResult<DepartCenterLocationResult>) {
         // Passes null params, so no common parameters or sessionId are sent. The departId travels
         // only in the path.
-        OkHttpUtil.getAsync(tag, buildUrl("/mpmt-user/department/depart/center/" + departId), null,
+        OkHttpUtil.getAsync(tag, buildUrl("mpmt-user/department/depart/center/" + departId), null,
                 DepartCenterLocationTransfer(listener, listener))
     }
 
     fun getPoliceSubBureau(tag: Any?,listener: HttpResult<DepartmentResult>) {
         // Passes null params, so no common parameters or sessionId are sent.
-        OkHttpUtil.getAsync(tag, buildUrl("/mpmt-user/department/police_sub_bureau"), null,
+        OkHttpUtil.getAsync(tag, buildUrl("mpmt-user/department/police_sub_bureau"), null,
                 DepartmentTransfer(listener, listener))
     }
 

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: the command composer, type 1 from the map and type 0 for one role, against the stub HTTP server. */
+/** The command composer, type 1 from the map and type 0 for one role, against the stub HTTP server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommandActivityTest {
 
@@ -221,6 +221,14 @@ public class CommandActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, a.getMediaItems().size());
         assertEquals(0, a.getMediaItems().get(2).getType());
+        // its viewer plays the clip on the first tap
+        grid(a).getChildAt(2).performClick();
+        Dialog clipViewer = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView play = (ImageView) ShellRun.find(clipViewer.getWindow().getDecorView(), v -> v.getId() == R.id.btnPlayAndPause && v.getVisibility() == View.VISIBLE);
+        play.performClick();
+        assertEquals(R.mipmap.ic_play_pause_blue, shadowOf(play.getDrawable()).getCreatedFromResId());
+        clipViewer.dismiss();
         tap(a, R.id.ivAddVoice);
         assertEquals("仅能录制1条语音消息", ShadowToast.getTextOfLatestToast());
 

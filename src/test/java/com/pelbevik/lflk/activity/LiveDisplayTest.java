@@ -32,6 +32,7 @@ import com.pelbevik.lflk.message.TcpClient;
 import com.pelbevik.lflk.utils.http.OkHttpUtil;
 import com.pelbevik.common.util.EventBusUtil;
 import com.pelbevik.lflk.model.RoleInfo;
+import com.pelbevik.lflk.model.StartVoiceResult;
 import com.pelbevik.lflk.utils.SpUtils;
 import com.pelbevik.lflk.ShellRun;
 import com.pelbevik.stubserver.StubServers;
@@ -51,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37 role dialog video action, J42 live screen, J43 its controls, J45 intercom, against the stub servers. */
+/** The role dialog's video action, the live screen, its controls and the intercom, against the stub servers. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDisplayTest {
     private static final String URL = "rtmp://127.0.0.1/live/DEV2001";
@@ -185,5 +186,10 @@ public class LiveDisplayTest {
 
         tap(a, R.id.tvCloseLiveTalk); // hang-up: stop_voice answers "ok"
         waitFor(() -> a.findViewById(R.id.llTalking).getVisibility() == View.GONE);
+
+        // a start that the server refuses lets talk be pressed again
+        a.findViewById(R.id.rlLiveTalking).setEnabled(false);
+        new StartTalkCallback(a).onAfterUIThread(new StartVoiceResult("fail", 0), 200, null, null);
+        assertTrue(a.findViewById(R.id.rlLiveTalking).isEnabled());
     }
 }

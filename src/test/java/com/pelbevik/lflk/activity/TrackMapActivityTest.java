@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J39: a device's track of today from the stub server, drawn and played back; a range over 7 days is refused. */
+/** A device's track of today from the stub server, drawn and played back; a range over 7 days is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackMapActivityTest {
     TrackMapActivity activity;
@@ -96,6 +96,14 @@ public class TrackMapActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialogShows("时间范围选择不能超过7天！"));
         assertEquals("--", text(R.id.tvTrackPoint));
+    }
+
+    @Test
+    public void withoutARoleItSaysSoAndCloses() {
+        // start() takes a null role; Android runs no later step of a screen that finishes in onCreate
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrackMapActivity.class);
+        TrackMapActivity empty = Robolectric.buildActivity(TrackMapActivity.class, intent).create().get();
+        assertTrue(empty.isFinishing());
     }
 
     private static boolean dialogShows(String text) {
