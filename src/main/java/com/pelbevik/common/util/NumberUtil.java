@@ -90,7 +90,7 @@ public class NumberUtil {
                 throw new NumberFormatException("Invalid double : " + value);
             }
             if (i < poinIndex) {
-                result += digitValue(c) * Math.pow(10, power - i - 1 + (poinIndex >= 0 ? -1 : 0));
+                result += digitValue(c) * Math.pow(10, power - i - 2);
             } else {
                 result += digitValue(c) * Math.pow(10, power - i - 1);
             }
@@ -133,7 +133,7 @@ public class NumberUtil {
                 throw new NumberFormatException("Invalid double : " + value);
             }
             if (i < poinIndex) {
-                result += digitValue(c) * Math.pow(10, power - i - 1 + (poinIndex >= 0 ? -1 : 0));
+                result += digitValue(c) * Math.pow(10, power - i - 2);
             } else {
                 result += digitValue(c) * Math.pow(10, power - i - 1);
             }

@@ -18,7 +18,7 @@ class StartTalkCallback(private val activity: LiveDisplayActivity) : HttpResult<
             ToastUtils.showToast("连线失败，请重试", false)
             activity.findViewById<RelativeLayout>(R.id.rlLiveTalking).isEnabled = true
 
-        } else if (result.isSuccess()) {
+        } else {
             // The group id is stored before talk is enabled and the view switches.
             activity.groupId = result.groupId
             val instance = TalkManager.getInstance()

@@ -80,7 +80,6 @@ public class PolygonOverlay extends com.pelbevik.common.map.interfaces.PolygonOv
             refreshPoints();
         if (mapView != null && mapView.isMapReady() && options.getPoints() != null && options.getPoints().size() > 1) {
             if (polygon == null) {
-                refreshPoints();
                 if (mapView != null && polygon == null) {
                     polygon = mapView.addPolygon2(options);
                 }
