@@ -300,13 +300,15 @@ public class MainActivityTest {
         assertEquals(file, picked.get()[0]);
     }
 
-    /** Web links stay in the WebView, other schemes are taken out of it. */
+    /** The server's web links stay in the WebView, other sites and other schemes are taken out of it. */
     @Test
     public void webLinksStayOtherSchemesAreTakenOut() throws Exception {
         MainActivity main = ShellRun.main();
         WebView web = ShellRun.webView(main);
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/page.html"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/business"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/page.html"));
+        assertEquals("example.com", shadowOf(app).getNextStartedActivity().getData().getHost());
     }
 
     /** Losing the network shows the error page and tells the page; its return tells the page again. */

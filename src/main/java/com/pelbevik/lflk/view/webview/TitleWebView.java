@@ -352,7 +352,8 @@ public class TitleWebView extends RelativeLayout {
                     //调用内置浏览器
                     return false;
                 }
-                if (!HttpUtil.isNetworkUrl(url)) {
+                // 其他网站的链接也交给系统处理，页面桥接只留给本服务器的网页
+                if (!HttpUtil.isNetworkUrl(url) || !TextUtils.equals(Uri.parse(url).getHost(), ApiUrls.host())) {
                     try {
                         Uri uri = Uri.parse(url);
                         if (uri == null || TextUtils.isEmpty(uri.getScheme())) {
