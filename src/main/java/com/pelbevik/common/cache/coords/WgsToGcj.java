@@ -109,8 +109,14 @@ public class WgsToGcj {
 	{
 		ConvertedPoint pt = new ConvertedPoint();
 		// Degrees become integer units of 1/3686400 degree, e.g. 116.4 gives 429096960. nextPoint
-		// returns null outside its box, and pt.getX() then throws a NullPointerException.
+		// returns null outside its box, where GCJ-02 is WGS-84 and the point comes back unchanged.
 		pt = selfRef.nextPoint(1, (int)(x * 3686400.0), (int)(y * 3686400.0), (int)0, (int)0, (int)0);
+		if(pt == null)
+		{
+			pt = new ConvertedPoint();
+			pt.setX(x * 3686400.0);
+			pt.setY(y * 3686400.0);
+		}
 		double tempX = pt.getX();
 		double tempY = pt.getY();
 		ConvertedPoint newPoint=new ConvertedPoint();
