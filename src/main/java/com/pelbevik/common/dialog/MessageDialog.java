@@ -58,11 +58,11 @@ public class MessageDialog extends TemplateDialog {
 	}
 
 	public void setCancelButtonColor(@ColorRes int colorResId) {
-		knownButton.setTextColor(getContext().getResources().getColor(colorResId));
+		cancelButton.setTextColor(getContext().getResources().getColor(colorResId));
 	}
 
 	public void setKnownButtonColor(@ColorRes int colorResId) {
-		cancelButton.setTextColor(getContext().getResources().getColor(colorResId));
+		knownButton.setTextColor(getContext().getResources().getColor(colorResId));
 	}
 
 	public void setOkButtonColor(@ColorRes int colorResId) {
