@@ -33,12 +33,12 @@ public class AutoLineLayout extends ViewGroup {
     public void setSpacing(int verticalSpacing, int horizontalSpacing) {
         this.verticalSpacing = verticalSpacing;
         this.horizontalSpacing = horizontalSpacing;
-        invalidate();
+        requestLayout();
     }
     
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        final int width = r - l;
+        final int width = r - l - getPaddingRight();
         int xpos = getPaddingLeft();
         int ypos = getPaddingTop();
 
@@ -82,7 +82,7 @@ public class AutoLineLayout extends ViewGroup {
                 // Updated before the wrap check, so a wrap already counts the current child's
                 // height.
                 lineHeight = Math.max(lineHeight, childHeight + verticalSpacing);
-                if ((xpos + childWidth) > maxWidth) {
+                if ((xpos + childWidth) > maxWidth + getPaddingLeft()) {
                     xpos = getPaddingLeft();
                     ypos += lineHeight;
                 }
@@ -103,7 +103,6 @@ public class AutoLineLayout extends ViewGroup {
         // Five pixels are always added, even in EXACTLY mode, so the measured height can exceed
         // the spec size.
         allHeight += 5;
-        // The width excludes horizontal padding.
-        setMeasuredDimension(maxWidth, allHeight);
+        setMeasuredDimension(maxWidth + getPaddingLeft() + getPaddingRight(), allHeight);
     }
 }
