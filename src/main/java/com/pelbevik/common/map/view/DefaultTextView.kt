@@ -7,6 +7,6 @@ import com.pelbevik.app.R
 
 class DefaultTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : TextView(context, attrs, defStyleAttr) {
     init {
-        setTextColor(R.string.obligation_type)
+        setTextColor(resources.getColor(R.color.black_474747))
     }
 }
