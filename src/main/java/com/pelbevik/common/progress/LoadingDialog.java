@@ -78,7 +78,7 @@ public class LoadingDialog {
     private class ProgressDialog extends Dialog {
         private TextView messageView;
         private int progress = 0;
-        private String message = "";
+        private String message;
 
         public ProgressDialog(Context context) {
             super(context);
@@ -118,8 +118,8 @@ public class LoadingDialog {
         }
 
         /**
-         * Progress text is used only when message is null. Any non-null message, including the
-         * initial one, always wins.
+         * Progress text is used only when message is null, as it is until setMessage. Any non-null
+         * message always wins.
          */
         private void refreshText(){
             if (messageView != null) {
