@@ -76,12 +76,18 @@ public class TrackMapActivityTest {
                 + GeoUtils.haversineDistance(b.latitude, b.longitude, c.latitude, c.longitude))), text(R.id.tvTrackLength));
         assertEquals(3, activity.getLinePoints().size());
         // seeking to the last point moves the playback marker there, on the map stand-in
-        ((SeekBar) activity.findViewById(R.id.sbTrackPlay)).setProgress(2);
+        SeekBar bar = activity.findViewById(R.id.sbTrackPlay);
+        bar.setProgress(2);
         MapViewWithButton map = activity.findViewById(R.id.mvMap);
         LatLng shown = activity.getStartMarker().getMarker().getPosition();
         LatLng expected = GeoUtils.convertCoordinate(c, CoordinateCorrectType.gps, map.getCorrectedGps(c, CoordinateCorrectType.gps));
         assertEquals(expected.latitude, shown.latitude, 1e-9);
         assertEquals(expected.longitude, shown.longitude, 1e-9);
+        // play goes on from a seek: from the middle point its first step reaches the last one again
+        bar.setProgress(1);
+        activity.findViewById(R.id.btnPlayAndPause).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(expected.latitude, activity.getStartMarker().getMarker().getPosition().latitude, 1e-9);
     }
 
     @Test

@@ -5,7 +5,9 @@ import android.widget.SeekBar
 internal class TrackSeekBarListener(private val playbackView: TrackPlaybackView) : SeekBar.OnSeekBarChangeListener {
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-        // This runs for user drags and also for each progress value set by PlaybackRunnable.
+        // This runs for user drags and also for each progress value set by PlaybackRunnable; play
+        // steps on from the position shown.
+        playbackView.progress = progress
         playbackView.progressListener?.onProgress(progress)
         playbackView.setCurTime(progress)
     }
