@@ -20,7 +20,7 @@ public abstract class ItemOverlay<E extends PositionedLatLng> extends MapOverlay
     private Object   tag;
     private int zIndex  = 60;
     private boolean  visible = true;
-    private boolean  clickable = true;
+    boolean  clickable = true;
 
     public ItemOverlay(float anchorX, float anchorY) {
         this.anchorX = anchorX;
@@ -40,7 +40,6 @@ public abstract class ItemOverlay<E extends PositionedLatLng> extends MapOverlay
                 PageMarker marker = new PageMarker(this, item.getLatLng(), getIcon(item), getSnippet(item), getTitle(item), zIndex, item);
                 marker.setAnchor(anchorX, anchorY);
                 marker.setVisible(visible);
-                marker.setFlat(clickable);
                 marker.setIcon(tag);
                 marker.attach(mapView);
                 overlays.add(marker);
@@ -82,11 +81,11 @@ public abstract class ItemOverlay<E extends PositionedLatLng> extends MapOverlay
         return this;
     }
 
+    /**
+     * Read by each marker's click listener at the click, so live markers follow it at once.
+     */
     public void setClickable(boolean clickable) {
         this.clickable = clickable;
-        for (BaseMarker marker : overlays) {
-            marker.setFlat(clickable);
-        }
     }
 
     @Override

@@ -14,7 +14,10 @@ class MarkerClickListener implements MarkerFilter {
     @Override
     public boolean shouldHandleMarker(Marker marker) {
         // Any marker passed in reports the owner's item; returning true marks the click as
-        // handled.
+        // handled. While the overlay is not clickable the click is left to the map.
+        if (!owner.overlay.clickable) {
+            return false;
+        }
         owner.overlay.onItemClick(owner.item);
         return true;
     }
