@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Run by Tasks.executeThen. It converts points from type into the owner's current coordType and
- * appends them. The owner's points must already be non-null.
+ * Run by Tasks.executeThen. It converts points from type into the owner's current coordType on a
+ * task thread; PolygonUpdateContinuation appends them on the UI thread.
  */
 class ConvertPointsTask implements Callable<Object> {
     final PolygonOverlay owner;
@@ -23,7 +23,6 @@ class ConvertPointsTask implements Callable<Object> {
 
     @Override
     public Object call() throws Exception {
-        owner.points.addAll(CoordinateConverter2.convertCoordinates(points, type, owner.coordType));
-        return null;
+        return CoordinateConverter2.convertCoordinates(points, type, owner.coordType);
     }
 }

@@ -22,8 +22,7 @@ public class PolygonOverlay extends com.pelbevik.common.map.interfaces.PolygonOv
     Polygon                     polygon;
     private PolygonOptions      options = new PolygonOptions();
     /**
-     * Volatile because ConvertPointsTask and its continuation read and write these from task
-     * threads.
+     * Volatile because ConvertPointsTask reads coordType from a task thread.
      */
     volatile List<LatLng>       points;
     volatile CoordinateCorrectType coordType;
