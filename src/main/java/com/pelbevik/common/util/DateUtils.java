@@ -789,22 +789,24 @@ public class DateUtils {
 
     /**
      * Null or empty input returns 0, and a parse failure also returns 0. Every 'Z' is removed and
-     * text from the first '+' is cut off. The rest is read as UTC wall time. parse(String) ignores
-     * text after the seconds, so ".3" fractions and "-hh:mm" suffixes are dropped without an
-     * error.
+     * a '+hh:mm' or '-hh:mm' offset after the 'T' is cut off and read as the zone; without one the
+     * rest is read as UTC wall time. parse(String) ignores text after the seconds, so ".3"
+     * fractions are dropped without an error.
      */
     public static long parseUtc(final String timeStr) {
         if (timeStr == null || timeStr.isEmpty()) {
             return 0;
         }
         String target = timeStr.replace("Z", "");
-        if (target.contains("+")) {
-            final int charOffset = target.indexOf("+"); // 去掉'+08:00'之类的时区后缀
+        String zone = "UTC";
+        final int charOffset = Math.max(target.indexOf("+"), target.lastIndexOf("-"));
+        if (charOffset > target.indexOf("T")) {
+            zone = "GMT" + target.substring(charOffset); // '+08:00'之类的时区后缀
             target = target.substring(0, charOffset);
         }
 
         final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");// 2017-02-22T07:43:27Z
-        final TimeZone timeZone = TimeZone.getTimeZone("UTC");
+        final TimeZone timeZone = TimeZone.getTimeZone(zone);
         format.setTimeZone(timeZone);
         try {
             return format.parse(target).getTime();
